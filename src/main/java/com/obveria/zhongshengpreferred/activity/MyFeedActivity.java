@@ -1,0 +1,170 @@
+package com.obveria.zhongshengpreferred.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.pullrefresh.ui.PullToRefreshBase;
+import com.pullrefresh.ui.PullToRefreshListView;
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.network.entity.BaseJsonEntity;
+import com.obveria.network.utils.FastJsonUtils;
+import com.obveria.zhongshengpreferred.R;
+import com.obveria.zhongshengpreferred.action.AppAction;
+import com.obveria.zhongshengpreferred.adapter.MyFeedAdapter;
+import com.obveria.zhongshengpreferred.base.BaseActivity;
+import com.obveria.zhongshengpreferred.entity.FeedEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of the user's own posts with pull-down refresh and pull-up load-more, sharing one
+ * response handler.
+ */
+public class MyFeedActivity extends BaseActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
+
+	private PullToRefreshListView feedpullToRefresh;
+
+	private ListView listView;
+
+	/**
+	 * Static handle so other screens can call update(); it holds the last created instance after
+	 * this screen is gone.
+	 */
+	public static MyFeedActivity feedActivity;
+
+	private Context context = this;
+
+	private MyFeedAdapter myfeedAdapter;
+
+	private int page = 1;
+
+	private List<FeedEntity> feedEntities = new ArrayList<FeedEntity>();
+	private PostData postData = new PostData();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_feed);
+		initView();
+		initInfo();
+		initLis();
+		feedActivity = this;
+		// Starts a pull-down refresh on entry, which loads page 1 through onPullDownToRefresh.
+		feedpullToRefresh.doPullRefreshing(true, 100);
+	}
+
+	private void initView() {
+		feedpullToRefresh = (PullToRefreshListView) findViewById(R.id.feed_list_refresh_listview);
+		listView = feedpullToRefresh.getRefreshableView();
+	}
+
+	private void initInfo() {
+		bindExit();
+		setHeadName("加载中...");
+		myfeedAdapter = new MyFeedAdapter(context, feedEntities);
+		listView.setAdapter(myfeedAdapter);
+	}
+
+	private void initLis() {
+		feedpullToRefresh.setScrollLoadEnabled(true);
+		feedpullToRefresh.setOnRefreshListener(this);
+		listView.setOnItemClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.window_head_right_image_one:
+			Intent intent = new Intent();
+			intent.setClass(context, FeedSendActivity.class);
+			startActivityForResult(intent, 1);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent intent = new Intent();
+		intent.setClass(context, FeedCommentActivity.class);
+		Bundle mBundle = new Bundle();
+		mBundle.putSerializable("info", feedEntities.get(position));
+		intent.putExtras(mBundle);
+		startActivityForResult(intent, 1);
+
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		page = 1;
+		AppAction.getInstance().getUserMyFriend(context, page + "", postData);
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+		// Bumps the page before the request; the page is not rolled back on failure, so the next
+		// load-more skips that page.
+		page++;
+		AppAction.getInstance().getUserMyFriend(context, page + "", postData);
+	}
+
+	/**
+	 * The argument is ignored; it reloads the current page number.
+	 */
+	public void update(int p) {
+		AppAction.getInstance().getUserMyFriend(context, page + "", postData);
+	}
+
+	private class PostData extends HttpResponseHandler {
+
+		@Override
+		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+			List<FeedEntity> Enties = FastJsonUtils.getObjectsList(baseJson
+					.getObj(), FeedEntity.class);
+			setHeadName("我的发布");
+			// Page 1 replaces the list, later pages append. Reloading page 3 after returning from
+			// a child screen appends page 3 again, so its items can appear twice.
+			if (page == 1) {
+				feedEntities.clear();
+			}
+			feedEntities.addAll(Enties);
+			myfeedAdapter.notifyDataSetChanged();
+ 
+		}
+
+		@Override
+		public void onResponeseFail(Throwable reason, String e) {
+			super.onResponeseFail(reason, e);
+		}
+
+		@Override
+		public void onFinish() {
+			super.onFinish();
+			// Both indicators are reset because the handler cannot tell which gesture started the
+			// request.
+			feedpullToRefresh.onPullDownRefreshComplete();
+			feedpullToRefresh.onPullUpRefreshComplete();
+		}
+
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Both the compose screen and the comment screen use request code 1, and any result, even
+		// a cancel, triggers the reload.
+		if (requestCode == 1) {
+			AppAction.getInstance().getUserMyFriend(context, page + "", postData);
+		}
+	}
+
+}

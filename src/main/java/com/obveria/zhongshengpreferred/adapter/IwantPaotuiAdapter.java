@@ -1,0 +1,120 @@
+package com.obveria.zhongshengpreferred.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.zcx.android.widget.util.ToastUtil;
+
+import com.obveria.zhongshengpreferred.R;
+import com.obveria.zhongshengpreferred.activity.IwantPaotuiActivity;
+import com.obveria.zhongshengpreferred.activity.PaotuiDetailActivity;
+import com.obveria.zhongshengpreferred.entity.IWantPaotuiEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 我要跑腿适配器
+ */
+public class IwantPaotuiAdapter extends BaseAdapter{
+	private List<IWantPaotuiEntity> list;
+	private Context context;
+	/**
+	 * The list is held by reference. Position indexes into it directly, so the list must not
+	 * shrink without notifying the adapter.
+	 */
+	public IwantPaotuiAdapter(Context context,List<IWantPaotuiEntity> list){
+		this.context=context;
+		this.list=list;
+	}
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder view=null;
+		if(convertView==null){
+			convertView=LayoutInflater.from(context).inflate(R.layout.item_iwant_paotui, null);
+			view=new ViewHolder();
+			convertView.setTag(view);
+			view.name=(TextView)convertView.findViewById(R.id.item_iwant_name);
+			view.type=(TextView)convertView.findViewById(R.id.item_iwant_type);
+			view.time=(TextView)convertView.findViewById(R.id.item_iwant_time);
+			view.price=(TextView)convertView.findViewById(R.id.item_iwant_price);
+			view.qu=(TextView)convertView.findViewById(R.id.item_iwant_qu);
+			view.song=(TextView)convertView.findViewById(R.id.item_iwant_song);
+			view.item_iwant_img=(ImageView)convertView.findViewById(R.id.item_iwant_img);
+			view.button = (TextView)convertView.findViewById(R.id.item_iwant_button);
+		}else {
+			view=(ViewHolder) convertView.getTag();
+		}
+		view.name.setText(list.get(position).getZh_title());
+		view.type.setText(list.get(position).getZh_class());
+		view.time.setText(list.get(position).getTime());
+		view.price.setText(list.get(position).getZh_pmoney());
+		view.qu.setText(list.get(position).getZh_address_name());
+		view.song.setText(list.get(position).getZh_over_name());
+		// equals is called on the field value, so a null value throws. "1" selects the buy icon
+		// and anything else selects the other icon.
+		if(list.get(position).getZh_classs().equals("1")){
+			view.item_iwant_img.setBackgroundResource(R.mipmap.buy);
+		}else {
+			view.item_iwant_img.setBackgroundResource(R.mipmap.song);
+		}
+		// A new click listener is set on every bind, replacing the one from the row's earlier
+		// position.
+		view.button.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Only orders whose status is "0" or "9" open the detail screen. Any other status
+				// shows a toast instead.
+				if(list.get(position).getZh_typeone().equals("0")||list.get(position).getZh_typeone().equals("9")){
+					Intent intent = new Intent(context, PaotuiDetailActivity.class);
+					Bundle mBundle = new Bundle();
+					// The entity is passed as a Serializable extra, so IWantPaotuiEntity must
+					// implement Serializable or this cast fails.
+					mBundle.putSerializable("info",(Serializable) list.get(position));
+					intent.putExtras(mBundle);
+					// The activity is started through the static IwantPaotuiActivity.activity
+					// rather than the adapter's context, so that field must be set while this list
+					// is shown.
+					IwantPaotuiActivity.activity.startActivity(intent);
+				}else {
+					ToastUtil.Show(context, "已接单");
+				}
+				
+			}
+		});
+		return convertView;
+	}
+	public class ViewHolder{
+		private TextView name;
+		private TextView type;
+		private TextView time;
+		private TextView price;
+		private TextView qu;
+		private TextView song;
+		private ImageView item_iwant_img;
+		private TextView button;
+	}
+}
