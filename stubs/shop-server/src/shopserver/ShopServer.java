@@ -60,7 +60,7 @@ public final class ShopServer {
         store.load("base.json");
         files.put("ad.png", Base64.getDecoder().decode(AD_PNG));
         // One line per area.
-        //ACCOUNT
+        AccountApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
