@@ -1,0 +1,18 @@
+// Stand-in for the Baidu search SDK's place (POI): name, address, city and position.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    public String name;
+    public String address;
+    public String city;
+    public LatLng location;
+
+    public PoiInfo(String name, String address, String city, LatLng location) {
+        this.name = name;
+        this.address = address;
+        this.city = city;
+        this.location = location;
+    }
+}
