@@ -247,9 +247,6 @@ public class ShopCartDb {
             friend.setZh_pic(cursor.getString(cursor.getColumnIndex(zh_pic)));//图片路径
             friend.setZh_price(cursor.getFloat(cursor.getColumnIndex(zh_price)));//商品现价
             friend.setNum(cursor.getInt(cursor.getColumnIndex(number)));//数量
-            // Second setNum overwrites the count just set, so the entity ends up holding diff,
-            // which is 0 when diff is null.
-            friend.setNum(cursor.getInt(cursor.getColumnIndex(diff)));//差价
             friendList.add(friend);
         }
         return friendList;
