@@ -155,17 +155,18 @@ public class IwantPaotuiActivity extends BaseActivity implements View.OnClickLis
 			i = new Intent(context, PaotuiApplyActivity.class);
 			startActivity(i);
 			break;
-		// Both tabs change only the indicator and reset the page; type stays "1", so both send the
-		// same request.
+		// Each tab sets the indicator, the list type ("1" nearby, "2" whole city) and page 1.
 		case R.id.iwant_fujin:
 			quancheng.setVisibility(View.INVISIBLE);
 			fujin.setVisibility(View.VISIBLE);
+			type = "1";
 			page = 1;
 			iwant_list.doPullRefreshing(true, 100);
 			break;
 		case R.id.iwant_quancheng:
 			fujin.setVisibility(View.INVISIBLE);
 			quancheng.setVisibility(View.VISIBLE);
+			type = "2";
 			page = 1;
 			iwant_list.doPullRefreshing(true, 100);
 			break;

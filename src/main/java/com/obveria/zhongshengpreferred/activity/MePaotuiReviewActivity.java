@@ -38,10 +38,9 @@ public class MePaotuiReviewActivity extends BaseActivity implements View.OnClick
 	private RatingBar me_paotui_rat;
 	private com.obveria.zhongshengpreferred.utils.RatingBar me_paotui_rats;
     /**
-     * Last value reported by the custom star bar; stays 0 until the user touches the stars, even
-     * though the bar shows 2 stars.
+     * Last value reported by the custom star bar; starts at the 2 stars the bar shows.
      */
-    private float rating;
+    private float rating = 2.0f;
 	private Context context;
 
 	@Override
@@ -65,8 +64,7 @@ public class MePaotuiReviewActivity extends BaseActivity implements View.OnClick
 		me_paotui_rats.setStarEmptyDrawable(getResources().getDrawable(R.mipmap.star_no));
 		me_paotui_rats.setStarFillDrawable(getResources().getDrawable(R.mipmap.star_sel));
 		me_paotui_rats.setStarCount(5);
-		// Only the displayed default; the rating field is not set here, so submitting untouched
-		// sends "0".
+		// The displayed default, the same as the rating field's starting value.
 		me_paotui_rats.setStar(2.0f);
 		me_paotui_rats.setmClickable(true);
 

@@ -238,14 +238,14 @@ public class PaotuiApplyActivity extends BasePictureActivity implements
 					&& !img2Url.equalsIgnoreCase("null")) {
 
 			} else {
-				ToastUtil.Show(context, "请选择身份证正面");
+				ToastUtil.Show(context, "请选择车辆照片");
 				break;
 			}
 			if ((img3Url != null) && !img3Url.equals("")
 					&& !img3Url.equalsIgnoreCase("null")) {
 
 			} else {
-				ToastUtil.Show(context, "请选择身份证正面");
+				ToastUtil.Show(context, "请选择身份证反面");
 				break;
 			}
 			// The checks short-circuit, so only the first failing field is reported.

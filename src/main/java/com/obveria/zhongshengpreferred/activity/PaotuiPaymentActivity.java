@@ -172,15 +172,15 @@ public class PaotuiPaymentActivity extends BasePingActivity implements
 	private class Distance extends HttpResponseHandler {
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-			// Fee tier by distance: up to 5 uses price_one, over 5 up to 10 uses price_two, over
-			// 10 uses price_three. Example: 7.2 falls in the second tier.
+			// Fee tier by distance (in metres, as the form screens read it): up to 5 km uses
+			// price_one, over 5 up to 10 km uses price_two, over 10 km uses price_three.
 			PaotuiFeiEntity list = FastJsonUtils.parseObject(baseJson.getObj(),
 					PaotuiFeiEntity.class);
-			if (list.getZhiyuang() <= 5) {
+			if (list.getZhiyuang() / 1000 <= 5) {
 				paotuifei.setText(list.getPrice_one() + "元");
-			} else if (list.getZhiyuang() > 5 && list.getZhiyuang() <= 10) {
+			} else if (list.getZhiyuang() / 1000 > 5 && list.getZhiyuang() / 1000 <= 10) {
 				paotuifei.setText(list.getPrice_two() + "元");
-			} else if (list.getZhiyuang() > 10) {
+			} else if (list.getZhiyuang() / 1000 > 10) {
 				paotuifei.setText(list.getPrice_three() + "元");
 			}
 
