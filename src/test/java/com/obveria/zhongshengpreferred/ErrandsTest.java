@@ -1,0 +1,469 @@
+package com.obveria.zhongshengpreferred;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.network.entity.BaseJsonEntity;
+import com.obveria.zhongshengpreferred.action.AppAction;
+import com.obveria.zhongshengpreferred.activity.DaimaiActivity;
+import com.obveria.zhongshengpreferred.activity.DaisongActivity;
+import com.obveria.zhongshengpreferred.activity.IwantPaotuiActivity;
+import com.obveria.zhongshengpreferred.activity.MePaotuiActivity;
+import com.obveria.zhongshengpreferred.activity.MePaotuiDetailActivity;
+import com.obveria.zhongshengpreferred.activity.MePaotuiReviewActivity;
+import com.obveria.zhongshengpreferred.activity.PaotuiApplyActivity;
+import com.obveria.zhongshengpreferred.activity.PaotuiApplyOkActivity;
+import com.obveria.zhongshengpreferred.activity.PaotuiDetailActivity;
+import com.obveria.zhongshengpreferred.activity.PaotuiDetailMapActivity;
+import com.obveria.zhongshengpreferred.activity.PaotuiPaymentActivity;
+import com.obveria.zhongshengpreferred.activity.PaotuiQuActivity;
+import com.obveria.zhongshengpreferred.activity.PaotuirecordungActivity;
+import com.obveria.zhongshengpreferred.app.PreferredApplication;
+import com.obveria.zhongshengpreferred.wxapi.WXPayEntryActivity;
+import com.pullrefresh.ui.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+/** Errands (J24–J29): posting and paying, the runner's application and grab, my errands, rating; the fee tiers and the order states. */
+public class ErrandsTest extends ServerTest {
+    /** Three points from the default fix (39.915,116.404): about 3, 7 and 12 km east. */
+    private static final double[] EAST = {116.4392, 116.4861, 116.5447};
+    private static final String QU = PaotuiQuActivity.class.getName();
+
+    @After
+    public void clearFix() {
+        System.clearProperty(BDLocation.SETTING);
+    }
+
+    /** Logs the seeded user in as the app keeps it (city 1). */
+    private JSONObject login(String id) {
+        JSONObject u = server.store().get("users", id);
+        u.put("session_key", "sk" + id);
+        PreferredApplication.UserPF.saveUserId(id);
+        PreferredApplication.UserPF.saveSessionKey("sk" + id);
+        PreferredApplication.UserPF.saveIsLogin(true);
+        PreferredApplication.UserPF.saveUserName(u.getString("zh_name"));
+        PreferredApplication.UserPF.savePassWord(u.getString("zh_pass"));
+        PreferredApplication.UserPF.saveCity_id("1");
+        PreferredApplication.UserPF.saveBalance(u.getString("zh_money"));
+        return u;
+    }
+
+    private JSONObject errand(String id) {
+        return server.store().get("errands", id);
+    }
+
+    private static <T extends Activity> T start(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** The next screen started (started activities are kept app-wide: others are skipped). */
+    private static <T extends Activity> T next(Activity from, Class<T> c) {
+        return start(c, started(from, c.getName()).intent);
+    }
+
+    /** Waits for the start of the screen of this class (or intent action), skipping the others started before. */
+    private static ShadowActivity.IntentForResult started(Activity a, String what) {
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(a).peekNextStartedActivityForResult()) != null; ) {
+                Intent i = r.intent;
+                if (what.equals(i.getAction()) || i.getComponent() != null && what.equals(i.getComponent().getClassName())) {
+                    return true;
+                }
+                shadowOf(a).getNextStartedActivityForResult();
+            }
+            return false;
+        });
+        return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    private static void positive() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void album(Activity a, int slot, Uri photo) {
+        click(a, slot);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(a).receiveResult(started(a, Intent.ACTION_PICK).intent, Activity.RESULT_OK, new Intent().setData(photo));
+    }
+
+    private static TextView text(Activity a, int id) {
+        return (TextView) a.findViewById(id);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A picker screen answers the form: the result the picker would give. */
+    private static void answer(Activity form, int row, String screen, Intent data) {
+        click(form, row);
+        shadowOf(form).receiveResult(started(form, screen).intent, 100, data);
+    }
+
+    private static Intent place(String name, double lat, double lng) {
+        return new Intent().putExtra("address", name).putExtra("lat", lat + "").putExtra("lng", lng + "");
+    }
+
+    private static Adapter adapter(Activity a) {
+        Adapter ad = ((PullToRefreshListView) a.findViewById(R.id.iwant_list)).getRefreshableView().getAdapter();
+        return ad instanceof WrapperListAdapter ? ((WrapperListAdapter) ad).getWrappedAdapter() : ad;
+    }
+
+    /** Refreshes the list as a tab click does (the refresh runs 100 ms later) and waits for n rows. */
+    private static void refreshTo(Activity a, int tab, int n) {
+        click(a, tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> adapter(a) != null && adapter(a).getCount() == n);
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    @Test
+    public void postBuyForMeJ24_voiceTimeMapPoints_paidFromTheBalance() throws IOException {
+        login("1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DaimaiActivity form = start(DaimaiActivity.class, null);
+        type(form, R.id.paotui_name, "买两瓶水");
+        type(form, R.id.paotui_tel, "13800000001");
+
+        click(form, R.id.miaoshu_rel);
+        ShadowActivity.IntentForResult rec = started(form, PaotuirecordungActivity.class.getName());
+        Activity recorder = start(PaotuirecordungActivity.class, rec.intent);
+        click(recorder, R.id.ImageButton01);
+        File voice = new File(Environment.getExternalStorageDirectory(), "zhongsheng.mp3");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write("#!AMR\n voice".getBytes("UTF-8"));
+        }
+        click(recorder, R.id.ImageButton01);
+        click(recorder, R.id.ImageButton02);
+        assertTrue(recorder.isFinishing());
+        shadowOf(form).receiveResult(rec.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        assertEquals("0:00", text(form, R.id.paotui_miaoshu).getText().toString());
+
+        click(form, R.id.time_rel);
+        positive();
+        assertTrue(text(form, R.id.paotui_time).getText().toString().matches("\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d"));
+
+        // each point picked on the map where the device stands
+        String[] fixes = {"39.915,116.404,北京市,王府井百货", "39.915," + EAST[0] + ",北京市,国贸大厦"};
+        int[] rows = {R.id.qidian_rel, R.id.zhongdian_rel};
+        for (int k = 0; k < 2; k++) {
+            System.setProperty(BDLocation.SETTING, fixes[k]);
+            click(form, rows[k]);
+            ShadowActivity.IntentForResult pick = started(form, QU);
+            Activity map = start(PaotuiQuActivity.class, pick.intent);
+            ListView places = (ListView) map.findViewById(R.id.select_address_map_listView);
+            waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+            places.performItemClick(null, 0, 0);
+            shadowOf(form).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        }
+        assertEquals("王府井百货", text(form, R.id.paotui_qidian).getText().toString());
+        assertEquals("国贸大厦", text(form, R.id.paotui_zhongdian).getText().toString());
+        waitFor(() -> text(form, R.id.paotui_money_textview).getText().toString().equals("跑腿费：￥8"));
+
+        click(form, R.id.paotui_submit);
+        PaotuiPaymentActivity pay = next(form, PaotuiPaymentActivity.class);
+        waitFor(() -> text(pay, R.id.paotuifei).getText().toString().equals("8元"));
+        click(pay, R.id.paotui_zhifu);
+        waitFor(pay::isFinishing);
+
+        JSONObject e = errand("5");
+        assertEquals("1", e.getString("uid"));
+        assertEquals("1", e.getString("zh_classs"));
+        assertEquals("买两瓶水", e.getString("zh_title"));
+        assertEquals("王府井百货", e.getString("zh_address_name"));
+        assertEquals("8.00", e.getString("zh_pmoney"));
+        assertEquals("1", e.getString("paid"));
+        assertTrue(e.getString("zh_desc").startsWith(server.url() + "/files/"));
+        assertEquals("992.00", server.store().get("users", "1").getString("zh_money"));
+    }
+
+    @Test
+    public void deliverForMeJ25_paidByPingpp_unpaidOrderIsDropped() {
+        login("1");
+        DaisongActivity form = start(DaisongActivity.class, null);
+        type(form, R.id.paotui_name, "送钥匙");
+        type(form, R.id.paotui_tel, "13800000001");
+        answer(form, R.id.qidian_rel, QU, place("家", 39.915, 116.404));
+        answer(form, R.id.zhongdian_rel, QU, place("公司", 39.915, EAST[1]));
+        waitFor(() -> text(form, R.id.paotui_money_textview).getText().toString().equals("跑腿费：￥15"));
+        click(form, R.id.paotui_submit);
+        Intent toPay = started(form, PaotuiPaymentActivity.class.getName()).intent;
+        assertEquals("2", toPay.getStringExtra("zh_class"));
+        PaotuiPaymentActivity pay = start(PaotuiPaymentActivity.class, toPay);
+        waitFor(() -> text(pay, R.id.paotuifei).length() > 0);
+        click(pay, R.id.alipay_rb);
+        click(pay, R.id.paotui_zhifu);
+        ShadowActivity.IntentForResult ping = started(pay, WXPayEntryActivity.class.getName());
+        assertEquals("0", errand("5").getString("paid"));
+        assertEquals("2", errand("5").getString("zh_classs"));
+        Activity channel = start(WXPayEntryActivity.class, ping.intent);
+        shadowOf(pay).receiveResult(ping.intent, shadowOf(channel).getResultCode(), shadowOf(channel).getResultIntent());
+        waitFor(() -> errand("5") == null);
+        assertEquals("1000.00", server.store().get("users", "1").getString("zh_money"));
+    }
+
+    @Test
+    public void applyToRunJ26_threePhotos_underReview() throws IOException {
+        login("2");
+        IwantPaotuiActivity home = start(IwantPaotuiActivity.class, null);
+        waitFor(() -> home.findViewById(R.id.is_paotui).getVisibility() == View.VISIBLE);
+        click(home, R.id.i_want_paotui);
+        PaotuiApplyActivity form = next(home, PaotuiApplyActivity.class);
+        type(form, R.id.name, "李四");
+        type(form, R.id.tel, "13800000002");
+        type(form, R.id.id, "110101900101123");
+        int[] slots = {R.id.img1, R.id.img2, R.id.img3};
+        for (int k = 0; k < 3; k++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + k + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) k});
+            }
+            album(form, slots[k], Uri.fromFile(photo));
+        }
+        click(form, R.id.paotui_apply_submit);
+        waitFor(form::isFinishing);
+        next(form, PaotuiApplyOkActivity.class);
+
+        assertEquals("0", server.store().get("users", "2").getString("zh_class"));
+        assertEquals("0", PreferredApplication.UserPF.readZhClass());
+        JSONObject a = server.store().find("runners", "uid", "2");
+        assertEquals("110101900101123", a.getString("zh_cardnumber"));
+        for (String f : new String[]{"zh_cardone", "zh_pic", "zh_cardtwo"}) {
+            assertTrue(a.getString(f).startsWith(server.url() + "/files/"));
+        }
+    }
+
+    @Test
+    public void grabOrdersJ27_nearbyAndCityTabs_takeOne() {
+        login("1");
+        IwantPaotuiActivity home = start(IwantPaotuiActivity.class, null);
+        waitFor(() -> home.findViewById(R.id.shenhe_ok).getVisibility() == View.VISIBLE);
+        refreshTo(home, R.id.iwant_quancheng, 2);
+        refreshTo(home, R.id.iwant_fujin, 1);
+        Adapter list = adapter(home);
+        View row = list.getView(0, null, null);
+        assertEquals("帮买一杯咖啡", ((TextView) row.findViewById(R.id.item_iwant_name)).getText().toString());
+        row.findViewById(R.id.item_iwant_button).performClick();
+        Activity detail = next(home, PaotuiDetailActivity.class);
+
+        click(detail, R.id.qu_rel);
+        assertEquals("39.918", next(detail, PaotuiDetailMapActivity.class).getIntent().getStringExtra("lat"));
+
+        click(detail, R.id.paotui_detail_orders);
+        waitFor(detail::isFinishing);
+        assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, errand("1").getIntValue("zh_typeone"));
+        assertEquals("1", errand("1").getString("runner"));
+        refreshTo(home, R.id.iwant_quancheng, 1);
+    }
+
+    /** Opens my errands on a tab and the detail of the row with this title. */
+    private Activity detail(int tab, String title) {
+        MePaotuiActivity mine = start(MePaotuiActivity.class, null);
+        click(mine, tab);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> adapter(mine).getCount() > 0);
+        ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.iwant_list)).getRefreshableView();
+        for (int i = 0; i < adapter(mine).getCount(); i++) {
+            View row = adapter(mine).getView(i, null, lv);
+            if (title.equals(((TextView) row.findViewById(R.id.item_me_paotui_name)).getText().toString())) {
+                lv.performItemClick(row, i, i);
+            }
+        }
+        return next(mine, MePaotuiDetailActivity.class);
+    }
+
+    @Test
+    public void myErrandsJ28_posterConfirmsTheRunnersWork_runnerIsPaid() {
+        login("2");
+        Activity d = detail(R.id.iwant_fujin, "帮买感冒药");
+        assertEquals("确认完成", text(d, R.id.me_paotui_detail_text).getText().toString());
+        assertEquals("张三", text(d, R.id.me_paotui_name).getText().toString());
+        click(d, R.id.me_paotui_detail_type);
+        waitFor(d::isFinishing);
+        assertEquals(3, errand("3").getIntValue("zh_typeone"));
+        assertEquals("1008.00", server.store().get("users", "1").getString("zh_money"));
+
+        // the runner's side: a taken errand, done
+        errand("1").put("runner", "1");
+        errand("1").put("zh_typeone", 1);
+        login("1");
+        Activity r = detail(R.id.iwant_quancheng, "帮买一杯咖啡");
+        assertEquals("完成任务", text(r, R.id.me_paotui_detail_text).getText().toString());
+        click(r, R.id.me_paotui_detail_type);
+        waitFor(r::isFinishing);
+        assertEquals(2, errand("1").getIntValue("zh_typeone"));
+    }
+
+    @Test
+    public void rateJ29_starsGiven_errandClosedAsDone() {
+        login("2");
+        Activity d = detail(R.id.iwant_fujin, "送一束花");
+        assertEquals("评价", text(d, R.id.lefet_text).getText().toString());
+        click(d, R.id.me_paotui_detail_tel);
+        Activity review = next(d, MePaotuiReviewActivity.class);
+        ((ViewGroup) review.findViewById(R.id.me_paotui_rats)).getChildAt(3).performClick();
+        click(review, R.id.me_paotui_review);
+        waitFor(review::isFinishing);
+        assertEquals("4", errand("4").getString("mun"));
+        assertEquals(9, errand("4").getIntValue("zh_typeone"));
+    }
+
+    @Test
+    public void reviewUntouched_sendsTheTwoStarsShown() {
+        login("2");
+        Activity d = detail(R.id.iwant_fujin, "送一束花");
+        click(d, R.id.me_paotui_detail_tel);
+        Activity review = next(d, MePaotuiReviewActivity.class);
+        click(review, R.id.me_paotui_review);
+        waitFor(review::isFinishing);
+        assertEquals("2", errand("4").getString("mun"));
+    }
+
+    @Test
+    public void feeTiers_formAndPaymentShowTheTierTheServerCharges() {
+        login("1");
+        String[] fees = {"8", "15", "25"};
+        for (int k = 0; k < 3; k++) {
+            DaimaiActivity form = start(DaimaiActivity.class, null);
+            answer(form, R.id.qidian_rel, QU, place("A", 39.915, 116.404));
+            answer(form, R.id.zhongdian_rel, QU, place("B", 39.915, EAST[k]));
+            String shown = "跑腿费：￥" + fees[k];
+            waitFor(() -> text(form, R.id.paotui_money_textview).getText().toString().equals(shown));
+
+            Intent i = new Intent().putExtra("zh_title", "t").putExtra("zh_desc", "").putExtra("zh_tel", "1")
+                    .putExtra("zh_class", "1").putExtra("zh_address_lat", "39.915").putExtra("zh_address_lng", "116.404")
+                    .putExtra("zh_over_lat", "39.915").putExtra("zh_over_lng", EAST[k] + "");
+            PaotuiPaymentActivity pay = start(PaotuiPaymentActivity.class, i);
+            String charged = fees[k] + "元";
+            waitFor(() -> text(pay, R.id.paotuifei).getText().toString().equals(charged));
+        }
+        // a fee of another tier is refused
+        Answer r = call(h -> AppAction.getInstance().getSendPaotui(RuntimeEnvironment.getApplication(), "1", "t", "",
+                "39.915", "116.404", "A", "39.915", EAST[2] + "", "B", "1", "15", "3", "", h));
+        assertEquals("跑腿费有误", r.fail);
+    }
+
+    @Test
+    public void formsStopAtTheFirstMissingField() {
+        login("1");
+        DaimaiActivity form = start(DaimaiActivity.class, null);
+        click(form, R.id.paotui_submit);
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.paotui_name, "t");
+        click(form, R.id.paotui_submit);
+        assertEquals("选择送达时间", ShadowToast.getTextOfLatestToast());
+        answer(form, R.id.miaoshu_rel, PaotuirecordungActivity.class.getName(), new Intent().putExtra("puth", "/none").putExtra("time", 7));
+        click(form, R.id.time_rel);
+        positive();
+        click(form, R.id.paotui_submit);
+        assertEquals("请选择起点", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        PaotuiApplyActivity apply = start(PaotuiApplyActivity.class, null);
+        album(apply, R.id.img1, Uri.parse("file:///a.jpg"));
+        click(apply, R.id.paotui_apply_submit);
+        assertEquals("请选择车辆照片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What a request answered: its message on success, or its failure message. */
+    static class Answer extends HttpResponseHandler {
+        String ok, fail;
+        boolean done;
+
+        @Override
+        public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+            ok = baseJson.getMessage();
+        }
+
+        @Override
+        public void onResponeseFail(BaseJsonEntity baseJson) {
+            fail = baseJson.getMessage();
+        }
+
+        @Override
+        public void onResponesefinish() {
+            done = true;
+        }
+    }
+
+    private static Answer call(java.util.function.Consumer<Answer> request) {
+        Answer r = new Answer();
+        request.accept(r);
+        waitFor(() -> r.done);
+        return r;
+    }
+
+    private static Answer order(String type, String id, String num) {
+        return call(h -> AppAction.getInstance().getPaotuiAddOrder(RuntimeEnvironment.getApplication(), type, id, num, h));
+    }
+
+    @Test
+    public void errandStates_onlyTheRightPartyMovesEachStep() {
+        login("2");
+        assertEquals("请先成为跑腿员", order("1", "1", "").fail);
+        assertEquals("订单状态已改变", order("3", "4", "").fail);
+        assertEquals("请选择评分", order("4", "4", "0").fail);
+
+        login("1");
+        assertEquals("抢单成功", order("1", "1", "").ok);
+        assertEquals("该订单已被抢", order("1", "1", "").fail);
+        assertEquals("订单不存在", order("5", "1", "").fail);
+        List<JSONObject> open = server.store().where("errands", "zh_typeone", "0");
+        assertEquals(1, open.size());
+
+        // the poster cancels a taken errand: closed and refunded
+        login("2");
+        assertEquals("订单状态已改变", order("3", "1", "").fail);
+        assertEquals("订单已取消，跑腿费已退回余额", order("5", "1", "").ok);
+        assertEquals(9, errand("1").getIntValue("zh_typeone"));
+        assertEquals("58.00", server.store().get("users", "2").getString("zh_money"));
+        login("1");
+        assertEquals("订单状态已改变", order("2", "1", "").fail);
+
+        // a balance too small pays nothing
+        login("2").put("zh_money", "20.00");
+        Answer r = call(h -> AppAction.getInstance().getSendPaotui(RuntimeEnvironment.getApplication(), "1", "t", "",
+                "39.915", "116.404", "A", "39.915", EAST[2] + "", "B", "1", "25", "3", "", h));
+        assertEquals("余额不足", r.fail);
+        assertEquals(4, server.store().table("errands").size());
+    }
+}
