@@ -79,14 +79,12 @@ public class AddressAddActivity extends BaseActivity implements
         {
             return;
         }
-        // The dialog appears before the map check, so with no coordinates it is shown and the
-        // request is never sent.
-        PRogDialog.showProgressDialog(this, "提交中......");
         // no location chosen on the map yet
         if (lat == null || lng == null || lat.equals("") || lng.equals(""))
         {
             return;
         }
+        PRogDialog.showProgressDialog(this, "提交中......");
         // Action "1" adds an address; the list screen uses "0" to list and "3" to delete.
         AppAction.getInstance().getAddressList(this, "1",
                 phone.getText().toString(),

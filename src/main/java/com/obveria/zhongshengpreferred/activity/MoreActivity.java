@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.zcx.android.widget.util.ToastUtil;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obveria.network.utils.SystemUtil;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.base.BaseActivity;
@@ -75,7 +76,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.more_clera_layout:
-			// Only shows the success toast; no data is removed here.
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
 			ToastUtil.Show(context,"缓存清除成功");
 			break;
 		default:

@@ -135,7 +135,7 @@ public class SaelectAddressActivity extends BaseActivity implements
 		i.putExtra("lat", ""+addressEntities.get(position).location.latitude);
 		i.putExtra("lng", ""+addressEntities.get(position).location.longitude);
 		// Result code 100 is used both for a picked list entry and for typed text from the confirm
-		// button; only a list pick includes lat and lng.
+		// button.
 		setResult(100, i);
 		finish();
 	}
@@ -247,10 +247,14 @@ public class SaelectAddressActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.select_address_map_confirm:
-			// A typed address is returned with no coordinates; the caller gets only the text.
+			// A typed address goes back with the coordinates of the map centre last looked up.
 			String address = edit.getText().toString().trim();
 			Intent i = new Intent();
 			i.putExtra("address", address);
+			if (lngLat != null) {
+				i.putExtra("lat", "" + lngLat.latitude);
+				i.putExtra("lng", "" + lngLat.longitude);
+			}
 			setResult(100, i);
 			finish();
 			break;
