@@ -146,12 +146,24 @@ public class UserPF {
         return sp.getString("userSex", "");
     }
 
+    public void saveUserSex(String value) {
+        sp.edit().putString("userSex", value).apply();
+    }
+
     public String readBirthday() {
         return sp.getString("birthday", "");
     }
 
+    public void saveBirthday(String value) {
+        sp.edit().putString("birthday", value).apply();
+    }
+
     public String readMeAddress() {
         return sp.getString("meAddress", "");
+    }
+
+    public void saveMeAddress(String value) {
+        sp.edit().putString("meAddress", value).apply();
     }
 
     public String readAddressId() {
