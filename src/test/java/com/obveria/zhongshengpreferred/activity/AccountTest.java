@@ -1,0 +1,244 @@
+package com.obveria.zhongshengpreferred.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obveria.zhongshengpreferred.R;
+import com.obveria.zhongshengpreferred.ServerTest;
+import com.obveria.zhongshengpreferred.app.PreferredApplication;
+import com.obveria.zhongshengpreferred.app.UserPF;
+import com.pullrefresh.ui.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The account jobs (J51–J61) driven through their screens against the local shop server. */
+public class AccountTest extends ServerTest {
+
+    private static UserPF pf() {
+        return PreferredApplication.UserPF;
+    }
+
+    private static <T extends Activity> T start(Class<T> c, Intent i) {
+        T a = Robolectric.buildActivity(c, i).setup().get();
+        settle();
+        return a;
+    }
+
+    private static <T extends Activity> T start(Class<T> c) {
+        return start(c, null);
+    }
+
+    /** Runs the main looper's posted work, delayed posts (pull-to-refresh) included. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The user is logged in on the server and in the app's preferences (session "s" + id). */
+    private JSONObject logIn(String id) {
+        JSONObject u = server.store().get("users", id);
+        u.put("session_key", "s" + id);
+        pf().saveUserId(id);
+        pf().saveSessionKey("s" + id);
+        pf().saveIsLogin(true);
+        pf().saveTell(u.getString("zh_tel"));
+        pf().saveUserNickName(u.getString("zh_nickname"));
+        return u;
+    }
+
+    /** The code the server sent by SMS to the phone. */
+    private String smsCode(String phone) {
+        return server.store().find("codes", "phone", phone).getString("code");
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getCount() - lv.getFooterViewsCount();
+    }
+
+    private static void dialogButton(int which) {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        d.getButton(which).performClick();
+        settle();
+    }
+
+    @Test
+    public void bindJ52_thirdPartyAccountBindsAPhone() {
+        Intent in = new Intent().putExtra("OPEN_ID", "qq_user1").putExtra("OTHER_TYPE", "1");
+        BindLoginActivity bind = start(BindLoginActivity.class, in);
+        type(bind, R.id.bind_user_phone_edittext, "13900000008");
+        click(bind, R.id.bind_get_code_btn);
+        waitFor(() -> !bind.findViewById(R.id.bind_get_code_btn).isEnabled());
+        type(bind, R.id.bind_code_edittext, smsCode("13900000008"));
+        type(bind, R.id.bind_user_pwd_edittext, "pw8888");
+        click(bind, R.id.bind_bind_btn);
+        waitFor(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals("13900000008", pf().readUserName());
+        assertEquals("qq_user1", server.store().find("users", "zh_name", "13900000008").getString("th_1"));
+    }
+
+    @Test
+    public void registerJ53_smsCodeCreatesTheUser() {
+        RegisterActivity a = start(RegisterActivity.class);
+        type(a, R.id.register_user_phone_edittext, "13900000009");
+        click(a, R.id.register_get_code_btn);
+        waitFor(() -> !a.findViewById(R.id.register_get_code_btn).isEnabled());
+        type(a, R.id.register_code_edittext, smsCode("13900000009"));
+        type(a, R.id.register_user_pwd_edittext, "abc123");
+        type(a, R.id.register_invitation_edittext, "13800000001");
+        click(a, R.id.register_register_btn);
+        waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("13900000009", pf().readUserName());
+        assertEquals("abc123", pf().readPassWord());
+        JSONObject u = server.store().find("users", "zh_name", "13900000009");
+        assertEquals("abc123", u.getString("zh_pass"));
+        assertEquals("13800000001", u.getString("invite_code"));
+    }
+
+    @Test
+    public void register_emptyPasswordWrongCodeAndTakenPhoneAreRefused() {
+        RegisterActivity a = start(RegisterActivity.class);
+        type(a, R.id.register_user_phone_edittext, "13800000001");
+        click(a, R.id.register_register_btn);
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        click(a, R.id.register_get_code_btn);
+        waitFor(() -> !a.findViewById(R.id.register_get_code_btn).isEnabled());
+        type(a, R.id.register_user_pwd_edittext, "other1");
+        type(a, R.id.register_code_edittext, "x");
+        click(a, R.id.register_register_btn);
+        waitForToast("输入不正确");
+
+        type(a, R.id.register_code_edittext, smsCode("13800000001"));
+        click(a, R.id.register_register_btn);
+        waitForToast("该手机号已注册");
+        assertFalse(a.isFinishing());
+        assertEquals("123456", server.store().get("users", "1").getString("zh_pass"));
+    }
+
+    @Test
+    public void addressesJ57_listAddWithMapEditDeleteAndChoose() {
+        logIn("1");
+        ActivityController<AddressListActivity> c = Robolectric.buildActivity(AddressListActivity.class).setup();
+        AddressListActivity a = c.get();
+        ListView lv = list(a, R.id.address_list_re_listview);
+        settle();
+        waitFor(() -> rows(lv) == 2);
+
+        click(a, R.id.window_head_right_image_one);
+        assertEquals(AddressAddActivity.class.getName(), next(a).getComponent().getClassName());
+        AddressAddActivity add = start(AddressAddActivity.class);
+        type(add, R.id.address_add_name, "王五");
+        type(add, R.id.address_add_phone, "13700000007");
+        click(add, R.id.address_add_map);
+        Intent toMap = next(add);
+        SaelectAddressActivity map = start(SaelectAddressActivity.class, toMap);
+        ListView pois = (ListView) map.findViewById(R.id.select_address_map_listView);
+        waitFor(() -> pois.getCount() > 0);
+        type(map, R.id.select_address_map_edit, "北京市西城区金融街");
+        click(map, R.id.select_address_map_confirm);
+        assertEquals(100, shadowOf(map).getResultCode());
+        shadowOf(add).receiveResult(toMap, 100, shadowOf(map).getResultIntent());
+        type(add, R.id.address_add_address_1, "3号楼");
+        click(add, R.id.right);
+        waitFor(add::isFinishing);
+        JSONObject added = server.store().find("addresses", "zh_name", "王五");
+        assertEquals("1", added.getString("uid"));
+        assertEquals("北京市西城区金融街", added.getString("zh_address"));
+        assertEquals("3号楼", added.getString("zh_addressdesc"));
+        assertFalse(added.getString("zh_lat").isEmpty());
+
+        c.pause().resume();
+        settle();
+        waitFor(() -> rows(lv) == 3);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 2, 2);
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        Intent edit = next(a);
+        assertEquals(added.getString("did"), edit.getStringExtra("address_id"));
+        ModifyAddressActivity modify = start(ModifyAddressActivity.class, edit);
+        type(modify, R.id.address_add_name, "王六");
+        click(modify, R.id.right);
+        waitFor(modify::isFinishing);
+        assertEquals("王六", added.getString("zh_name"));
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> rows(lv) == 2);
+        assertNull(server.store().get("addresses", "1"));
+
+        lv.performItemClick(null, 0, 0);
+        assertEquals("2", pf().readAddressId());
+        assertEquals("张三", pf().readAddressName());
+        assertEquals("北京市朝阳区国贸公司前台", pf().readAddressSel());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void addresses_eachUserSeesAndChangesOnlyTheirOwn() {
+        logIn("2");
+        AddressListActivity a = start(AddressListActivity.class);
+        ListView lv = list(a, R.id.address_list_re_listview);
+        waitFor(() -> rows(lv) == 1);
+        assertEquals("3", ((com.obveria.zhongshengpreferred.entity.AddressListEntity) lv.getItemAtPosition(0)).getDid());
+
+        Intent edit = new Intent().putExtra("address_id", "1").putExtra("getConsignee", "x")
+                .putExtra("getPhone_tel", "13700000007").putExtra("getAddress", "a").putExtra("address_info", "b");
+        ModifyAddressActivity modify = start(ModifyAddressActivity.class, edit);
+        click(modify, R.id.right);
+        waitForToast("地址不存在");
+        assertEquals("张三", server.store().get("addresses", "1").getString("zh_name"));
+    }
+
+    @Test
+    public void feedbackJ60_textIsStoredEmptyIsNotSent() {
+        logIn("1");
+        AgreeBackActivity a = start(AgreeBackActivity.class);
+        click(a, R.id.agree_btn);
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.agree_edittext, "  配送太慢  ");
+        click(a, R.id.agree_btn);
+        waitFor(a::isFinishing);
+        JSONObject f = server.store().table("feedback").get(0);
+        assertEquals("配送太慢", f.getString("feed_desc"));
+        assertEquals("1", f.getString("uid"));
+    }
+}
