@@ -17,9 +17,16 @@ import com.obveria.network.utils.FastJsonUtils;
 import com.obveria.zhongshengpreferred.ServerTest;
 import com.obveria.zhongshengpreferred.action.AppAction;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import shopserver.Reply;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +108,31 @@ public class NetworkTest extends ServerTest {
         server.stop();
         BaseAction.getInstance().getRequestUrl(ctx, "shop_tely", lis);
         assertEquals("4000000003", got.get(2));
+    }
+
+    @Test
+    public void fieldsGoBase64_lastValueWins_filesAndStreamsAsMultipartParts() throws Exception {
+        server.handle("echo", r -> {
+            JSONObject o = new JSONObject();
+            o.put("city", r.get("cityid") + "," + r.get("like") + "," + r.get("page"));
+            o.put("files", r.fileName("pic") + "=" + new String(r.file("pic"), "UTF-8") + ","
+                    + new String(r.file("pic[0]"), "UTF-8"));
+            return Reply.ok("ok", o);
+        });
+        File f = File.createTempFile("pic", ".jpg");
+        Files.write(f.toPath(), "jpeg bytes".getBytes("UTF-8"));
+        Base64Prarams p = new Base64Prarams();
+        p.put("cityid", "7");
+        p.put("cityid", "北京");
+        p.put("like", (String) null);
+        p.put("page", 2);
+        p.put("pic", f);
+        p.put("pic[0]", new ByteArrayInputStream("stream".getBytes("UTF-8")));
+        Calls c = new Calls();
+        BaseHttpUtil.post(server.url() + "/api/echo", p, c);
+        waitFor(c::done);
+        assertEquals("北京,,2", FastJsonUtils.getStr(c.ok.getObj(), "city"));
+        assertEquals(f.getName() + "=jpeg bytes,stream", FastJsonUtils.getStr(c.ok.getObj(), "files"));
     }
 
     @Test
