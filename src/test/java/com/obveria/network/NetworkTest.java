@@ -75,7 +75,7 @@ public class NetworkTest extends ServerTest {
     }
 
     @Test
-    public void loginJ51_seededUserLogsIn_wrongPasswordGetsTheServersMessage() {
+    public void appActionLogin_seededUserLogsIn_wrongPasswordGetsTheServersMessage() {
         Calls ok = new Calls();
         AppAction.getInstance().Login(ctx, "13800000001", "123456", "0", "", ok);
         waitFor(ok::done);
