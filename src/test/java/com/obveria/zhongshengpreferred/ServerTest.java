@@ -3,15 +3,19 @@ package com.obveria.zhongshengpreferred;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
 
 import com.obveria.network.action.BaseAction;
 import com.obveria.network.utils.BaseHttpUtil;
+import com.obveria.zhongshengpreferred.touch.FloatingService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -33,6 +37,10 @@ public abstract class ServerTest {
         Field f = BaseAction.class.getDeclaredField("INSTANCE");
         f.setAccessible(true);
         f.set(null, null);
+        // Robolectric binds no service itself: BaseFragment's bind gets the FloatingService binder
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FloatingService.class),
+                Robolectric.setupService(FloatingService.class).onBind(null));
     }
 
     @After
