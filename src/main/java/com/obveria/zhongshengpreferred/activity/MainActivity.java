@@ -39,7 +39,7 @@ import org.xutils.x;
 
 public class MainActivity extends FragmentActivity {
 	private Context context=this;
-	private static final long SPLASH_DELAY_MILLIS = 5000;
+	private static final long SPLASH_DELAY_MILLIS = 3000;
 	private static final long FIRST_SPLASH_DELAY_MILLIS = 1000;
 	private static final int GO_HOME = 1000;
 	private static final int GO_GUIDE = 1001;
@@ -63,6 +63,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		bindPush();
 
 		if(BaseApplication.BASE_SHAREPREFERENCE.readIsShowWelcome().equals("0")){
 			goHome();
@@ -81,7 +82,7 @@ public class MainActivity extends FragmentActivity {
 	private void initHttp() {
 		String url = "https://www.shop-server.example/action/Ac_base/advertisement_html";
 
-		RequestParams rp = new RequestParams(url);
+		RequestParams rp = new RequestParams(com.obveria.network.utils.BaseHttpUtil.server(url));
 		x.http().get(rp, new Callback.CommonCallback<String>() {
 
 			public JSONObject jsonArray;

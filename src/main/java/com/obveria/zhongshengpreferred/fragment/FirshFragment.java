@@ -433,6 +433,7 @@ public class FirshFragment extends BaseFragment implements
                             @Override
                             public void onSuccess(String urlString) {
                                 tel[0] = urlString;
+                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel[0])));
                             }
 
                             @Override
@@ -440,12 +441,8 @@ public class FirshFragment extends BaseFragment implements
                                 super.onFail(reason, e);
                             }
                         });
-                // The dial intent is built straight away with whatever tel[0] holds when this line
-                // runs.
-                intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + tel[0]);
-                intent.setData(data);
-                break;
+                // The dial starts when the number arrives.
+                return;
             case R.id.index_fragment_head_lift:// 选择城市
                 intent.setClass(context, SelectCityActivity.class);
                 break;
