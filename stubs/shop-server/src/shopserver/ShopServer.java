@@ -62,6 +62,7 @@ public final class ShopServer {
         // One line per area.
         AccountApi.register(this);
         ProfileApi.register(this);
+        StartApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
