@@ -22,6 +22,7 @@ import android.widget.WrapperListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
+import com.daimajia.slider.library.SliderLayout;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.zhongshengpreferred.action.AppAction;
@@ -38,6 +39,7 @@ import com.obveria.zhongshengpreferred.activity.PaotuiDetailMapActivity;
 import com.obveria.zhongshengpreferred.activity.PaotuiPaymentActivity;
 import com.obveria.zhongshengpreferred.activity.PaotuiQuActivity;
 import com.obveria.zhongshengpreferred.activity.PaotuirecordungActivity;
+import com.obveria.zhongshengpreferred.activity.RunErrandsActivity;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.wxapi.WXPayEntryActivity;
 import com.pullrefresh.ui.PullToRefreshListView;
@@ -159,7 +161,18 @@ public class ErrandsTest extends ServerTest {
     public void postBuyForMeJ24_voiceTimeMapPoints_paidFromTheBalance() throws IOException {
         login("1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        DaimaiActivity form = start(DaimaiActivity.class, null);
+        RunErrandsActivity home = start(RunErrandsActivity.class, null);
+        SliderLayout banner = (SliderLayout) home.findViewById(R.id.run_errand_slider_img);
+        waitFor(() -> {
+            try {
+                return banner.getCurrentSlider() != null; // divides by the count of slides
+            } catch (ArithmeticException none) {
+                return false;
+            }
+        });
+        assertEquals(server.url() + "/files/ad.png", banner.getCurrentSlider().getUrl());
+        click(home, R.id.daimai_lin);
+        DaimaiActivity form = next(home, DaimaiActivity.class);
         type(form, R.id.paotui_name, "买两瓶水");
         type(form, R.id.paotui_tel, "13800000001");
 

@@ -110,9 +110,9 @@ public class RunErrandsActivity extends BaseActivity implements
 						context);
 				defaultSliderView.image(entity.getPic()).setOnSliderClickListener(
 						null);
-				// The index is stored in each slide's bundle so a click handler can map a slide
-				// back to its entry in silderLists.
-				defaultSliderView.getBundle().putInt("position", i);
+				// The index is stored in each slide's bundle (the slider gives a slide none until one
+				// is set) so a click handler can map a slide back to its entry in silderLists.
+				defaultSliderView.bundle(new Bundle()).getBundle().putInt("position", i);
 				run_errand_slider_img.addSlider(defaultSliderView);
 			}
 			run_errand_slider_img
