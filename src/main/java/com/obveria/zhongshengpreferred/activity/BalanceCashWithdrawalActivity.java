@@ -80,9 +80,8 @@ public class BalanceCashWithdrawalActivity extends BaseActivity implements OnCli
 				return;
 			}
 			
-			// The amount is parsed as a whole number, so input such as "100.5" or a value beyond
-			// int range throws here instead of showing a message.
-			int num = Integer.valueOf(withdrawal_price.getText().toString());
+			// The amount may have decimals, such as "100.5".
+			double num = Double.valueOf(withdrawal_price.getText().toString());
 			// For example 99 is rejected and 100 is sent.
 			if(num<100){
 				ToastUtil.Show(context, "提现金额不能少于100");

@@ -77,9 +77,8 @@ public class IntegralShopManyActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (ValidateUtil.inNotNull(intrgral_many_edit, "兑换金额")) {
 					try {
-						// The check is strict, so an amount equal to the whole available sum is
-						// rejected as insufficient.
-						if (Double.valueOf(intrgral_many_edit.getText().toString()) < userPoint * many / Point) {
+						// An amount equal to the whole available sum can be exchanged.
+						if (Double.valueOf(intrgral_many_edit.getText().toString()) <= userPoint * many / Point) {
 							// Decimal input passes the Double check above but fails
 							// Integer.valueOf and lands in the catch. Example: 3 yuan at 100:1
 							// costs 300 points.
