@@ -1,0 +1,252 @@
+package com.obveria.zhongshengpreferred.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.network.entity.BaseJsonEntity;
+import com.obveria.network.utils.FastJsonUtils;
+import com.obveria.zhongshengpreferred.R;
+import com.obveria.zhongshengpreferred.ServerTest;
+import com.obveria.zhongshengpreferred.action.AppAction;
+import com.obveria.zhongshengpreferred.app.PreferredApplication;
+import com.obveria.zhongshengpreferred.app.UserPF;
+import com.obveria.zhongshengpreferred.entity.IntegeralShopEntity;
+import com.obveria.zhongshengpreferred.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Finance, balance and points (J37–J45): the screens against the local shop server. */
+public class FinanceTest extends ServerTest {
+
+    /** Signs user id in, and keeps the balance, points and ratio as the me tab does (myMoney). */
+    private JSONObject login(String id) {
+        JSONObject u = server.store().get("users", id);
+        u.put("session_key", "sk" + id);
+        final UserPF pf = PreferredApplication.UserPF;
+        pf.saveUserId(id);
+        pf.saveSessionKey("sk" + id);
+        pf.saveIsLogin(true);
+        final boolean[] done = {false};
+        AppAction.getInstance().getMyMoney(RuntimeEnvironment.getApplication(), new HttpResponseHandler() {
+            @Override
+            public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+                String list = FastJsonUtils.getStr(baseJson.getObj(), "list");
+                String money = FastJsonUtils.getStr(baseJson.getObj(), "money");
+                pf.saveBalance(FastJsonUtils.getStr(list, "zh_money"));
+                pf.saveUserPayPoint(FastJsonUtils.getStr(list, "zh_inargel"));
+                pf.savePointMProportion(FastJsonUtils.getStr(money, "money"));
+                pf.savePointPProportion(FastJsonUtils.getStr(money, "integration"));
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return u;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    @Test
+    public void withdrawJ41_takesTheAmountWithDecimalsFromTheBalance() {
+        JSONObject u = login("1");
+        Activity a = Robolectric.setupActivity(BalanceCashWithdrawalActivity.class);
+        type(a, R.id.withdrawal_price, "150.5");
+        type(a, R.id.withdrawal_name, "张三");
+        type(a, R.id.withdrawal_card_no, "6222020000000000000");
+        type(a, R.id.withdrawal_bank, "工商银行");
+        type(a, R.id.withdrawal_tel, "13800000001");
+        click(a, R.id.submit);
+        waitFor(a::isFinishing);
+        assertEquals("提现申请已提交", toast());
+        assertEquals("849.50", u.getString("zh_money"));
+    }
+    /** Runs the started payment screen (the ping++ stand-in) and hands its answer back to the caller. */
+    private static void pay(Activity caller) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(WXPayEntryActivity.class.getName(), started.intent.getComponent().getClassName());
+        Activity payment = Robolectric.buildActivity(WXPayEntryActivity.class, started.intent).create().get();
+        shadowOf(caller).receiveResult(started.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+    }
+
+    @Test
+    public void buyProductJ37_unpaidChargeCancelsTheOrder() {
+        login("1");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FinancialPurchaseActivity.class);
+        i.putExtra("id", "1");
+        i.putExtra("price", "1000");
+        Activity a = Robolectric.buildActivity(FinancialPurchaseActivity.class, i).setup().get();
+        assertEquals("1000元起购", ((TextView) a.findViewById(R.id.financial_purchase_price)).getHint().toString());
+        type(a, R.id.financial_purchase_price, "2000");
+        type(a, R.id.financial_purchase_name, "张三");
+        type(a, R.id.financial_purchase_tel, "13800000001");
+        type(a, R.id.financial_purchase_id, "11010519491231002X");
+        click(a, R.id.alipay_rb);
+        click(a, R.id.financial_purchase_submit);
+        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        JSONObject order = server.store().table("fin_orders").get(0);
+        assertEquals("2000", order.getString("zh_money"));
+        assertEquals("1", order.getString("zh_type"));
+
+        pay(a);
+        assertEquals("支付失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> server.store().table("fin_orders").isEmpty());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void myProductsJ38_pageOfTheSignedInUser() {
+        login("2");
+        Activity a = Robolectric.setupActivity(MeFinancialActivity.class);
+        android.webkit.WebView web = a.findViewById(R.id.financial_web);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/web/myMoneyList/2/sk2", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static Intent gift(Class<?> screen, String extra, String id, String name, int integral) {
+        IntegeralShopEntity g = new IntegeralShopEntity();
+        g.setId(id);
+        g.setName(name);
+        g.setIntegral(integral);
+        g.setUrl("http://127.0.0.1/web/gift/" + id);
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, g);
+    }
+
+    @Test
+    public void redeemGiftJ43_twoOfAGiftTakeTheirPoints() {
+        JSONObject u = login("1");
+        Activity detail = Robolectric.buildActivity(IntegralDetailActivity.class,
+                gift(IntegralDetailActivity.class, "detail", "1", "保温杯", 120)).setup().get();
+        assertEquals("120积分", text(detail, R.id.gift_detail_point));
+        click(detail, R.id.gift_detail_btn);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(IntegeralConvertActivity.class, next).setup().get();
+        assertEquals("保温杯", text(a, R.id.convert_name));
+        click(a, R.id.convert_plus);
+        assertEquals("2", text(a, R.id.convert_num_edit));
+        type(a, R.id.name_edit, "张三");
+        type(a, R.id.phone_edit, "13800000001");
+        type(a, R.id.address_edit, "北京市朝阳区建国路1号");
+        click(a, R.id.convert_btn);
+        waitFor(a::isFinishing);
+        assertEquals("兑换成功", toast());
+        assertEquals("260", u.getString("zh_inargel"));
+        JSONObject e = server.store().table("exchanges").get(0);
+        assertEquals("保温杯", e.getString("namet"));
+        assertEquals("2", e.getString("mun"));
+    }
+
+    @Test
+    public void tooFewPoints_detailShowsTheGap_convertStopsAtTheLimit_serverRefusesStalePoints() {
+        JSONObject u = login("2");
+        Activity detail = Robolectric.buildActivity(IntegralDetailActivity.class,
+                gift(IntegralDetailActivity.class, "detail", "2", "雨伞", 300)).setup().get();
+        assertEquals("还差200.0积分", text(detail, R.id.gift_detail_btn));
+        assertFalse(detail.findViewById(R.id.gift_detail_btn).isClickable());
+
+        Activity a = Robolectric.buildActivity(IntegeralConvertActivity.class,
+                gift(IntegeralConvertActivity.class, "gift", "3", "购物袋", 50)).setup().get();
+        click(a, R.id.convert_plus);
+        click(a, R.id.convert_plus);
+        assertEquals("已大于您的积分上限!", toast());
+        assertEquals("2", text(a, R.id.convert_num_edit));
+
+        // the points kept in the app are stale: the server holds fewer
+        u.put("zh_inargel", "60");
+        type(a, R.id.name_edit, "李四");
+        type(a, R.id.phone_edit, "13800000002");
+        type(a, R.id.address_edit, "北京市海淀区中关村大街2号");
+        click(a, R.id.convert_btn);
+        waitForToast("积分不足");
+        assertEquals("60", u.getString("zh_inargel"));
+        assertTrue(server.store().table("exchanges").isEmpty());
+    }
+
+    @Test
+    public void pointsToCashJ44_theWholeAvailableSumAtTheRatio() {
+        JSONObject u = login("1");
+        Activity a = Robolectric.setupActivity(IntegralShopManyActivity.class);
+        assertEquals("兑换比例：100分：1元", text(a, R.id.integral_text2));
+        assertEquals("可兑换5元", text(a, R.id.integral_text1));
+        type(a, R.id.intrgral_many_edit, "5");
+        click(a, R.id.integral_button);
+        waitFor(a::isFinishing);
+        assertEquals("兑换成功", toast());
+        assertEquals(IntegralManyOkactivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", u.getString("zh_inargel"));
+        assertEquals("1005.00", u.getString("zh_money"));
+    }
+
+    @Test
+    public void pointsToCashRules_roundsDown_notANumber_overTheSum_staleRatio() {
+        JSONObject u = login("1");
+        u.put("zh_inargel", "250");
+        PreferredApplication.UserPF.saveUserPayPoint("250");
+        Activity a = Robolectric.setupActivity(IntegralShopManyActivity.class);
+        assertEquals("可兑换2元", text(a, R.id.integral_text1));
+        type(a, R.id.intrgral_many_edit, "abc");
+        click(a, R.id.integral_button);
+        assertEquals("您输入的金额异常，请输入正确数值", toast());
+        type(a, R.id.intrgral_many_edit, "3");
+        click(a, R.id.integral_button);
+        assertEquals("可兑换金额不足", toast());
+
+        // the app still holds an old ratio of 10 points to 1 yuan: the server asks for 100
+        PreferredApplication.UserPF.savePointPProportion("10");
+        Activity b = Robolectric.setupActivity(IntegralShopManyActivity.class);
+        type(b, R.id.intrgral_many_edit, "20");
+        click(b, R.id.integral_button);
+        waitForToast("兑换比例不符");
+        assertEquals("250", u.getString("zh_inargel"));
+        assertEquals("1000.00", u.getString("zh_money"));
+    }
+
+    @Test
+    public void withdrawRules_atLeast100_noMoreThanTheBalance() {
+        JSONObject u = login("2");
+        Activity a = Robolectric.setupActivity(BalanceCashWithdrawalActivity.class);
+        type(a, R.id.withdrawal_name, "李四");
+        type(a, R.id.withdrawal_card_no, "6222020000000000001");
+        type(a, R.id.withdrawal_bank, "建设银行");
+        type(a, R.id.withdrawal_tel, "13800000002");
+        type(a, R.id.withdrawal_price, "99");
+        click(a, R.id.submit);
+        assertEquals("提现金额不能少于100", toast());
+        type(a, R.id.withdrawal_price, "100");
+        click(a, R.id.submit);
+        waitForToast("余额不足");
+        assertEquals("50.00", u.getString("zh_money"));
+        assertFalse(a.isFinishing());
+        assertTrue(server.store().table("withdrawals").isEmpty());
+    }
+}
