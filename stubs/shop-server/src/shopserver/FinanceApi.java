@@ -1,4 +1,4 @@
-// Replacement backend: finance, balance and points endpoints (protocol.md §2.10) on the stored users.
+// Replacement backend: finance, balance and points endpoints (protocol.md §2.10; myMoney is StartApi's) on the stored users.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,7 +20,6 @@ final class FinanceApi {
 
     static void register(ShopServer s) {
         s.store().load("finance.json");
-        s.handle("myMoney", FinanceApi::myMoney);
         s.handle("yz_integral", r -> Reply.ok("success", links(s, Store.page(r.store().table("gifts"), r.getInt("page", 1), 10))));
         s.handle("add_integral", FinanceApi::addIntegral);
         s.handle("integrallit", r -> Reply.ok("success",
@@ -31,18 +30,6 @@ final class FinanceApi {
         s.handle("delMarkeMoneyMy", FinanceApi::deleteProductOrder);
         s.handle("myRecharge", FinanceApi::recharge);
         s.handle("balance_recharge_pay", FinanceApi::rechargeCard);
-    }
-
-    /** Balance, points and the points-to-money ratio (integration points give money yuan). */
-    private static Reply myMoney(Request r) {
-        JSONObject u = r.login("id");
-        JSONObject list = new JSONObject();
-        list.put("zh_money", u.getString("zh_money"));
-        list.put("zh_inargel", u.getString("zh_inargel"));
-        JSONObject obj = new JSONObject();
-        obj.put("list", list);
-        obj.put("money", r.store().table("finance_setting").get(0));
-        return Reply.ok("success", obj);
     }
 
     /** Redeems mun of gift nid: money must be the gift's points times mun, and the user must hold them. */
@@ -75,12 +62,12 @@ final class FinanceApi {
         return Reply.ok("兑换成功", null);
     }
 
-    /** zh_money yuan for zh_inargel points, which must be zh_money at the ratio (rounded down, as the app does). */
+    /** zh_money yuan for zh_inargel points: zh_money at the ratio myMoney gives (point_ratio), rounded down as the app does. */
     private static Reply pointsToMoney(Request r) {
         JSONObject u = r.login("id");
         BigDecimal yuan = amount(r, "zh_money", "兑换金额不正确");
         BigDecimal sent = amount(r, "zh_inargel", "兑换积分不正确");
-        JSONObject ratio = r.store().table("finance_setting").get(0);
+        JSONObject ratio = r.store().table("point_ratio").get(0);
         BigDecimal need = yuan.multiply(ratio.getBigDecimal("integration"))
                 .divide(ratio.getBigDecimal("money"), 0, RoundingMode.DOWN);
         if (yuan.signum() <= 0 || need.signum() <= 0) return Reply.fail("兑换金额不正确");
