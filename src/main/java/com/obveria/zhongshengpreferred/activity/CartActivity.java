@@ -105,18 +105,7 @@ public class CartActivity extends BaseActivity implements
 		 * 选择商品及价格传递参数
 		 * */
 		orderDish.put(list.getId(), preferredRightListEntity.get(position));
-
-		if (sum > 0) {
-			ii.add(list);
-		} else {
-			ii.remove(list);
-		}
-
-		s += sum;
-		y += yun;
-
-		total_text.setText(String.valueOf(MathUtils.round(s, 2)) + "元");
-		freight_text.setText(String.valueOf(MathUtils.round(y, 2)) + "元");
+		count();
 		if (sum < 0) {
 			cat_all_rad.setBackgroundResource(R.mipmap.choose_no);
 			iscat = true;
@@ -128,8 +117,6 @@ public class CartActivity extends BaseActivity implements
 			int position, View v, int size, boolean add) {
 
 		orderDish.put(id, preferredRightListEntity.get(position));
-		PreferredApplication.shopCartDb.deleteShopCart(list.getId());
-		update();
 		catAdapter.notifyDataSetChanged();
 
 		PreferredRightListEntity pr = new PreferredRightListEntity();
@@ -142,15 +129,25 @@ public class CartActivity extends BaseActivity implements
 		pr.setGaozhiyuan(preferredRightListEntity.get(position).getGaozhiyuan());
 		pr.setZh_name(preferredRightListEntity.get(position).getZh_name());
 		PreferredApplication.shopCartDb.plusNum(pr);
+		count();
+	}
 
-		for (int i = 0; i < ii.size(); i++) {
-			if (list.getId().endsWith(ii.get(position).getId())) {
-				ii.get(position).setNum(size);
-			} else {
-				ii.add(list);
+	/**
+	 * 合计选中的商品及运费（重画的一行也会再回调它的选择框，所以每次都按当前的选中状态重算）
+	 */
+	private void count() {
+		ii.clear();
+		s = 0;
+		y = 0;
+		for (PreferredRightListEntity e : preferredRightListEntity) {
+			if (e.iscat()) {
+				ii.add(e);
+				s = MathUtils.add(s, MathUtils.mul(e.getNum(), e.getZh_price(), 2));
+				y = MathUtils.add(y, e.getYunfei());
 			}
 		}
-
+		total_text.setText(String.valueOf(MathUtils.round(s, 2)) + "元");
+		freight_text.setText(String.valueOf(MathUtils.round(y, 2)) + "元");
 	}
 
 	@Override
@@ -177,6 +174,7 @@ public class CartActivity extends BaseActivity implements
 				.queryAll();
 		preferredRightListEntity.addAll(list);
 		catAdapter.notifyDataSetChanged();
+		count();
 	}
 
 	@Override
@@ -192,8 +190,8 @@ public class CartActivity extends BaseActivity implements
 				Bundle mBundle = new Bundle();
 				i.putExtra("data", (Serializable)ii);
 				i.putExtras(mBundle);
-				i.putExtra("yun", freight_text.getText().toString());
-				i.putExtra("sum", total_text.getText().toString());
+				i.putExtra("yun", MathUtils.round(y, 2) + "");
+				i.putExtra("sum", MathUtils.round(MathUtils.add(s, y), 2) + "");
 				startActivity(i);
 				ii.clear();
 			}

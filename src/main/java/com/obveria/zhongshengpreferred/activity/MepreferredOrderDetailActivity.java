@@ -298,7 +298,8 @@ public class MepreferredOrderDetailActivity extends BasePingActivity implements 
     class androidinterface {
         @JavascriptInterface
         public void financial(final String data) {
-
+            // the page calls in on its own thread; the dialog belongs to the main thread
+            runOnUiThread(new Runnable() { @Override public void run() {
             AlertDialog.Builder alert = new AlertDialog.Builder(context);
             alert.setTitle("提示")
                     .setMessage("确认清空购物车吗？")
@@ -322,6 +323,7 @@ public class MepreferredOrderDetailActivity extends BasePingActivity implements 
                             }
                     );
             alert.create().show();
+            }});
         }
     }
 

@@ -77,6 +77,7 @@ public class PreferredMarketActivity extends BaseActivity implements
 		context = this;
 		wm=getWindowManager();
 		id=getIntent().getStringExtra("id");
+		if (id != null) PreferredApplication.UserPF.save_id(id);
 		initView();
 		initInfo();
 		initLis();

@@ -180,6 +180,7 @@ public class PreferredMarketDetailActivity extends BaseShareActivity implements 
                 pr.setZh_name(list.getZh_name());
 
                 PreferredApplication.shopCartDb.plusNum(pr);
+                buynumber.setText(PreferredApplication.shopCartDb.queryAll().size() + "");
                 Intent it = new Intent(this, TabMainActivity.class);
                 it.putExtra("tab_index", "2");
                 ToastUtil.Show(context, "加入购物车成功");

@@ -25,8 +25,7 @@ public class TwoTranslateActivity extends BasePingActivity implements View.OnCli
 	private RadioButton alipay_rb, arrive_wx, yue_rad;
 	private Button two_translate;
 	/**
-	 * type stays null until a payment radio is tapped. Pressing the pay button first calls equals
-	 * on null, so a choice must come before paying.
+	 * type stays null until a payment radio is tapped; paying asks for a choice first.
 	 */
 	private String type; // 1支付宝2微信3余额
 	private String id, zh_moneys, zh_orders;
@@ -97,7 +96,9 @@ public class TwoTranslateActivity extends BasePingActivity implements View.OnCli
 			// "3" is paid from the account balance entirely through the server. "1" and "2" first
 			// ask the server for a signed order, which is then handed to the Alipay or WeChat
 			// client.
-			if (type.equals("3")) {
+			if (type == null) {
+				ToastUtils.show(contex, "请选择支付方式");
+			} else if (type.equals("3")) {
 				AppAction.getInstance().getBalancePaid(contex, id, zh_moneys, new HttpResponseHandler() {
 					@Override
 					public void onResponeseSucess(int what, BaseJsonEntity info) {

@@ -145,9 +145,11 @@ public class CatAdapter extends BaseAdapter {
 
                 //改变购物车数量，最少为1
                 if (list.get(position).getNum() > 1) {
-                    // Quantity never drops below 1; at 1 the tap leaves it unchanged, and no
-                    // update callback is sent for decreases.
+                    // Quantity never drops below 1; at 1 the tap leaves it unchanged.
                     list.get(position).setNum(list.get(position).getNum() - 1);
+                    if (lup != null) {
+                        lup.onUpdateChange(list.get(position), list.get(position).getId(), position, view, -1, false);
+                    }
                 } else {
                     list.get(position).setNum(1);
                     notifyDataSetChanged();

@@ -37,7 +37,7 @@ public class DishCateAdapter extends ArrayAdapter<PreferredOneCatEntity> {
     }
 
     /**
-     * Repaints the whole list; getView calls this, so every bind schedules another refresh.
+     * Selects the row and repaints the whole list.
      */
     public void setSelect(int pos) {
         this.selectPos = pos;
@@ -64,11 +64,11 @@ public class DishCateAdapter extends ArrayAdapter<PreferredOneCatEntity> {
         // When preselecting, the highlight is cleared first so only the matching stored id ends up
         // selected.
         if (isfromsix){
-            setSelect(-1);
+            selectPos = -1;
         }
         //选中与本地保存的id相同的分类，并记住其位置
         if (id.equals(i.getId())&&aBoolean&&isfromsix) {
-            setSelect(position);
+            selectPos = position;
             // Records the matched row's position so it can be restored later.
             PreferredApplication.UserPF.save_position(position);
         }
@@ -78,7 +78,6 @@ public class DishCateAdapter extends ArrayAdapter<PreferredOneCatEntity> {
             convertView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
             holder.item_takeout_dish_cate.setTextColor(getContext().getResources().getColor(R.color.black));
             holder.view.setVisibility(View.GONE);
-            setSelect(position);
 
         } else {
             convertView.setBackgroundColor(getContext().getResources().getColor(R.color.item_left_text_bg));
