@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,12 +26,15 @@ import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.app.UserPF;
 import com.obveria.zhongshengpreferred.entity.IntegeralShopEntity;
 import com.obveria.zhongshengpreferred.wxapi.WXPayEntryActivity;
+import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Finance, balance and points (J37–J45): the screens against the local shop server. */
 public class FinanceTest extends ServerTest {
@@ -127,7 +135,7 @@ public class FinanceTest extends ServerTest {
     public void myProductsJ38_pageOfTheSignedInUser() {
         login("2");
         Activity a = Robolectric.setupActivity(MeFinancialActivity.class);
-        android.webkit.WebView web = a.findViewById(R.id.financial_web);
+        WebView web = a.findViewById(R.id.financial_web);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.url() + "/web/myMoneyList/2/sk2", shadowOf(web).getLastLoadedUrl());
     }
@@ -141,11 +149,27 @@ public class FinanceTest extends ServerTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, g);
     }
 
+    /** Lets a pull-to-refresh list start its first load (it is posted 100 ms later). */
+    private static void firstLoad() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
     @Test
     public void redeemGiftJ43_twoOfAGiftTakeTheirPoints() {
         JSONObject u = login("1");
+        Activity shop = Robolectric.setupActivity(IntegralShopActivity.class);
+        firstLoad();
+        ListView rows = list(shop, R.id.gift_center_list_refresh_listview);
+        GridView grid = (GridView) rows.getAdapter().getView(0, null, rows);
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+        assertEquals("500积分", text(shop, R.id.my_scroll_text));
+        grid.performItemClick(null, 0, 0);
         Activity detail = Robolectric.buildActivity(IntegralDetailActivity.class,
-                gift(IntegralDetailActivity.class, "detail", "1", "保温杯", 120)).setup().get();
+                shadowOf(shop).getNextStartedActivity()).setup().get();
         assertEquals("120积分", text(detail, R.id.gift_detail_point));
         click(detail, R.id.gift_detail_btn);
         Intent next = shadowOf(detail).getNextStartedActivity();
@@ -248,5 +272,70 @@ public class FinanceTest extends ServerTest {
         assertEquals("50.00", u.getString("zh_money"));
         assertFalse(a.isFinishing());
         assertTrue(server.store().table("withdrawals").isEmpty());
+    }
+    @Test
+    public void balanceJ39_shownFromMyMoney_statementPageOfTheUser() {
+        login("2");
+        Activity a = Robolectric.setupActivity(MeBalanceActivity.class);
+        assertEquals("50.00元", text(a, R.id.me_balance_yue));
+        click(a, R.id.me_balance_c);
+        Activity statement = Robolectric.buildActivity(BalanceOfPaymentsActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("收支明细", text(statement, R.id.window_head_name));
+        WebView web = statement.findViewById(R.id.activity_webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/web/userMoneyAdd/2/sk2", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rechargeJ40_cardChosenInThePage_alipayLeavesItUnpaid() {
+        JSONObject u = login("1");
+        Activity balance = Robolectric.setupActivity(MeBalanceActivity.class);
+        click(balance, R.id.me_balance_y);
+        YuEActivity a = (YuEActivity) Robolectric.buildActivity(YuEActivity.class,
+                shadowOf(balance).getNextStartedActivity()).setup().get();
+        WebView web = a.findViewById(R.id.activity_webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/web/balance_recharge/1", shadowOf(web).getLastLoadedUrl());
+        // the page's script buys card 2 (500 yuan, 520 credited) with Alipay
+        ((YuEActivity.androidinterface) shadowOf(web).getJavascriptInterface("searchlist"))
+                .gorecharge("1", "2", "500", "520", "1");
+        waitForToast("支付已取消");
+        JSONObject r = server.store().table("recharges").get(0);
+        assertEquals("500", r.getString("money"));
+        assertEquals("520", r.getString("money_arrived"));
+        assertEquals("0", r.getString("status"));
+        assertEquals("1000.00", u.getString("zh_money"));
+    }
+
+    @Test
+    public void recordsJ45_pointsRecordPage_andExchangeRecords() {
+        login("1");
+        JSONObject e = new JSONObject();
+        e.put("uid", "1");
+        e.put("namet", "雨伞");
+        e.put("mun", "1");
+        e.put("type", "待发货");
+        e.put("times", "2024-05-01 10:00");
+        e.put("url", "/web/gift/2");
+        server.store().insert("exchanges", e);
+        Activity shop = Robolectric.setupActivity(IntegralShopActivity.class);
+        click(shop, R.id.my_scroll_left);
+        waitFor(() -> shadowOf(shop).peekNextStartedActivity() != null);
+        Intent web = shadowOf(shop).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.url() + "/web/integraAdd/1/sk1", web.getStringExtra("URL"));
+
+        click(shop, R.id.my_scroll_right);
+        Activity a = Robolectric.buildActivity(ExchangeRecordActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        firstLoad();
+        ListView rows = list(a, R.id.convert_list_refresh_listview);
+        waitFor(() -> rows.getAdapter().getCount() == 2); // the record and the list's loading footer
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("雨伞", ((TextView) row.findViewById(R.id.exchange_name)).getText().toString());
+        assertEquals("1个", ((TextView) row.findViewById(R.id.exchange_item_left)).getText().toString());
+        rows.performItemClick(row, 0, 0);
+        assertEquals(server.url() + "/web/gift/2", shadowOf(a).getNextStartedActivity().getStringExtra("URL"));
     }
 }
