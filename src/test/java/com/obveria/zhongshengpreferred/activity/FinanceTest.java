@@ -2,7 +2,6 @@ package com.obveria.zhongshengpreferred.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obveria.network.action.BaseAction;
+import com.obveria.network.action.OnGetRequestUrl;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -107,12 +108,23 @@ public class FinanceTest extends ServerTest {
     }
 
     @Test
-    public void buyProductJ37_unpaidChargeCancelsTheOrder() {
+    public void buyProductJ37_fromThePage_unpaidChargeCancelsTheOrder() {
         login("1");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), FinancialPurchaseActivity.class);
-        i.putExtra("id", "1");
-        i.putExtra("price", "1000");
-        Activity a = Robolectric.buildActivity(FinancialPurchaseActivity.class, i).setup().get();
+        Activity list = Robolectric.setupActivity(FinancialActivity.class);
+        WebView web = list.findViewById(R.id.financial_web);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/web/yz_MarketMoney?u_id=1", shadowOf(web).getLastLoadedUrl());
+        // the page's script opens product 1 (from 1000 yuan)
+        ((FinancialActivity.androidinterface) shadowOf(web).getJavascriptInterface("android"))
+                .financial(server.url() + "/web/product/1", "1", "1000");
+        Activity detail = Robolectric.buildActivity(FinancialDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        click(detail, R.id.financial_tel);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals("tel:4000000002", shadowOf(detail).getNextStartedActivity().getDataString());
+        click(detail, R.id.financial_bay);
+        Activity a = Robolectric.buildActivity(FinancialPurchaseActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("1000元起购", ((TextView) a.findViewById(R.id.financial_purchase_price)).getHint().toString());
         type(a, R.id.financial_purchase_price, "2000");
         type(a, R.id.financial_purchase_name, "张三");
@@ -120,7 +132,8 @@ public class FinanceTest extends ServerTest {
         type(a, R.id.financial_purchase_id, "11010519491231002X");
         click(a, R.id.alipay_rb);
         click(a, R.id.financial_purchase_submit);
-        waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        waitFor(() -> WXPayEntryActivity.class.getName().equals(
+                shadowOf(a).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         JSONObject order = server.store().table("fin_orders").get(0);
         assertEquals("2000", order.getString("zh_money"));
         assertEquals("1", order.getString("zh_type"));
@@ -337,5 +350,26 @@ public class FinanceTest extends ServerTest {
         assertEquals("1个", ((TextView) row.findViewById(R.id.exchange_item_left)).getText().toString());
         rows.performItemClick(row, 0, 0);
         assertEquals(server.url() + "/web/gift/2", shadowOf(a).getNextStartedActivity().getStringExtra("URL"));
+    }
+    @Test
+    public void rebatesJ42_pageOfTheUserOnTheShopServer() {
+        login("2");
+        // as the me tab's grid (position 5) opens it: the key's URL, then /uid/session
+        final String[] page = {null};
+        BaseAction.getInstance().getRequestUrl(RuntimeEnvironment.getApplication(), "myAddMoney", new OnGetRequestUrl() {
+            @Override
+            public void onSuccess(String urlString) {
+                page[0] = urlString + "/" + PreferredApplication.UserPF.readUserId() + "/"
+                        + PreferredApplication.UserPF.readSessionKey();
+            }
+        });
+        waitFor(() -> page[0] != null);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        i.putExtra("URL", page[0]);
+        i.putExtra("WEB_TITLE", "我的返利");
+        Activity a = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
+        assertEquals("我的返利", text(a, R.id.window_head_name));
+        assertEquals(server.url() + "/web/myAddMoney/2/sk2",
+                shadowOf((WebView) a.findViewById(R.id.activity_webview)).getLastLoadedUrl());
     }
 }
