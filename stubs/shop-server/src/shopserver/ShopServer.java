@@ -62,6 +62,8 @@ public final class ShopServer {
         // One line per area.
         AccountApi.register(this);
         ErrandsApi.register(this);
+        FinanceApi.register(this);
+        MarketApi.register(this);
         ProfileApi.register(this);
         StartApi.register(this);
     }
