@@ -159,9 +159,11 @@ public class HighLifeActivity extends BaseActivity implements AdapterView.OnItem
 		switch (tab) {
 		case 0:
 			sid = areas.get(position).getId();
+			jid = "0";
 			break;
 		case 1:
 			catid = classs.get(position).getId();
+			catpid = "0";
 			break;
 		case 2:
 			good = sorts.get(position).getId();
@@ -188,6 +190,7 @@ public class HighLifeActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public void onFinish() {
+		page = 1;
 		AppAction.getInstance()
 				.getHightLifeList(context, sid, jid, lat + "", lng + "", catid, catpid, "", good, page, dateList);
 	}

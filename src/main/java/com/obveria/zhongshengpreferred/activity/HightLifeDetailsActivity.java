@@ -166,7 +166,7 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements
 			Intent intent = new Intent(context, HightLifeOrderActivity.class);
 			intent.putExtra("shopid", shopId);
 			int discount = getIntent().getIntExtra("discount", 100);
-			intent.putExtra("discount", getIntent().getIntExtra("discount", 90));
+			intent.putExtra("discount", discount);
 			startActivity(intent);
 		}
 
