@@ -63,6 +63,7 @@ public final class ShopServer {
         AccountApi.register(this);
         HighLifeApi.register(this);
         StartApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
