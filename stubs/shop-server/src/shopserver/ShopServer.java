@@ -64,6 +64,7 @@ public final class ShopServer {
         HighLifeApi.register(this);
         StartApi.register(this);
         ProfileApi.register(this);
+        MarketApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
