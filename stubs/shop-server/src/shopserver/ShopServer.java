@@ -65,6 +65,7 @@ public final class ShopServer {
         StartApi.register(this);
         ProfileApi.register(this);
         MarketApi.register(this);
+        ErrandsApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
