@@ -66,6 +66,7 @@ public final class ShopServer {
         ProfileApi.register(this);
         MarketApi.register(this);
         ErrandsApi.register(this);
+        SecondhandApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
