@@ -58,9 +58,9 @@ public class SearchTwoHandActivity extends BaseActivity implements
 			Intent intent = new Intent(SearchTwoHandActivity.this,
 					SearchTwoHandListActivity.class);
 			intent.putExtra("key", key);
-			// "0" is passed as the id, which the list screen forwards unchanged with every
-			// request.
-			intent.putExtra("id", "0");
+			// The category this search was opened from, which the list screen forwards unchanged
+			// with every request.
+			intent.putExtra("id", getIntent().getStringExtra("id"));
 			startActivity(intent);
 			break;
 		}

@@ -120,9 +120,9 @@ public class SecondhandMarketListActivity extends BaseActivity implements
 					public void onFatherSelect(int tab, int position) {
 						switch (tab) {
 						case 0:
-							// Picking a top-level area changes only yz_jid. yz_qid keeps whatever
-							// value it had.
-							yz_jid = areas.get(position).getId();
+							// A district without streets (or "附近") filters by district alone.
+							yz_qid = areas.get(position).getId();
+							yz_jid = "0";
 							break;
 						case 1:
 							price = sorts.get(position).getId();
@@ -148,10 +148,10 @@ public class SecondhandMarketListActivity extends BaseActivity implements
 
 					@Override
 					public void onFinish() {
-						// The request reuses the current page value, so after scrolling a filter
-						// change asks for that page, not page 1.
+						// A filter change reloads from page 1.
+						page = 1;
 						AppAction.getInstance().getTwoHandClase(context, price,
-								yz_qid, yz_qid, getIntent().getStringExtra("id"),
+								yz_qid, yz_jid, getIntent().getStringExtra("id"),
 								"", page, listdate);
 					}
 				});
@@ -233,7 +233,7 @@ public class SecondhandMarketListActivity extends BaseActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The page is reset so the response handler clears the old rows.
 		page = 1;
-		AppAction.getInstance().getTwoHandClase(context, price, yz_qid,yz_qid,
+		AppAction.getInstance().getTwoHandClase(context, price, yz_qid,yz_jid,
 				getIntent().getStringExtra("id"), "", page, listdate);
 	}
 
@@ -242,7 +242,7 @@ public class SecondhandMarketListActivity extends BaseActivity implements
 		// The page is advanced before the request, so the response for page n is appended after
 		// pages 1 to n-1.
 		page++;
-		AppAction.getInstance().getTwoHandClase(context, price, yz_qid,yz_qid,
+		AppAction.getInstance().getTwoHandClase(context, price, yz_qid,yz_jid,
 				getIntent().getStringExtra("id"), "", page, listdate);
 	}
 

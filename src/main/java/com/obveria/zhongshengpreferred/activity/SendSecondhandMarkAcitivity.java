@@ -156,6 +156,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
 
                                                     Intent intent = new Intent();
                                                     intent.setClass(context, AlbumActivity.class);
+                                                    intent.putExtra("two_hand", "two_hand");
                                                     Bundle bundle = new Bundle();
                                                     bundle.putStringArrayList("dataList", getIntentArrayList(picPathList));
                                                     intent.putExtras(bundle);
@@ -169,6 +170,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
 
                         Intent intent = new Intent();
                         intent.setClass(context, AlbumActivity.class);
+                        intent.putExtra("two_hand", "two_hand");
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("dataList", getIntentArrayList(picPathList));
                         intent.putExtras(bundle);
@@ -203,8 +205,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
                                                 send_secondhandmark_gridView.setVisibility(View.VISIBLE);
                                                 Intent intent = new Intent();
                                                 intent.setClass(context, AlbumActivity.class);
-                                                // Unlike the grid-tile path, this entry tags the
-                                                // album request with "two_hand".
+                                                // "two_hand" sets the album's limit to this form's 5.
                                                 intent.putExtra("two_hand", "two_hand");
                                                 Bundle bundle = new Bundle();
                                                 bundle.putStringArrayList("dataList", getIntentArrayList(picPathList));
@@ -416,8 +417,9 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
                                 }
                             }).setNegativeButton("取消", null);
             alert.create().show();
+            // The dialog decides whether the screen closes.
+            return true;
         }
-        // The confirm dialog is shown, and the key is still passed to the superclass.
         return super.onKeyDown(keyCode, event);
     }
 

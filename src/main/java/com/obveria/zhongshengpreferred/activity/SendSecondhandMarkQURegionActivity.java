@@ -64,6 +64,7 @@ public class SendSecondhandMarkQURegionActivity extends BaseActivity implements 
 			Intent n=new Intent("city"); 
 			n.putExtra("jie",areas.getSon().get(position).getName());
 			n.putExtra("jieid",areas.getSon().get(position).getId());
+			n.putExtra("quid",areas.getId());
 			// Only the broadcast path also carries the city name, taken from the parent area.
 			n.putExtra("chengshi",areas.getName());
                 sendBroadcast(n);
