@@ -67,6 +67,7 @@ public final class ShopServer {
         MarketApi.register(this);
         ErrandsApi.register(this);
         SecondhandApi.register(this);
+        FeedApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */

@@ -21,12 +21,12 @@ import java.util.List;
  * Fixed 110dp square thumbnails for a grid of local image paths, where one sentinel entry is the
  * add button.
  */
-public class ChatGridImageAdaptera extends ArrayAdapter<String> {
+public class ChatGridImageAdapter extends ArrayAdapter<String> {
 
     private Context mContext;
     DisplayImageOptions options;
 
-    public ChatGridImageAdaptera(Context context, int resource,
+    public ChatGridImageAdapter(Context context, int resource,
                                  List<String> objects) {
         super(context, resource, objects);
         mContext = context;
