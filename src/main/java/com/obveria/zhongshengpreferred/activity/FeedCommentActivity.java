@@ -78,7 +78,7 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
     private RelativeLayout click;
     /**
      * Starts as the post's xid, so a reply goes to the post until a comment is clicked; clicking
-     * the post's comment area does not reset it.
+     * the post's comment area sets it back to the post.
      */
     private String zh_parentid;//回复id
     /**
@@ -190,9 +190,7 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
                     bundle.putStringArrayList("dataList", l);
                     bundle.putInt("position", position);
                     intent.putExtras(bundle);
-                    // The pager is launched from the feed screen's static instance rather than
-                    // this one, so it relies on FeedActivity having been created first.
-                    FeedActivity.feedActivity.startActivityForResult(intent, 0);
+                    startActivityForResult(intent, 0);
                 }
             }
         });
@@ -261,6 +259,7 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
                 break;
             case R.id.relativeLayout_comment:
                 backuid = "0";
+                zh_parentid = list.getXid();
                 reply.setVisibility(View.VISIBLE);
                 replynName.setVisibility(View.VISIBLE);
                 replynName.setText(list.getZh_nickname());

@@ -67,6 +67,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 	private void initInfo() {
 		bindExit();
 		setHeadName("加载中...");
+		setHeadBtnClick(R.drawable.feed_send_btn, this);
 		myfeedAdapter = new MyFeedAdapter(context, feedEntities);
 		listView.setAdapter(myfeedAdapter);
 	}
