@@ -66,6 +66,9 @@ public final class ShopServer {
         MarketApi.register(this);
         ProfileApi.register(this);
         StartApi.register(this);
+        HighLifeApi.register(this);
+        SecondhandApi.register(this);
+        FeedApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
