@@ -11,10 +11,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.ServerTest;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
@@ -27,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 
 /** The account jobs (J51–J61) driven through their screens against the local shop server. */
@@ -62,6 +67,10 @@ public class AccountTest extends ServerTest {
 
     private static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Intent next(Activity a) {
@@ -100,9 +109,44 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
-    public void bindJ52_thirdPartyAccountBindsAPhone() {
-        Intent in = new Intent().putExtra("OPEN_ID", "qq_user1").putExtra("OTHER_TYPE", "1");
-        BindLoginActivity bind = start(BindLoginActivity.class, in);
+    public void loginJ51_rememberedPasswordFillsTheFormNextTime() {
+        LoginActivity a = start(LoginActivity.class);
+        type(a, R.id.login_user_phone_edittext, "13800000001");
+        type(a, R.id.login_user_pwd_edittext, "123456");
+        ((CheckBox) a.findViewById(R.id.login_auto_login_checkbox)).setChecked(true);
+        click(a, R.id.login_login_btn);
+        waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(pf().readIsLogin());
+        assertEquals("1", pf().readUserId());
+        assertEquals("张三", pf().readUserNickName());
+        assertEquals("1000.00", pf().readBalance());
+        assertEquals(server.store().get("users", "1").getString("session_key"), pf().readSessionKey());
+
+        LoginActivity again = start(LoginActivity.class);
+        assertEquals("13800000001", text(again, R.id.login_user_phone_edittext));
+        assertEquals("123456", text(again, R.id.login_user_pwd_edittext));
+    }
+
+    @Test
+    public void login_wrongPasswordStaysLoggedOut() {
+        LoginActivity a = start(LoginActivity.class);
+        type(a, R.id.login_user_phone_edittext, "13800000001");
+        type(a, R.id.login_user_pwd_edittext, "654321");
+        click(a, R.id.login_login_btn);
+        waitForToast("密码错误");
+        assertFalse(a.isFinishing());
+        assertFalse(pf().readIsLogin());
+    }
+
+    @Test
+    public void thirdPartyLoginJ52_firstTimeBindsAPhoneThenLogsIn() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.login_qq_img);
+        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Intent toBind = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals("qq_user1", toBind.getStringExtra(LoginActivity.OPEN_ID));
+        BindLoginActivity bind = start(BindLoginActivity.class, toBind);
         type(bind, R.id.bind_user_phone_edittext, "13900000008");
         click(bind, R.id.bind_get_code_btn);
         waitFor(() -> !bind.findViewById(R.id.bind_get_code_btn).isEnabled());
@@ -110,9 +154,13 @@ public class AccountTest extends ServerTest {
         type(bind, R.id.bind_user_pwd_edittext, "pw8888");
         click(bind, R.id.bind_bind_btn);
         waitFor(bind::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
-        assertEquals("13900000008", pf().readUserName());
-        assertEquals("qq_user1", server.store().find("users", "zh_name", "13900000008").getString("th_1"));
+        shadowOf(login).receiveResult(toBind, shadowOf(bind).getResultCode(), null);
+        assertEquals("13900000008", text(login, R.id.login_user_phone_edittext));
+
+        click(login, R.id.login_qq_img);
+        waitFor(login::isFinishing);
+        assertTrue(pf().readIsLogin());
+        assertEquals(server.store().find("users", "th_1", "qq_user1").getString("id"), pf().readUserId());
     }
 
     @Test
@@ -153,6 +201,51 @@ public class AccountTest extends ServerTest {
         waitForToast("该手机号已注册");
         assertFalse(a.isFinishing());
         assertEquals("123456", server.store().get("users", "1").getString("zh_pass"));
+    }
+
+    @Test
+    public void forgotPasswordJ54_smsCodeThenNewPassword() {
+        ForgetPwdActivity f = start(ForgetPwdActivity.class);
+        type(f, R.id.forget_user_phone_edittext, "13800000002");
+        click(f, R.id.forgetr_get_code_btn);
+        waitFor(() -> !f.findViewById(R.id.forgetr_get_code_btn).isEnabled());
+        type(f, R.id.forgetr_code_edittext, "x");
+        click(f, R.id.forget_next_btn);
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        type(f, R.id.forgetr_code_edittext, smsCode("13800000002"));
+        click(f, R.id.forget_next_btn);
+        Intent toReset = next(f);
+        assertEquals("13800000002", toReset.getStringExtra("phone"));
+
+        UpdatePwdActivity u = start(UpdatePwdActivity.class, toReset);
+        type(u, R.id.update_pwd_edittext1, "newpw2");
+        type(u, R.id.update_pwd_edittext2, "newpw2");
+        click(u, R.id.update_btn);
+        waitFor(u::isFinishing);
+        assertEquals(LoginActivity.class.getName(), next(u).getComponent().getClassName());
+        assertEquals("newpw2", server.store().get("users", "2").getString("zh_pass"));
+    }
+
+    @Test
+    public void settingsJ59_aboutPageVersionAndClearCache() throws Exception {
+        ImageLoader.getInstance().getDiskCache().save("http://img/a.png", new ByteArrayInputStream(new byte[] {1}), null);
+        assertTrue(ImageLoader.getInstance().getDiskCache().get("http://img/a.png").exists());
+        MoreActivity m = start(MoreActivity.class);
+        assertEquals("1.0", text(m, R.id.more_edition_arrows));
+        click(m, R.id.more_clera_layout);
+        assertFalse(ImageLoader.getInstance().getDiskCache().get("http://img/a.png").exists());
+        assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
+
+        click(m, R.id.more_about_layout);
+        Intent about = next(m);
+        assertEquals("myfirst_problem", about.getStringExtra(WebViewActivity.WEB_URL));
+        WebViewActivity web = start(WebViewActivity.class, about);
+        waitFor(() -> shadowOf((WebView) web.findViewById(R.id.activity_webview)).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/web/myfirst_problem",
+                shadowOf((WebView) web.findViewById(R.id.activity_webview)).getLastLoadedUrl());
+
+        click(m, R.id.more_agree_layout);
+        assertEquals(AgreeBackActivity.class.getName(), next(m).getComponent().getClassName());
     }
 
     @Test
