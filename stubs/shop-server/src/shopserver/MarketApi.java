@@ -228,8 +228,11 @@ final class MarketApi {
         return Reply.ok("支付成功", null);
     }
 
-    /** Asks to pay an unpaid market order (type "1") by Alipay (pay_type "1") or WeChat ("2"): answers the pay message. */
-    private static Reply addPingMoney(Request r) {
+    /**
+     * Asks to pay an unpaid market order (type "1") by Alipay (pay_type "1") or WeChat ("2"): answers the pay
+     * message. High-life orders (type "2") are another area's: its handler may answer them and hand the rest here.
+     */
+    static Reply addPingMoney(Request r) {
         r.login("id");
         if (!"1".equals(r.get("type"))) return Reply.fail("订单不存在");
         JSONObject o = own(r, r.get("orderid"));

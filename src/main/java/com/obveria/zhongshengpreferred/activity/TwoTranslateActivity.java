@@ -99,7 +99,7 @@ public class TwoTranslateActivity extends BasePingActivity implements View.OnCli
 			if (type == null) {
 				ToastUtils.show(contex, "请选择支付方式");
 			} else if (type.equals("3")) {
-				AppAction.getInstance().getBalancePaid(contex, id, zh_moneys, new HttpResponseHandler() {
+				HttpResponseHandler paid = new HttpResponseHandler() {
 					@Override
 					public void onResponeseSucess(int what, BaseJsonEntity info) {
 						Intent intent = new Intent(contex, HightLifeSubmitResult.class);
@@ -113,7 +113,13 @@ public class TwoTranslateActivity extends BasePingActivity implements View.OnCli
 						super.onResponeseFail(info);
 						ToastUtils.show(contex, info.getMessage());
 					}
-				});
+				};
+				// a high-life order ("s" is "2") is paid from the balance at its own key
+				if ("2".equals(getIntent().getStringExtra("s"))) {
+					AppAction.getInstance().getPlaybalancePaid(contex, id, zh_moneys, paid);
+				} else {
+					AppAction.getInstance().getBalancePaid(contex, id, zh_moneys, paid);
+				}
 			} else {
 				String s = getIntent().getStringExtra("s");
 				AppAction.getInstance().getAddPingMoney(contex, zh_moneys, zh_orders, id, s, type, new HttpResponseHandler() {
