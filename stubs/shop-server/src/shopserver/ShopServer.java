@@ -64,6 +64,8 @@ public final class ShopServer {
         ProfileApi.register(this);
         MarketApi.register(this);
         StartApi.register(this);
+        HighLifeApi.register(this);
+        ErrandsApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
