@@ -63,6 +63,7 @@ public final class ShopServer {
         AccountApi.register(this);
         ProfileApi.register(this);
         MarketApi.register(this);
+        FinanceApi.register(this);
         StartApi.register(this);
         HighLifeApi.register(this);
         ErrandsApi.register(this);
