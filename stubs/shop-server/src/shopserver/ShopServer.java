@@ -62,7 +62,11 @@ public final class ShopServer {
         // One line per area.
         AccountApi.register(this);
         ProfileApi.register(this);
+        MarketApi.register(this);
+        FinanceApi.register(this);
         StartApi.register(this);
+        HighLifeApi.register(this);
+        ErrandsApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */

@@ -25,8 +25,7 @@ public class TwoTranslateActivity extends BasePingActivity implements View.OnCli
 	private RadioButton alipay_rb, arrive_wx, yue_rad;
 	private Button two_translate;
 	/**
-	 * type stays null until a payment radio is tapped. Pressing the pay button first calls equals
-	 * on null, so a choice must come before paying.
+	 * type stays null until a payment radio is tapped; paying asks for a choice first.
 	 */
 	private String type; // 1支付宝2微信3余额
 	private String id, zh_moneys, zh_orders;
@@ -97,8 +96,10 @@ public class TwoTranslateActivity extends BasePingActivity implements View.OnCli
 			// "3" is paid from the account balance entirely through the server. "1" and "2" first
 			// ask the server for a signed order, which is then handed to the Alipay or WeChat
 			// client.
-			if (type.equals("3")) {
-				AppAction.getInstance().getBalancePaid(contex, id, zh_moneys, new HttpResponseHandler() {
+			if (type == null) {
+				ToastUtils.show(contex, "请选择支付方式");
+			} else if (type.equals("3")) {
+				HttpResponseHandler paid = new HttpResponseHandler() {
 					@Override
 					public void onResponeseSucess(int what, BaseJsonEntity info) {
 						Intent intent = new Intent(contex, HightLifeSubmitResult.class);
@@ -112,7 +113,13 @@ public class TwoTranslateActivity extends BasePingActivity implements View.OnCli
 						super.onResponeseFail(info);
 						ToastUtils.show(contex, info.getMessage());
 					}
-				});
+				};
+				// a high-life order ("s" is "2") is paid from the balance at its own key
+				if ("2".equals(getIntent().getStringExtra("s"))) {
+					AppAction.getInstance().getPlaybalancePaid(contex, id, zh_moneys, paid);
+				} else {
+					AppAction.getInstance().getBalancePaid(contex, id, zh_moneys, paid);
+				}
 			} else {
 				String s = getIntent().getStringExtra("s");
 				AppAction.getInstance().getAddPingMoney(contex, zh_moneys, zh_orders, id, s, type, new HttpResponseHandler() {
