@@ -62,6 +62,7 @@ public final class ShopServer {
         // One line per area.
         AccountApi.register(this);
         MarketApi.register(this);
+        ProfileApi.register(this);
         StartApi.register(this);
     }
 
