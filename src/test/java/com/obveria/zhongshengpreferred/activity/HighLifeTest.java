@@ -1,0 +1,264 @@
+package com.obveria.zhongshengpreferred.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obveria.zhongshengpreferred.R;
+import com.obveria.zhongshengpreferred.ServerTest;
+import com.obveria.zhongshengpreferred.app.PreferredApplication;
+import com.obveria.zhongshengpreferred.entity.HightLifeEntity;
+import com.obveria.zhongshengpreferred.entity.HightLifeOrderEntity;
+import com.obveria.zhongshengpreferred.entity.MeHightLifeEntity;
+import com.obveria.zhongshengpreferred.entity.MeShopCollectionEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** High life (J7, J30–J36) through its screens against the local shop server. */
+public class HighLifeTest extends ServerTest {
+
+    /** Logs user 1 (balance 1000.00 on the server) in, as the login screen leaves the preferences. */
+    private void login(String balance) {
+        server.store().get("users", "1").put("session_key", "k1");
+        PreferredApplication.UserPF.saveUserId("1");
+        PreferredApplication.UserPF.saveSessionKey("k1");
+        PreferredApplication.UserPF.saveIsLogin(true);
+        PreferredApplication.UserPF.saveBalance(balance);
+    }
+
+    private static <T extends Activity> T start(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static Intent intent(Class<?> c, String... extras) {
+        Intent i = new Intent(Intent.ACTION_MAIN).setClassName("com.obveria.zhongshengpreferred", c.getName());
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        return i;
+    }
+
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The rows of a list that are of the given type (header and footer rows left out). */
+    private static <T> List<T> rows(ListView list, Class<T> c) {
+        List<T> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) if (c.isInstance(a.getItem(i))) out.add(c.cast(a.getItem(i)));
+        return out;
+    }
+
+    private static List<String> shopNames(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (HightLifeEntity e : rows(list, HightLifeEntity.class)) out.add(e.getZh_name());
+        return out;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+
+
+
+
+    @Test
+    public void J31_detailBridgesOpenOrderBillCallAndReviews() {
+        login("1000.00");
+        HightLifeDetailsActivity a = start(HightLifeDetailsActivity.class, intent(HightLifeDetailsActivity.class,
+                "name", "老北京火锅", "url", server.url() + "/web/play_shop/1", "otype", "0", "id", "1").putExtra("discount", 90));
+        HightLifeDetailsActivity.androidinterface js = (HightLifeDetailsActivity.androidinterface)
+                shadowOf((android.webkit.WebView) a.findViewById(R.id.hight_life_details_web)).getJavascriptInterface("android_single_point");
+        js.SinglePoint("1");
+        Intent i = next(a);
+        assertEquals(HightLifeOrderActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("shopid"));
+        assertEquals(90, i.getIntExtra("discount", 0));
+        js.scavenging_pay("http://pay.example/bill/1");
+        assertEquals("http://pay.example/bill/1/1/k1", next(a).getStringExtra("url"));
+        js.tell("01065000001");
+        assertEquals("tel:01065000001", next(a).getData().toString());
+        js.AllComment(server.url() + "/web/comments/1");
+        assertEquals(WebViewActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** A detail opened without a discount (search, favourites) orders at full price, not at 90%. */
+    @Test
+    public void orderFromADetailWithoutDiscountIsFullPrice() {
+        HightLifeDetailsActivity a = start(HightLifeDetailsActivity.class, intent(HightLifeDetailsActivity.class,
+                "name", "n", "url", server.url() + "/web/play_shop/2", "otype", "1", "id", "2"));
+        ((HightLifeDetailsActivity.androidinterface) shadowOf((android.webkit.WebView) a.findViewById(R.id.hight_life_details_web))
+                .getJavascriptInterface("android_single_point")).SinglePoint("2");
+        assertEquals(100, next(a).getIntExtra("discount", 0));
+    }
+
+
+    /** Picks 2 × 鲜毛肚 (12.50) and 1 × 酸梅汤 (8.00) at shop 1 and goes on to submit. */
+    private Intent pickGoods() {
+        HightLifeOrderActivity o = start(HightLifeOrderActivity.class,
+                intent(HightLifeOrderActivity.class, "shopid", "1").putExtra("discount", 90));
+        ListView cate = (ListView) o.findViewById(R.id.hight_left_cate_list);
+        ListView goods = (ListView) o.findViewById(R.id.hight_commodity_list);
+        waitFor(() -> goods.getAdapter().getCount() == 2);
+        View row = goods.getAdapter().getView(0, null, goods);
+        row.findViewById(R.id.item_pregerr_right_add).performClick();
+        row.findViewById(R.id.item_pregerr_right_add).performClick();
+        cate.getAdapter().getView(1, null, cate).performClick();
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.item_pregerr_right_add).performClick();
+        assertEquals("3个已选", ((TextView) o.findViewById(R.id.referred_marker_pic)).getText().toString());
+        click(o, R.id.sure_btn);
+        return next(o);
+    }
+
+    private HightLifeSubmitActivity fillIn(Intent i) {
+        HightLifeSubmitActivity s = start(HightLifeSubmitActivity.class, i);
+        type(s, R.id.people_num_text, "2");
+        type(s, R.id.name_edit, "张三");
+        type(s, R.id.tel_edit, "13800000001");
+        click(s, R.id.time);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(s, R.id.booking_radiobtn);
+        click(s, R.id.yue_rad);
+        return s;
+    }
+
+    @Test
+    public void J33_orderOnlineAndPayFromTheBalance() {
+        login("1000.00");
+        Intent i = pickGoods();
+        assertEquals("33.0", i.getStringExtra("sum"));
+        HightLifeSubmitActivity s = fillIn(i);
+        assertEquals("29.70元", ((TextView) s.findViewById(R.id.total_money)).getText().toString());
+        click(s, R.id.sure_btn);
+        waitFor(() -> s.isFinishing());
+        Intent r = next(s);
+        assertEquals(HightLifeSubmitResult.class.getName(), r.getComponent().getClassName());
+        assertTrue(r.getBooleanExtra("is", false));
+        assertEquals("970.30", server.store().get("users", "1").getString("zh_money"));
+        JSONObject order = server.store().get("play_orders", "3");
+        assertEquals("29.7", order.getString("allprice"));
+        assertEquals("1", order.getString("zh_order_type"));
+        assertEquals("3", order.getString("mun"));
+    }
+
+    /** Too small a balance: the screen refuses it itself; when only the server knows, its refusal shows the fail page. */
+    @Test
+    public void aBalanceTooSmallPaysNothing() {
+        login("10.00");
+        HightLifeSubmitActivity s = fillIn(pickGoods());
+        click(s, R.id.sure_btn);
+        assertEquals("您的余额不足，请使用其它支付方式！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store().get("play_orders", "3"));
+        PreferredApplication.UserPF.saveBalance("1000.00");
+        server.store().get("users", "1").put("zh_money", "20.00");
+        click(s, R.id.sure_btn);
+        waitFor(() -> s.isFinishing());
+        assertFalse(next(s).getBooleanExtra("is", true));
+        assertEquals("20.00", server.store().get("users", "1").getString("zh_money"));
+        assertNull(server.store().get("play_orders", "3"));
+    }
+
+    @Test
+    public void J34_payTheBillFromTheScannerAndThePage() {
+        login("1000.00");
+        QcrodeActivity q = start(QcrodeActivity.class, intent(QcrodeActivity.class));
+        type(q, R.id.qcrode_text, server.url() + "/web/play_bill/1");
+        click(q, R.id.qcrode_button);
+        Intent i = next(q);
+        assertEquals(server.url() + "/web/play_bill/1/1/k1", i.getStringExtra("url"));
+        QrcodeWebActivity w = start(QrcodeWebActivity.class, i);
+        ((QrcodeWebActivity.androidinterface) shadowOf((android.webkit.WebView) w.findViewById(R.id.webq))
+                .getJavascriptInterface("searchlist")).gocheck("1", "120", "110", "3", "100", "10", "1");
+        waitFor(() -> w.isFinishing());
+        assertEquals(HightLifeSubmitResult.class.getName(), next(w).getComponent().getClassName());
+        assertEquals("890.00", server.store().get("users", "1").getString("zh_money"));
+    }
+
+    @Test
+    public void J35_myOrdersByStatusCancelPayLaterAndCall() {
+        login("1000.00");
+        MeHightlifeActivity m = start(MeHightlifeActivity.class, intent(MeHightlifeActivity.class));
+        ListView l = ((com.pullrefresh.ui.PullToRefreshListView) m.findViewById(R.id.me_hight_life_pu_liseView)).getRefreshableView();
+        waitFor(() -> rows(l, MeHightLifeEntity.class).size() == 1);
+        l.performItemClick(null, 0, 0);
+        Intent i = next(m);
+        assertEquals("0", i.getStringExtra("type"));
+        assertEquals("88", i.getStringExtra("comment"));
+        MeHightLifeDetailActivity d = start(MeHightLifeDetailActivity.class, i);
+        click(d, R.id.translate);
+        Intent pay = next(d);
+        assertEquals(TwoTranslateActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("88", pay.getStringExtra("zh_moneys"));
+        assertEquals("2", pay.getStringExtra("s"));
+        click(d, R.id.hight_life_text1);
+        waitFor(() -> d.isFinishing());
+        assertNull(server.store().get("play_orders", "1"));
+
+        server.store().get("play_orders", "2").put("zh_order_type", "1");
+        click(m, R.id.me_hight_life_lin2);
+        later();
+        waitFor(() -> rows(l, MeHightLifeEntity.class).size() == 1);
+        MeHightLifeDetailActivity p = start(MeHightLifeDetailActivity.class, next(withItem(m, l)));
+        click(p, R.id.hight_life_text1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tel:01065000001", next(p).getData().toString());
+    }
+
+    private static Activity withItem(Activity m, ListView l) {
+        l.performItemClick(null, 0, 0);
+        return m;
+    }
+
+    @Test
+    public void J36_reviewAnOrderAwaitingIt() {
+        login("1000.00");
+        PreferredApplication.UserPF.saveUserNickName("张三");
+        MeHightLifeDetailActivity d = start(MeHightLifeDetailActivity.class, intent(MeHightLifeDetailActivity.class,
+                "url", server.url() + "/web/play_order/2", "type", "3", "comment", "45", "zh_orders", "201801020001",
+                "id", "2", "zh_shopid", "1", "com", "0", "shoptel", "01065000001"));
+        click(d, R.id.hight_life_text1);
+        MeHightLifeCommentActivity c = start(MeHightLifeCommentActivity.class, next(d));
+        ((RatingBar) c.findViewById(R.id.me_hight_comm_rat)).setRating(5);
+        type(c, R.id.me_hight_comm_edit, "毛肚新鲜");
+        click(c, R.id.me_hight_comm_button);
+        waitFor(() -> c.isFinishing());
+        assertEquals("1", server.store().get("play_orders", "2").getString("comment"));
+        JSONObject shop = server.store().get("play_shops", "1");
+        assertEquals(5, shop.getIntValue("zh_omun"));
+        assertEquals(2, shop.getIntValue("zh_zmun"));
+        assertEquals("张三", server.store().where("play_reviews", "zh_orderid", "2").get(0).getString("zh_name"));
+    }
+}
