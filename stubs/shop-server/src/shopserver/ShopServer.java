@@ -69,6 +69,7 @@ public final class ShopServer {
         HighLifeApi.register(this);
         ErrandsApi.register(this);
         SecondhandApi.register(this);
+        FeedApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
