@@ -67,7 +67,6 @@ public final class ShopServer {
         FinanceApi.register(this);
         StartApi.register(this);
         HighLifeApi.register(this);
-        ErrandsApi.register(this);
         SecondhandApi.register(this);
         FeedApi.register(this);
     }
