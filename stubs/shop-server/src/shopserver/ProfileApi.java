@@ -21,10 +21,12 @@ final class ProfileApi {
         s.handle("addUfeed", ProfileApi::feedback);
     }
 
+    /** The app sends every field, "" for those it never loaded: only the fields sent with a value change. */
     private static Reply editInfo(Request r) {
         JSONObject u = r.login("us_id");
-        if (r.get("zh_nickname").isEmpty()) return Reply.fail("昵称不能为空");
-        for (String f : new String[] {"zh_sex", "zh_nickname", "zh_tel", "zh_address", "zh_sr"}) u.put(f, r.get(f));
+        for (String f : new String[] {"zh_sex", "zh_nickname", "zh_tel", "zh_address", "zh_sr"}) {
+            if (!r.get(f).isEmpty()) u.put(f, r.get(f));
+        }
         return Reply.ok("修改成功", null);
     }
 

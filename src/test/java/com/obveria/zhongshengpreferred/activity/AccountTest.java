@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.ServerTest;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.app.UserPF;
+import com.obveria.zhongshengpreferred.entity.PreferredRightListEntity;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** The account jobs (J51–J61) driven through their screens against the local shop server. */
@@ -246,6 +251,65 @@ public class AccountTest extends ServerTest {
 
         click(m, R.id.more_agree_layout);
         assertEquals(AgreeBackActivity.class.getName(), next(m).getComponent().getClassName());
+    }
+
+    @Test
+    public void profileJ55_editNicknameAndSexThenUploadAnAvatar() throws Exception {
+        logIn("1");
+        ActivityController<MyInfoActivityCode> c = Robolectric.buildActivity(MyInfoActivityCode.class).setup();
+        MyInfoActivityCode info = c.get();
+        assertEquals("张三", text(info, R.id.info_name_editext));
+        click(info, R.id.my_info_name);
+        MyInfoEditActivity edit = start(MyInfoEditActivity.class, next(info));
+        assertEquals("张三", text(edit, R.id.my_info_edit_text));
+        type(edit, R.id.my_info_edit_text, "小张");
+        click(edit, R.id.right);
+        waitFor(edit::isFinishing);
+        click(info, R.id.my_info_sex);
+        MyInfoEditActivity sex = start(MyInfoEditActivity.class, next(info));
+        click(sex, R.id.my_info_edit_female);
+        click(sex, R.id.right);
+        waitFor(sex::isFinishing);
+        c.pause().resume();
+        assertEquals("小张", text(info, R.id.info_name_editext));
+        assertEquals("女", text(info, R.id.info_sex_textview));
+        JSONObject u = server.store().get("users", "1");
+        assertEquals("小张", u.getString("zh_nickname"));
+        assertEquals("女", u.getString("zh_sex"));
+        assertEquals("北京市朝阳区建国路1号", u.getString("zh_address"));
+
+        click(info, R.id.info_pic_layout);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
+        File picked = new File(info.getCacheDir(), "a.png");
+        Files.write(picked.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picked.toPath(), new File(cropped.getPath()).toPath());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        waitFor(() -> !pf().readUserImg().isEmpty());
+        assertEquals(u.getString("zh_pic"), pf().readUserImg());
+        assertTrue(pf().readUserImg().startsWith(server.url() + "/files/"));
+    }
+
+    @Test
+    public void logoutJ56_clearsTheUserAndTheCart() {
+        logIn("1");
+        pf().saveUserName("13800000001");
+        PreferredRightListEntity goods = new PreferredRightListEntity();
+        goods.setId("7");
+        goods.setNum(2);
+        PreferredApplication.shopCartDb.plusNum(goods);
+        MyInfoActivityCode info = start(MyInfoActivityCode.class);
+        click(info, R.id.my_info_out);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(pf().readIsLogin());
+        assertEquals("0", pf().readUserId());
+        assertEquals("", pf().readUserName());
+        assertTrue(PreferredApplication.shopCartDb.queryAll().isEmpty());
+        assertEquals(LoginActivity.class.getName(), next(info).getComponent().getClassName());
+        assertTrue(info.isFinishing());
     }
 
     @Test
