@@ -61,6 +61,7 @@ public final class ShopServer {
         files.put("ad.png", Base64.getDecoder().decode(AD_PNG));
         // One line per area.
         AccountApi.register(this);
+        DiscoverApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
