@@ -289,7 +289,7 @@ final class MarketApi {
     }
 
     /** Takes the amount from the user's balance, or fails the request when the balance is too small. */
-    private static void debit(JSONObject u, BigDecimal amount) {
+    static void debit(JSONObject u, BigDecimal amount) {
         synchronized (u) {
             BigDecimal balance = money(u.getString("zh_money"));
             if (balance == null || balance.compareTo(amount) < 0) throw Reply.fail("余额不足");
@@ -298,7 +298,7 @@ final class MarketApi {
     }
 
     /** obj{paymessage}: for Alipay a signed order string, for WeChat the PayReq fields. */
-    private static JSONObject payMessage(JSONObject o, String payType) {
+    static JSONObject payMessage(JSONObject o, String payType) {
         String amount = o.getString("zh_moneys"), no = o.getString("zh_orders");
         JSONObject obj = new JSONObject();
         if ("1".equals(payType)) {
@@ -319,7 +319,7 @@ final class MarketApi {
         return obj;
     }
 
-    private static BigDecimal money(String v) {
+    static BigDecimal money(String v) {
         try {
             return new BigDecimal(v.trim());
         } catch (RuntimeException e) {
@@ -327,7 +327,7 @@ final class MarketApi {
         }
     }
 
-    private static String text(BigDecimal v) {
+    static String text(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

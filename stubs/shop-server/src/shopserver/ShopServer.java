@@ -61,6 +61,7 @@ public final class ShopServer {
         files.put("ad.png", Base64.getDecoder().decode(AD_PNG));
         // One line per area.
         AccountApi.register(this);
+        SeckillApi.register(this);
         MarketApi.register(this);
         ProfileApi.register(this);
         StartApi.register(this);
