@@ -63,6 +63,7 @@ public final class ShopServer {
         AccountApi.register(this);
         ErrandsApi.register(this);
         FinanceApi.register(this);
+        SeckillApi.register(this);
         MarketApi.register(this);
         ProfileApi.register(this);
         StartApi.register(this);
