@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.ServerTest;
+import com.obveria.zhongshengpreferred.app.PreferredApplication;
+import com.obveria.zhongshengpreferred.fragment.SendFragment;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** The discover tab's pages: life news (J65) and sharing a page (J62). */
+/** The discover tab's pages: life news (J65), sharing a page (J62), the lucky wheel (J63) and shake (J64). */
 public class DiscoverTest extends ServerTest {
 
     @Test
@@ -52,5 +55,31 @@ public class DiscoverTest extends ServerTest {
         a.findViewById(R.id.window_head_right_image_one).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("plat").get(0).msg.contains("SINA"));
+    }
+
+    /** The discover tab, logged in as user 1: a tapped game opens its page with the user's id and session. */
+    private Intent openGame(int id) {
+        PreferredApplication.UserPF.saveUserId("1");
+        PreferredApplication.UserPF.saveSessionKey("k1");
+        PreferredApplication.UserPF.saveIsLogin(true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SendFragment()).commitNow();
+        host.findViewById(id).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void j63LuckyWheelOpensWithTheUser() {
+        Intent i = openGame(R.id.send_gold);
+        assertEquals(server.url() + "/web/Slyder/1/k1", i.getStringExtra("URL"));
+        assertEquals("积分大转盘", i.getStringExtra("WEB_TITLE"));
+    }
+
+    @Test
+    public void j64ShakeOpensWithTheUser() {
+        assertEquals(server.url() + "/web/SlyderOne/1/k1", openGame(R.id.send_shake).getStringExtra("URL"));
     }
 }
