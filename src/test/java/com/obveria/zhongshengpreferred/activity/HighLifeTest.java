@@ -26,6 +26,7 @@ import com.obveria.zhongshengpreferred.entity.HightLifeEntity;
 import com.obveria.zhongshengpreferred.entity.HightLifeOrderEntity;
 import com.obveria.zhongshengpreferred.entity.MeHightLifeEntity;
 import com.obveria.zhongshengpreferred.entity.MeShopCollectionEntity;
+import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -125,6 +126,25 @@ public class HighLifeTest extends ServerTest {
     }
 
 
+    @Test
+    public void J32_favouriteAMerchantListAndRemoveIt() {
+        login("1000.00");
+        HightLifeDetailsActivity a = start(HightLifeDetailsActivity.class, intent(HightLifeDetailsActivity.class,
+                "name", "中关村KTV", "url", server.url() + "/web/play_shop/3", "otype", "0", "id", "3"));
+        click(a, R.id.window_head_right_image_two);
+        waitFor(() -> server.store().where("play_collections", "zh_uid", "1").size() == 2);
+        MeShopCollectionActivity m = start(MeShopCollectionActivity.class, intent(MeShopCollectionActivity.class));
+        ListView l = ((PullToRefreshListView) m.findViewById(R.id.me_shop_collection_refresh_listview)).getRefreshableView();
+        later();
+        waitFor(() -> rows(l, MeShopCollectionEntity.class).size() == 2);
+        l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.store().where("play_collections", "zh_uid", "1").size() == 1);
+        later();
+        waitFor(() -> rows(l, MeShopCollectionEntity.class).size() == 1);
+        assertEquals("3", rows(l, MeShopCollectionEntity.class).get(0).getZh_shop_id());
+    }
+
     /** Picks 2 × 鲜毛肚 (12.50) and 1 × 酸梅汤 (8.00) at shop 1 and goes on to submit. */
     private Intent pickGoods() {
         HightLifeOrderActivity o = start(HightLifeOrderActivity.class,
@@ -210,7 +230,7 @@ public class HighLifeTest extends ServerTest {
     public void J35_myOrdersByStatusCancelPayLaterAndCall() {
         login("1000.00");
         MeHightlifeActivity m = start(MeHightlifeActivity.class, intent(MeHightlifeActivity.class));
-        ListView l = ((com.pullrefresh.ui.PullToRefreshListView) m.findViewById(R.id.me_hight_life_pu_liseView)).getRefreshableView();
+        ListView l = ((PullToRefreshListView) m.findViewById(R.id.me_hight_life_pu_liseView)).getRefreshableView();
         waitFor(() -> rows(l, MeHightLifeEntity.class).size() == 1);
         l.performItemClick(null, 0, 0);
         Intent i = next(m);
