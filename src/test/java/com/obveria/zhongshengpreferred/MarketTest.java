@@ -1,14 +1,10 @@
 package com.obveria.zhongshengpreferred;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,42 +14,14 @@ import com.obveria.zhongshengpreferred.activity.HightLifeSubmitResult;
 import com.obveria.zhongshengpreferred.activity.PingLieActivity;
 import com.obveria.zhongshengpreferred.activity.PingjiaActivity;
 import com.obveria.zhongshengpreferred.activity.TwoTranslateActivity;
-import com.obveria.zhongshengpreferred.app.PreferredApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+
 /** The preferred market's jobs (J8–J17) on the local shop server, and the rules they rest on. */
-public class MarketTest extends ServerTest {
-
-    /** The user is logged in as login gives it: the server's session and the stored preferences. */
-    private JSONObject login(String uid) {
-        JSONObject u = server.store().get("users", uid);
-        u.put("session_key", "sk" + uid);
-        PreferredApplication.UserPF.saveUserId(uid);
-        PreferredApplication.UserPF.saveSessionKey("sk" + uid);
-        PreferredApplication.UserPF.saveIsLogin(true);
-        return u;
-    }
-
-    private JSONObject order(String id) {
-        return server.store().get("market_orders", id);
-    }
-
-    /** The screen the activity started last, as Android hands it over (extras copied). */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        Parcel p = Parcel.obtain();
-        i.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        return Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(p)).setup().get();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
+public class MarketTest extends MarketBase {
 
     private TwoTranslateActivity payLater(String orderId) {
         JSONObject o = order(orderId);

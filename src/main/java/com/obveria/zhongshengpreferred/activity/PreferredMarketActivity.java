@@ -168,9 +168,9 @@ public class PreferredMarketActivity extends BaseActivity implements
 		pr.setUrl(preferredRightListEntity.get(position).getUrl());
 		pr.setGaozhiyuan(preferredRightListEntity.get(position).getGaozhiyuan());
 		pr.setZh_name(preferredRightListEntity.get(position).getZh_name());
-		// A size of -1 removes the good from the cart database; any other value goes to plusNum
-		// with a copy carrying that size.
-		if (size == -1) {
+		// A size of -1 that leaves the good at 0 removes it from the cart database; any other
+		// change goes to plusNum with a copy carrying that size.
+		if (size == -1 && preferredRightListEntity.get(position).getNum() == 0) {
 			PreferredApplication.shopCartDb.deleteShopCart(preferredRightListEntity.get(position).getId());
 		} else {
 			PreferredApplication.shopCartDb.plusNum(pr);

@@ -116,8 +116,8 @@ public class SearchPreferredMarkListActivity extends BaseActivity implements
 				.getGaozhiyuan());
 		pr.setZh_name(preferredRightListEntity.get(position).getZh_name());
 		pr.setZh_pic(preferredRightListEntity.get(position).getZh_pic());
-		// -1 means the item was removed from the cart
-		if (size == -1) {
+		// -1 down to 0 means the item was removed from the cart
+		if (size == -1 && preferredRightListEntity.get(position).getNum() == 0) {
 			PreferredApplication.shopCartDb.deleteShopCart(preferredRightListEntity.get(position).getId());
 		} else {
 			PreferredApplication.shopCartDb.plusNum(pr);
