@@ -61,9 +61,16 @@ public final class ShopServer {
         files.put("ad.png", Base64.getDecoder().decode(AD_PNG));
         // One line per area.
         AccountApi.register(this);
+        ErrandsApi.register(this);
+        FinanceApi.register(this);
+        SeckillApi.register(this);
         MarketApi.register(this);
         ProfileApi.register(this);
         StartApi.register(this);
+        HighLifeApi.register(this);
+        SecondhandApi.register(this);
+        FeedApi.register(this);
+        DiscoverApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
