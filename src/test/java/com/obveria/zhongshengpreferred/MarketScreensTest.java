@@ -1,0 +1,199 @@
+package com.obveria.zhongshengpreferred;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.pullrefresh.ui.PullToRefreshListView;
+import com.obveria.zhongshengpreferred.activity.MePreferredMarketOrderActivity;
+import com.obveria.zhongshengpreferred.activity.MepreferredOrderDetailActivity;
+import com.obveria.zhongshengpreferred.activity.PreferredMarketActivity;
+import com.obveria.zhongshengpreferred.activity.PreferredMarketDetailActivity;
+import com.obveria.zhongshengpreferred.activity.SearchPreferredMarkListActivity;
+import com.obveria.zhongshengpreferred.activity.SearchPreferredMarketActivity;
+import com.obveria.zhongshengpreferred.app.PreferredApplication;
+import com.obveria.zhongshengpreferred.entity.PreferredRightListEntity;
+import com.obveria.zhongshengpreferred.fragment.CartNewActivity;
+import com.obveria.zhongshengpreferred.fragment.TabMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.net.URLEncoder;
+import java.util.Collections;
+
+/** The market's jobs that go through the goods list, the goods page and the order screens (J8–J11, J14, J16). */
+public class MarketScreensTest extends MarketBase {
+
+    /** Each test is a fresh start of the app: the market's counts kept in memory start empty. */
+    @Before
+    public void freshNotes() {
+        PreferredMarketActivity.goods_note_list.clear();
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    private static int rows(ListView l) {
+        return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    private static PreferredRightListEntity item(ListView l, int position) {
+        return (PreferredRightListEntity) l.getItemAtPosition(position + l.getHeaderViewsCount());
+    }
+
+    private PreferredMarketActivity market(Intent extras) {
+        return Robolectric.buildActivity(PreferredMarketActivity.class, extras).setup().get();
+    }
+
+    @Test
+    public void j8_browseCategoriesAndSetQuantities() {
+        login("1");
+        PreferredMarketActivity market = market(new Intent().putExtra("is", true));
+        ListView left = market.findViewById(R.id.left_cate_list), right = list(market, R.id.commodity_list);
+        waitFor(() -> rows(right) == 3);
+        assertEquals(3, left.getCount());
+        row(right, 0).findViewById(R.id.item_pregerr_right_add).performClick();
+        row(right, 0).findViewById(R.id.item_pregerr_right_add).performClick();
+        assertEquals(2, cartCount("1"));
+        assertEquals("共59.8元", text(market, R.id.referred_marker_pic));
+        row(right, 0).findViewById(R.id.item_pregerr_right_jian).performClick();
+        assertEquals(1, cartCount("1"));
+        assertEquals("共29.9元", text(market, R.id.referred_marker_pic));
+        row(left, 1).performClick();
+        waitFor(() -> rows(right) == 2 && "4".equals(item(right, 0).getId()));
+        click(market, R.id.sure_btn);
+        next(market, CartNewActivity.class);
+    }
+
+    @Test
+    public void j8_aHomeTileOpensItsCategory_highlightedAndRefreshedByItsId() {
+        PreferredMarketActivity market = market(new Intent().putExtra("is", true).putExtra("issix", true).putExtra("id", "3"));
+        ListView left = market.findViewById(R.id.left_cate_list), right = list(market, R.id.commodity_list);
+        waitFor(() -> rows(right) == 2);
+        row(left, 0);
+        assertEquals(2, PreferredApplication.UserPF.read_position());
+        ((PullToRefreshListView) market.findViewById(R.id.commodity_list)).doPullRefreshing(true, 0);
+        waitFor(() -> rows(right) == 2 && !PreferredApplication.UserPF.read_id().isEmpty());
+        assertEquals("原味瓜子 500g", item(right, 0).getZh_name());
+    }
+
+    private PreferredMarketDetailActivity detail(String goodsId) {
+        Intent i = new Intent().putExtra("info", goods(goodsId, 0));
+        return Robolectric.buildActivity(PreferredMarketDetailActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void j9_goodsPageAddsToTheCartAndOpensIt() {
+        login("1");
+        PreferredMarketDetailActivity page = detail("1");
+        assertEquals("0", text(page, R.id.buynumber));
+        click(page, R.id.item_preferred_market_detail_add_cat);
+        click(page, R.id.item_preferred_market_detail_add_cat);
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, cartCount("1"));
+        assertEquals("1", text(page, R.id.buynumber));
+        click(page, R.id.item_preferred_market_detail_cat);
+        next(page, CartNewActivity.class);
+    }
+
+    @Test
+    public void j10_starAGoodsItemAndFindItInMyList() {
+        login("1");
+        PreferredMarketDetailActivity page = detail("1");
+        click(page, R.id.item_preferred_market_detail_collet);
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        PreferredMarketActivity mine = market(new Intent().putExtra("is", false));
+        ListView right = list(mine, R.id.commodity_list);
+        waitFor(() -> rows(right) == 2);
+        assertEquals("1 1", item(right, 1).getId() + " " + item(right, 1).getOtype());
+        click(page, R.id.item_preferred_market_detail_collet);
+        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store().table("market_favs").size());
+    }
+
+    @Test
+    public void j11_searchGoodsAndAddThemToTheCart() {
+        login("1");
+        SearchPreferredMarketActivity search = Robolectric.buildActivity(SearchPreferredMarketActivity.class).setup().get();
+        click(search, R.id.search_btn);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.search_shop_search_edittext)).setText("苹果");
+        click(search, R.id.search_btn);
+        SearchPreferredMarkListActivity found = next(search, SearchPreferredMarkListActivity.class);
+        ListView right = found.findViewById(R.id.commodity_list);
+        waitFor(() -> right.getCount() == 1);
+        row(right, 0).findViewById(R.id.item_pregerr_right_add).performClick();
+        assertEquals(1, cartCount("1"));
+        assertEquals("共29.9元", text(found, R.id.referred_marker_pic));
+        click(found, R.id.sure_btn);
+        next(found, CartNewActivity.class);
+    }
+
+    @Test
+    public void j14_myOrdersByStatus_contactTheShop_andConfirmReceipt() {
+        login("1");
+        MePreferredMarketOrderActivity orders = Robolectric.buildActivity(MePreferredMarketOrderActivity.class,
+                new Intent().putExtra("type", "0")).setup().get();
+        ListView list = list(orders, R.id.me_preferred_view_listview);
+        waitFor(() -> rows(list) == 3);
+        click(orders, R.id.me_preferred_4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> rows(list) == 1);
+        list.performItemClick(row(list, 0), 0, 0);
+        MepreferredOrderDetailActivity detail = next(orders, MepreferredOrderDetailActivity.class);
+        assertEquals("待确认", text(detail, R.id.me_preferred_order_text));
+        click(detail, R.id.me_preferred_order_3);
+        assertEquals("tel:4000000003", shadowOf(detail).getNextStartedActivity().getData().toString());
+        click(detail, R.id.me_preferred_order_4);
+        waitFor(detail::isFinishing);
+        assertEquals("7", server.store().get("market_orders", "2").getString("zh_order_type"));
+        MepreferredOrderDetailActivity again = Robolectric.buildActivity(MepreferredOrderDetailActivity.class,
+                detail.getIntent()).setup().get();
+        click(again, R.id.me_preferred_order_4);
+        waitFor(() -> "订单当前状态不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void j16_buyAnOrderAgainIntoAClearedCart() throws Exception {
+        login("1");
+        PreferredApplication.shopCartDb.plusNum(goods("5", 1));
+        JSONObject o = server.store().get("market_orders", "3");
+        Intent i = new Intent().putExtra("id", "3").putExtra("type", "7").putExtra("left", server.url() + "/web/market_order/3");
+        MepreferredOrderDetailActivity detail = Robolectric.buildActivity(MepreferredOrderDetailActivity.class, i).setup().get();
+        Object page = shadowOf((WebView) detail.findViewById(R.id.me_preferred_order_web)).getJavascriptInterface("android");
+        String data = URLEncoder.encode(JSON.toJSONString(Collections.singletonList(goods("3", 1))), "UTF-8");
+        Method financial = page.getClass().getMethod("financial", String.class);
+        financial.setAccessible(true);
+        Thread bridge = new Thread(() -> {
+            try {
+                financial.invoke(page, data);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        assertEquals(0, cartCount("5"));
+        assertEquals(1, cartCount("3"));
+        Intent tab = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TabMainActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals("2", tab.getStringExtra("tab_index"));
+        assertEquals("7", o.getString("zh_order_type"));
+    }
+}
