@@ -37,6 +37,8 @@ final class HighLifeApi {
         s.handle("zh_userOrder", HighLifeApi::review);
         s.handle("playbalancePaid", HighLifeApi::balancePaid);
         s.handle("scavenging_pay", HighLifeApi::bill);
+        // registered after MarketApi: a high-life order (type "2") is paid later here, a market order there
+        s.handle("addPingMoney", r -> "2".equals(r.get("type")) ? payLater(r) : MarketApi.addPingMoney(r));
     }
 
     /** The filter call: the city's districts and classes, its banners and the first page of its shops. */
@@ -255,6 +257,15 @@ final class HighLifeApi {
         o.put("zh_order_type", "1");
         o.put("zh_type", "3");
         return Reply.ok("支付成功", null);
+    }
+
+    /** Asks to pay the user's unpaid order (record id orderid) by Alipay (pay_type "1") or WeChat ("2"). */
+    private static Reply payLater(Request r) {
+        JSONObject o = own(r, r.get("orderid"));
+        if (!"0".equals(o.getString("zh_order_type"))) return Reply.fail("订单不是待支付状态");
+        String type = r.get("pay_type");
+        if (!"1".equals(type) && !"2".equals(type)) return Reply.fail("请选择支付方式");
+        return Reply.ok("请支付", payMessage(type, o.getString("zh_orders"), new BigDecimal(o.getString("allprice"))));
     }
 
     /** Pays a bill at a shop: xfje less cut_money when it reaches full_money; pay_type 3 from the balance. */

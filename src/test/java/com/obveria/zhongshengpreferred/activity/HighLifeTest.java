@@ -335,40 +335,56 @@ public class HighLifeTest extends ServerTest {
         assertEquals("890.00", server.store().get("users", "1").getString("zh_money"));
     }
 
+    private static Intent item(Activity a, ListView l, int position) {
+        l.performItemClick(null, position, position);
+        return next(a);
+    }
+
+    private static List<String> orderIds(ListView l) {
+        List<String> out = new ArrayList<>();
+        for (MeHightLifeEntity e : rows(l, MeHightLifeEntity.class)) out.add(e.getId());
+        return out;
+    }
+
     @Test
-    public void J35_myOrdersByStatusCancelPayLaterAndCall() {
+    public void J35_myOrdersByStatusPayLaterCallAndCancel() {
         login("1000.00");
+        JSONObject unpaid = (JSONObject) server.store().get("play_orders", "1").clone();
+        unpaid.remove("id");
+        server.store().insert("play_orders", unpaid); // order 3, unpaid too
         MeHightlifeActivity m = start(MeHightlifeActivity.class, intent(MeHightlifeActivity.class));
         ListView l = ((PullToRefreshListView) m.findViewById(R.id.me_hight_life_pu_liseView)).getRefreshableView();
-        waitFor(() -> rows(l, MeHightLifeEntity.class).size() == 1);
-        l.performItemClick(null, 0, 0);
-        Intent i = next(m);
+        waitFor(() -> orderIds(l).equals(Arrays.asList("3", "1")));
+        Intent i = item(m, l, 1);
         assertEquals("0", i.getStringExtra("type"));
         assertEquals("88", i.getStringExtra("comment"));
         MeHightLifeDetailActivity d = start(MeHightLifeDetailActivity.class, i);
         click(d, R.id.translate);
         Intent pay = next(d);
-        assertEquals(TwoTranslateActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("88", pay.getStringExtra("zh_moneys"));
         assertEquals("2", pay.getStringExtra("s"));
-        click(d, R.id.hight_life_text1);
-        waitFor(() -> d.isFinishing());
-        assertNull(server.store().get("play_orders", "1"));
+        TwoTranslateActivity t = start(TwoTranslateActivity.class, pay);
+        click(t, R.id.yue_rad);
+        click(t, R.id.two_translate);
+        waitFor(() -> t.isFinishing());
+        assertEquals("1", server.store().get("play_orders", "1").getString("zh_order_type"));
+        assertEquals("912.00", server.store().get("users", "1").getString("zh_money"));
 
-        server.store().get("play_orders", "2").put("zh_order_type", "1");
         click(m, R.id.me_hight_life_lin2);
         later();
-        waitFor(() -> rows(l, MeHightLifeEntity.class).size() == 1 && rows(l, MeHightLifeEntity.class).get(0).getId().equals("2"));
-        MeHightLifeDetailActivity p = start(MeHightLifeDetailActivity.class, next(withItem(m, l)));
+        waitFor(() -> orderIds(l).equals(Arrays.asList("1")));
+        MeHightLifeDetailActivity p = start(MeHightLifeDetailActivity.class, item(m, l, 0));
         click(p, R.id.hight_life_text1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("tel:01065000001", next(p).getData().toString());
-    }
+        assertEquals("tel:01065000002", next(p).getData().toString());
 
-    private static Activity withItem(Activity m, ListView l) {
-        l.performItemClick(null, 0, 0);
-        return m;
+        click(m, R.id.me_hight_life_lin1);
+        later();
+        waitFor(() -> orderIds(l).equals(Arrays.asList("3")));
+        MeHightLifeDetailActivity c = start(MeHightLifeDetailActivity.class, item(m, l, 0));
+        click(c, R.id.hight_life_text1);
+        waitFor(() -> c.isFinishing());
+        assertNull(server.store().get("play_orders", "3"));
     }
 
     @Test
