@@ -122,6 +122,8 @@ public class HighLifeTest extends ServerTest {
         assertEquals("美食", ((TextView) ((ViewGroup) a.findViewById(R.id.higith_life_expand)).getChildAt(1)).getText().toString());
         ((SliderLayout) a.findViewById(R.id.higith_life_slider)).getCurrentSlider().getView().performClick();
         assertEquals(server.url() + "/web/play_banner/1", next(a).getStringExtra("URL"));
+        click(a, R.id.search_top_btn);
+        assertEquals(IndexSearchShopActivity.class.getName(), next(a).getComponent().getClassName());
         l.performItemClick(null, 1, 1);
         Intent i = next(a);
         assertEquals(HightLifeDetailsActivity.class.getName(), i.getComponent().getClassName());
