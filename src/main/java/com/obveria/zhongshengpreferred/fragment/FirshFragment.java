@@ -837,7 +837,7 @@ public class FirshFragment extends BaseFragment implements
                         this);
                 // Each slide stores its list index so onSliderClick can find its entity after the
                 // slides are rebuilt.
-                defaultSliderView.getBundle().putInt("position", i);
+                defaultSliderView.bundle(new Bundle()).getBundle().putInt("position", i);
                 index_slider_img.addSlider(defaultSliderView);
             }
             // The indicator is set only when there is at least one slide.

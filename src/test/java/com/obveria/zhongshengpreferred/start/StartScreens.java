@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,10 +38,10 @@ public abstract class StartScreens extends ServerTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** The shown texts of the screen, top to bottom. */
+    /** The texts shown on the screen (laid out), top to bottom. */
     protected static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
