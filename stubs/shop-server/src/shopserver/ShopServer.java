@@ -62,13 +62,15 @@ public final class ShopServer {
         // One line per area.
         AccountApi.register(this);
         ErrandsApi.register(this);
-        ProfileApi.register(this);
-        MarketApi.register(this);
         FinanceApi.register(this);
+        SeckillApi.register(this);
+        MarketApi.register(this);
+        ProfileApi.register(this);
         StartApi.register(this);
         HighLifeApi.register(this);
         SecondhandApi.register(this);
         FeedApi.register(this);
+        DiscoverApi.register(this);
     }
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
