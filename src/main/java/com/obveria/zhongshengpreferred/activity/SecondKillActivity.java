@@ -55,6 +55,8 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
     private String timechcuo, todaytime;
     private Context mcontext = this;
     private int page = 1;
+    /** Index of the slot whose tab was last loaded; paging asks for this slot. */
+    private int slot;
     /**
      * True while the grid is shown and the list is hidden; onClick flips it together with the two
      * visibilities and the button icon.
@@ -290,6 +292,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 }
                 break;
             case R.id.layout1:
+                page = 1;
                 // The try catches what the call throws right away, for example when fewer slots
                 // exist than the tab number or no slot data has arrived; the toast is shown in
                 // that case. The colour changes below run either way.
@@ -327,6 +330,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                             Toast.makeText(mcontext, e, Toast.LENGTH_SHORT).show();
                         }
                     });
+                    slot = 0;
                 } catch (Exception e) {
                     Toast.makeText(mcontext, "\u6682\u65e0\u79d2\u6740", Toast.LENGTH_SHORT).show();
                 }
@@ -344,6 +348,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 qiang5.setTextColor(getResources().getColor(R.color.time));
                 break;
             case R.id.layout2:
+                page = 1;
                 try {
                     AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(1).getId(), page +
                             "", new HttpResponseHandler() {
@@ -363,6 +368,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                         public void onResponeseFail(BaseJsonEntity baseJson) {
                         }
                     });
+                    slot = 1;
                 } catch (Exception e) {
                     Toast.makeText(mcontext, "\u6682\u65e0\u79d2\u6740", Toast.LENGTH_SHORT).show();
                 }
@@ -378,6 +384,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 qiang5.setTextColor(getResources().getColor(R.color.time));
                 break;
             case R.id.layout3:
+                page = 1;
                 try {
                     AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(2).getId(), page +
                             "", new HttpResponseHandler() {
@@ -397,6 +404,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                             Toast.makeText(mcontext, e, Toast.LENGTH_SHORT).show();
                         }
                     });
+                    slot = 2;
                 } catch (Exception e) {
                     Toast.makeText(mcontext, "\u6682\u65e0\u79d2\u6740", Toast.LENGTH_SHORT).show();
                 }
@@ -412,6 +420,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 qiang5.setTextColor(getResources().getColor(R.color.time));
                 break;
             case R.id.layout4:
+                page = 1;
                 try {
                     AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(3).getId(), page +
                             "", new HttpResponseHandler() {
@@ -431,6 +440,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                             Toast.makeText(mcontext, e, Toast.LENGTH_SHORT).show();
                         }
                     });
+                    slot = 3;
                 } catch (Exception e) {
                     Toast.makeText(mcontext, "\u6682\u65e0\u79d2\u6740", Toast.LENGTH_SHORT).show();
                 }
@@ -446,6 +456,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 qiang5.setTextColor(getResources().getColor(R.color.time));
                 break;
             case R.id.layout5:
+                page = 1;
                 try {
                     AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(4).getId(), page +
                             "", new HttpResponseHandler() {
@@ -465,6 +476,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                             Toast.makeText(mcontext, e, Toast.LENGTH_SHORT).show();
                         }
                     });
+                    slot = 4;
                 } catch (Exception e) {
                     Toast.makeText(mcontext, "\u6682\u65e0\u79d2\u6740", Toast.LENGTH_SHORT).show();
                 }
@@ -491,13 +503,11 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Further pages are requested only when the last page returned more than 10 goods; a page
-        // of exactly 10 stops loading. slist is null until the first goods response, and then this
-        // throws.
-        if (slist.size() > 10) {
-            // Paging always requests slot 0, whichever tab is selected.
+        // Further pages are requested only when the last page was full (10 goods). slist is null
+        // until the first goods response, and then this throws.
+        if (slist.size() >= 10) {
             page++;
-            AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(0).getId(), page +
+            AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(slot).getId(), page +
                     "", new HttpResponseHandler() {
                 @Override
                 public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
@@ -505,6 +515,8 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                     sbean = FastJsonUtils.parseObject(baseJson.getObj(), secondlb.class);
                     slist = sbean.getSeckill_goods_list();
                     list.addAll(slist);
+                    madapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     pulllistview.onPullUpRefreshComplete();
                 }
 
@@ -519,8 +531,6 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                     Toast.makeText(mcontext, e, Toast.LENGTH_SHORT).show();
                 }
             });
-            // This runs right after the request is issued, not when its response arrives, so goods
-            // added by the response appear at the next notify.
             adapter.notifyDataSetChanged();
         }
         // The pull-up state is completed here as well as in the success callback, so the indicator
@@ -544,22 +554,23 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
     @Override
     public void onLoadMore() {
 
-        // The same more-than-10 rule as the list view decides whether another page is fetched.
-        if (slist.size() > 10) {
+        // The same full-page rule as the list view decides whether another page is fetched.
+        if (slist.size() >= 10) {
             page++;
             // The request starts after a 1000 ms delay, and page is read when it runs, so a second
             // load within that time sends the higher page number.
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(0).getId(), page +
+                    AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(slot).getId(), page +
                             "", new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                             sbean = FastJsonUtils.parseObject(baseJson.getObj(), secondlb.class);
-                            // The new page replaces slist, which only feeds the size check on the
-                            // next load; list itself is not extended here.
                             slist = sbean.getSeckill_goods_list();
+                            list.addAll(slist);
+                            adapter.notifyDataSetChanged();
+                            madapter.notifyDataSetChanged();
                             recyclerView.setLoadMoreComplete();
                         }
 

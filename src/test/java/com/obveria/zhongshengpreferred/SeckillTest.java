@@ -1,0 +1,88 @@
+package com.obveria.zhongshengpreferred;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obveria.zhongshengpreferred.activity.HightLifeSubmitResult;
+import com.obveria.zhongshengpreferred.activity.SubmitOrderSActivity;
+import com.obveria.zhongshengpreferred.app.PreferredApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** The seckill jobs (J19) on the local shop server, and the balance rule it rests on. */
+public class SeckillTest extends ServerTest {
+
+    /** User 1 logged in as login leaves it, with address 1 chosen. */
+    private JSONObject login() {
+        JSONObject u = server.store().get("users", "1");
+        u.put("session_key", "sk1");
+        PreferredApplication.UserPF.saveUserId("1");
+        PreferredApplication.UserPF.saveSessionKey("sk1");
+        PreferredApplication.UserPF.saveIsLogin(true);
+        PreferredApplication.UserPF.saveAddressId("1");
+        PreferredApplication.UserPF.saveAddressSel("北京市朝阳区建国路1号院2单元301");
+        return u;
+    }
+
+    /** The order screen as TwoPreferredMarketDetailActivity opens it after choice_pay for goods 1, time set. */
+    private SubmitOrderSActivity submit() {
+        Intent i = new Intent().putExtra("freight", "5.00").putExtra("num", "1").putExtra("price", "11.00")
+                .putExtra("title", "纯牛奶 250ml×12").putExtra("id", "1").putExtra("a", "1");
+        SubmitOrderSActivity a = Robolectric.buildActivity(SubmitOrderSActivity.class, i).setup().get();
+        ((TextView) a.findViewById(R.id.time_sel)).setText("2030年01月01日 10:00");
+        return a;
+    }
+
+    private int orders() {
+        return server.store().table("market_orders").size();
+    }
+
+    @Test
+    public void j19_buyASeckillItemFromTheBalance() {
+        JSONObject u = login();
+        int before = orders();
+        SubmitOrderSActivity a = submit();
+        assertEquals("16.00元", ((TextView) a.findViewById(R.id.total_money)).getText().toString());
+        a.findViewById(R.id.yue_rad).performClick();
+        a.findViewById(R.id.sure_btn).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(before + 1, orders());
+        JSONObject o = server.store().table("market_orders").get(before);
+        assertEquals("1 16.00 3 1", o.getString("zh_order_type") + " " + o.getString("zh_moneys") + " "
+                + o.getString("pay_type") + " " + o.getString("uid"));
+        assertEquals("984.00", u.getString("zh_money"));
+        assertEquals(2, server.store().get("seckill_goods", "1").getIntValue("stock"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HightLifeSubmitResult.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("is", false));
+    }
+
+    @Test
+    public void seckillOrder_aBalanceTooSmallIsRefused_andAlipayLeavesItUnpaid() {
+        JSONObject u = login();
+        u.put("zh_money", "10.00");
+        int before = orders();
+        SubmitOrderSActivity a = submit();
+        a.findViewById(R.id.yue_rad).performClick();
+        a.findViewById(R.id.sure_btn).performClick();
+        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, orders());
+        assertEquals("10.00", u.getString("zh_money"));
+
+        a.findViewById(R.id.alipay_rb).performClick();
+        a.findViewById(R.id.sure_btn).performClick();
+        waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, orders());
+        assertEquals("0", server.store().table("market_orders").get(before).getString("zh_order_type"));
+        assertEquals("10.00", u.getString("zh_money"));
+        assertFalse(a.isFinishing());
+    }
+}
