@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.zhongshengpreferred.activity.HightLifeSubmitResult;
+import com.obveria.zhongshengpreferred.activity.SecondKillActivity;
 import com.obveria.zhongshengpreferred.activity.SubmitOrderSActivity;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 
@@ -17,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The seckill jobs (J19) on the local shop server, and the balance rule it rests on. */
+import java.time.Duration;
+
+/** The seckill jobs (J18–J19) on the local shop server, and the balance rule it rests on. */
 public class SeckillTest extends ServerTest {
 
     /** User 1 logged in as login leaves it, with address 1 chosen. */
@@ -43,6 +48,29 @@ public class SeckillTest extends ServerTest {
 
     private int orders() {
         return server.store().table("market_orders").size();
+    }
+
+    /** Goods the list shows, its footers left out. */
+    private static int shown(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void j18_browseSeckillSessionsTabsAndPages() {
+        SecondKillActivity a = Robolectric.buildActivity(SecondKillActivity.class,
+                new Intent().putExtra("a", "1").putExtra("city_id", "5802")).setup().get();
+        ListView list = a.findViewById(13);
+        waitFor(() -> list.getAdapter() != null && shown(list) > 0);
+        assertEquals("08:00 10:00", ((TextView) a.findViewById(R.id.time1)).getText() + " "
+                + ((TextView) a.findViewById(R.id.time2)).getText());
+        assertEquals(10, shown(list));
+        a.findViewById(R.id.layout2).performClick();
+        waitFor(() -> shown(list) == 3);
+        a.findViewById(R.id.layout1).performClick();
+        waitFor(() -> shown(list) == 10);
+        a.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> shown(list) == 12);
     }
 
     @Test
