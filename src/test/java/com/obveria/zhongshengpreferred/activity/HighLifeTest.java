@@ -249,7 +249,8 @@ public class HighLifeTest extends ServerTest {
         server.store().get("play_orders", "2").put("zh_order_type", "1");
         click(m, R.id.me_hight_life_lin2);
         later();
-        waitFor(() -> rows(l, MeHightLifeEntity.class).size() == 1);
+        // the new tab's reply replaces the cancelled order's row
+        waitFor(() -> rows(l, MeHightLifeEntity.class).size() == 1 && "2".equals(rows(l, MeHightLifeEntity.class).get(0).getId()));
         MeHightLifeDetailActivity p = start(MeHightLifeDetailActivity.class, next(withItem(m, l)));
         click(p, R.id.hight_life_text1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
