@@ -37,7 +37,7 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends StartScreens {
     private int shot;
-    /** The console: the app's own prints are left out of the start's output. */
+    /** The console: the app's own prints and logs are left out of the start's output. */
     private final PrintStream console = System.out;
 
     private void show(String name, Activity a) throws Exception {
@@ -60,15 +60,18 @@ public class StartApp extends StartScreens {
     @Test
     public void start() throws Exception {
         console.println("shop server: " + server.url());
-        System.setOut(new PrintStream(new OutputStream() {
+        PrintStream err = System.err, none = new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
             }
-        }));
+        });
+        System.setOut(none);
+        System.setErr(none);
         try {
             launch();
         } finally {
             System.setOut(console);
+            System.setErr(err);
         }
     }
 
