@@ -158,6 +158,7 @@ public class CartActivity extends BaseActivity implements
 				.queryAll();
 		preferredRightListEntity.addAll(list);
 		catAdapter.notifyDataSetChanged();
+		count();
 		cat_all_rad.setBackgroundResource(R.mipmap.choose_no);
 		
 		if(PreferredApplication.UserPF.readIsLogin()){//用户是否登录（true ：登陆）
