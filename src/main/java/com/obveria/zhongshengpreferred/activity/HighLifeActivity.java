@@ -227,7 +227,7 @@ public class HighLifeActivity extends BaseActivity implements AdapterView.OnItem
 						startActivity(intent);
 					}
 				});
-				defaultSliderView.getBundle().putInt("position", i);
+				defaultSliderView.bundle(new Bundle()).getBundle().putInt("position", i);
 				higith_life_slider.addSlider(defaultSliderView);
 			}
 			higith_life_slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

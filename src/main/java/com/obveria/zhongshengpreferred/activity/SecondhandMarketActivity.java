@@ -97,7 +97,7 @@ public class SecondhandMarketActivity extends BaseActivity implements
 				defaultSliderView.image(entity.getPic());
 				// onSliderClick reads this index back to find the entity, so it must match the
 				// order of secondhandClassEntity.
-				defaultSliderView.getBundle().putInt("position", i);
+				defaultSliderView.bundle(new Bundle()).getBundle().putInt("position", i);
 				secondhand_market_img.addSlider(defaultSliderView);
 				defaultSliderView.image(entity.getPic())
 						.setOnSliderClickListener(this);
