@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,12 +28,14 @@ import com.obveria.zhongshengpreferred.ServerTest;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.app.UserPF;
 import com.obveria.zhongshengpreferred.entity.PreferredRightListEntity;
+import com.obveria.zhongshengpreferred.fragment.MeFragment;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -383,6 +387,39 @@ public class AccountTest extends ServerTest {
         click(modify, R.id.right);
         waitForToast("地址不存在");
         assertEquals("张三", server.store().get("addresses", "1").getString("zh_name"));
+    }
+
+    /** The Me tab, shown in a plain host screen. */
+    private static MeFragment me() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment f = new MeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        settle();
+        return f;
+    }
+
+    @Test
+    public void messagesJ58_meTabOpensTheMessagesPage() {
+        logIn("1");
+        MeFragment f = me();
+        f.getView().findViewById(R.id.me_message_img).performClick();
+        Intent i = next(f.getActivity());
+        assertEquals("消息", i.getStringExtra(WebViewActivity.WEB_TITLE));
+        WebViewActivity web = start(WebViewActivity.class, i);
+        WebView page = (WebView) web.findViewById(R.id.activity_webview);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(server.url() + "/web/simDesctitle", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void inviteJ61_meTabSharesToTheFirstPlatform() {
+        logIn("1");
+        MeFragment f = me();
+        GridView lower = (GridView) f.getView().findViewById(R.id.me_big_cate_GridView_shang);
+        waitFor(() -> lower.getCount() == 8);
+        lower.performItemClick(null, 6, 6);
+        settle();
+        assertTrue(ShadowLog.getLogsForTag("plat").stream().anyMatch(l -> l.msg.equals("platformSINA")));
     }
 
     @Test
