@@ -24,6 +24,7 @@ import com.baidu.location.BDLocation;
 import com.obveria.network.application.BaseApplication;
 import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.R;
+import com.obveria.zhongshengpreferred.activity.FeedActivity;
 import com.obveria.zhongshengpreferred.activity.GuideActivity;
 import com.obveria.zhongshengpreferred.activity.HighLifeActivity;
 import com.obveria.zhongshengpreferred.activity.IntegralShopActivity;
@@ -211,6 +212,9 @@ public class StartTest extends StartScreens {
         assertEquals(HighLifeActivity.class.getName(), component(i));
         assertEquals("1", i.getStringExtra("id"));
         assertEquals("美食", i.getStringExtra("name"));
+        // the feed's category is told by its id
+        cates.getChildAt(2).performClick();
+        assertEquals(FeedActivity.class.getName(), component(next(t)));
         // the first goods of the first section opens its detail
         View row = home.getAdapter().getView(home.getHeaderViewsCount(), null, home);
         AdapterView<?> goods = (AdapterView<?>) row.findViewById(R.id.index_gv_preferential);
