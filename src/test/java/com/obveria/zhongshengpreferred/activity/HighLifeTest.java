@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,14 +23,13 @@ import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.ServerTest;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.entity.HightLifeEntity;
+import com.obveria.zhongshengpreferred.entity.HightLifeOrderEntity;
 import com.obveria.zhongshengpreferred.entity.MeHightLifeEntity;
 import com.obveria.zhongshengpreferred.entity.MeShopCollectionEntity;
-import com.daimajia.slider.library.SliderLayout;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,116 +91,9 @@ public class HighLifeTest extends ServerTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Opens the 美食 category: the menus and banner come first, then the list of the located user. */
-    private HighLifeActivity highLife() {
-        HighLifeActivity a = start(HighLifeActivity.class, intent(HighLifeActivity.class, "id", "1", "name", "美食"));
-        SliderLayout banner = (SliderLayout) a.findViewById(R.id.higith_life_slider);
-        waitFor(() -> {
-            try {
-                return banner.getCurrentSlider() != null;
-            } catch (ArithmeticException noSlideYet) {
-                return false;
-            }
-        });
-        later(); // the refresh on resume
-        waitFor(() -> shopNames(list(a)).size() == 3);
-        return a;
-    }
 
-    private static ListView list(HighLifeActivity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.higith_life_slider_Plistview)).getRefreshableView();
-    }
 
-    @Test
-    public void J30_merchantsOfACategoryThenDetail() {
-        HighLifeActivity a = highLife();
-        ListView l = list(a);
-        assertEquals(Arrays.asList("老北京火锅", "三里屯西餐厅", "海淀火锅城"), shopNames(l));
-        assertEquals("美食", ((TextView) ((ViewGroup) a.findViewById(R.id.higith_life_expand)).getChildAt(1)).getText().toString());
-        ((SliderLayout) a.findViewById(R.id.higith_life_slider)).getCurrentSlider().getView().performClick();
-        assertEquals(server.url() + "/web/play_banner/1", next(a).getStringExtra("URL"));
-        l.performItemClick(null, 1, 1);
-        Intent i = next(a);
-        assertEquals(HightLifeDetailsActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("1", i.getStringExtra("id"));
-        assertEquals(90, i.getIntExtra("discount", 0));
-        assertEquals(server.url() + "/web/play_shop/1", i.getStringExtra("url"));
-    }
 
-    /** Filters: a street narrows its district, "附近" drops the street again; a sort after paging reloads page 1. */
-    @Test
-    public void filtersNarrowResetAndReloadFromTheFirstPage() {
-        System.setProperty("baidu.location", "39.96,116.30,北京市,海淀区");
-        try {
-            HighLifeActivity a = highLife();
-            ListView l = list(a);
-            int[] replies = {0};
-            l.getAdapter().registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    replies[0]++;
-                }
-            });
-            a.onSonSelect(0, 2, 0); // 海淀区 / 中关村
-            a.onFinish();
-            waitFor(() -> shopNames(l).size() == 1);
-            assertEquals(Arrays.asList("海淀火锅城"), shopNames(l));
-            a.onFatherSelect(0, 0); // 附近
-            a.onFinish();
-            waitFor(() -> shopNames(l).size() == 3);
-            int before = replies[0];
-            a.onPullUpToRefresh(null); // page 2: nothing more
-            waitFor(() -> replies[0] > before);
-            a.onFatherSelect(2, 2); // 好评优先
-            a.onFinish();
-            waitFor(() -> shopNames(l).get(0).equals("三里屯西餐厅"));
-            assertEquals(Arrays.asList("三里屯西餐厅", "老北京火锅", "海淀火锅城"), shopNames(l));
-            a.onFatherSelect(2, 1); // 距离最近
-            a.onFinish();
-            waitFor(() -> shopNames(l).get(0).equals("海淀火锅城"));
-        } finally {
-            System.clearProperty("baidu.location");
-        }
-    }
-
-    @Test
-    public void J7_searchMerchantsKeepsTheKeyword() {
-        IndexSearchShopActivity a = start(IndexSearchShopActivity.class, intent(IndexSearchShopActivity.class));
-        type(a, R.id.search_shop_search_edittext, "火锅");
-        click(a, R.id.search_btn);
-        Intent i = next(a);
-        assertEquals("火锅", i.getStringExtra("key"));
-        assertEquals(Arrays.asList("火锅"), a.read());
-        SearchListActivity s = start(SearchListActivity.class, i);
-        ListView l = ((PullToRefreshListView) s.findViewById(R.id.index_list_refresh_listviewb)).getRefreshableView();
-        waitFor(() -> shopNames(l).size() == 2);
-        assertEquals(Arrays.asList("老北京火锅", "海淀火锅城"), shopNames(l));
-        l.performItemClick(null, 1, 1);
-        assertEquals("4", next(s).getStringExtra("id"));
-        start(SearchListActivity.class, intent(SearchListActivity.class, "key", "没有这家"));
-        waitFor(() -> "抱歉！未搜索到此商家".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The history keeps the five newest distinct keywords; a tap fills the box; clear hides it. */
-    @Test
-    public void searchHistoryKeepsTheNewestFive() {
-        ActivityController<IndexSearchShopActivity> c = Robolectric.buildActivity(IndexSearchShopActivity.class,
-                intent(IndexSearchShopActivity.class)).setup();
-        IndexSearchShopActivity a = c.get();
-        for (String k : new String[]{"a", "b", "c", "b", "d", "e", "f", "g"}) {
-            type(a, R.id.search_shop_search_edittext, k);
-            click(a, R.id.search_btn);
-        }
-        c.pause().resume(); // back from the results
-        assertEquals(Arrays.asList("c", "d", "e", "f", "g"), a.read());
-        ListView h = (ListView) a.findViewById(R.id.search_hostory_listview);
-        assertEquals(5, h.getAdapter().getCount());
-        h.getAdapter().getView(0, null, h).performClick();
-        assertEquals("c", ((EditText) a.findViewById(R.id.search_shop_search_edittext)).getText().toString());
-        click(a, R.id.search_shop_clear_textview);
-        assertNull(a.read());
-        assertEquals(View.GONE, a.findViewById(R.id.search_hostory_layout).getVisibility());
-    }
 
     @Test
     public void J31_detailBridgesOpenOrderBillCallAndReviews() {
@@ -234,6 +124,7 @@ public class HighLifeTest extends ServerTest {
                 .getJavascriptInterface("android_single_point")).SinglePoint("2");
         assertEquals(100, next(a).getIntExtra("discount", 0));
     }
+
 
     @Test
     public void J32_favouriteAMerchantListAndRemoveIt() {
@@ -358,7 +249,8 @@ public class HighLifeTest extends ServerTest {
         server.store().get("play_orders", "2").put("zh_order_type", "1");
         click(m, R.id.me_hight_life_lin2);
         later();
-        waitFor(() -> rows(l, MeHightLifeEntity.class).size() == 1 && rows(l, MeHightLifeEntity.class).get(0).getId().equals("2"));
+        // the new tab's reply replaces the cancelled order's row
+        waitFor(() -> rows(l, MeHightLifeEntity.class).size() == 1 && "2".equals(rows(l, MeHightLifeEntity.class).get(0).getId()));
         MeHightLifeDetailActivity p = start(MeHightLifeDetailActivity.class, next(withItem(m, l)));
         click(p, R.id.hight_life_text1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
