@@ -94,19 +94,28 @@ public class HighLifeTest extends ServerTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Opens the 美食 category: the menus and banner come first, then the list of the located user. */
-    private HighLifeActivity highLife() {
-        HighLifeActivity a = start(HighLifeActivity.class, intent(HighLifeActivity.class, "id", "1", "name", "美食"));
-        SliderLayout banner = (SliderLayout) a.findViewById(R.id.higith_life_slider);
-        waitFor(() -> {
-            try {
-                return banner.getCurrentSlider() != null;
-            } catch (ArithmeticException noSlideYet) {
-                return false;
+    /** Counts the list's data changes: one per reply the screen puts into it. */
+    private static int[] replies(ListView l) {
+        int[] n = {0};
+        l.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                n[0]++;
             }
         });
-        later(); // the refresh on resume
-        waitFor(() -> shopNames(list(a)).size() == 3);
+        return n;
+    }
+
+    /** Opens the 美食 category and waits for its three replies: menus and banner, the located list, the refresh on resume. */
+    private HighLifeActivity highLife() {
+        ActivityController<HighLifeActivity> c = Robolectric.buildActivity(HighLifeActivity.class,
+                intent(HighLifeActivity.class, "id", "1", "name", "美食")).create();
+        int[] n = replies(list(c.get()));
+        HighLifeActivity a = c.start().postCreate(null).resume().visible().get();
+        waitFor(() -> n[0] >= 2);
+        later();
+        waitFor(() -> n[0] >= 3);
+        assertEquals(3, shopNames(list(a)).size());
         return a;
     }
 
@@ -139,13 +148,7 @@ public class HighLifeTest extends ServerTest {
         try {
             HighLifeActivity a = highLife();
             ListView l = list(a);
-            int[] replies = {0};
-            l.getAdapter().registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    replies[0]++;
-                }
-            });
+            int[] replies = replies(l);
             a.onSonSelect(0, 2, 0); // 海淀区 / 中关村
             a.onFinish();
             waitFor(() -> shopNames(l).size() == 1);
@@ -246,13 +249,15 @@ public class HighLifeTest extends ServerTest {
         waitFor(() -> server.store().where("play_collections", "zh_uid", "1").size() == 2);
         MeShopCollectionActivity m = start(MeShopCollectionActivity.class, intent(MeShopCollectionActivity.class));
         ListView l = ((PullToRefreshListView) m.findViewById(R.id.me_shop_collection_refresh_listview)).getRefreshableView();
-        later();
-        waitFor(() -> rows(l, MeShopCollectionEntity.class).size() == 2);
+        int[] n = replies(l);
+        later(); // the refreshes on create and on resume
+        waitFor(() -> n[0] == 2);
+        assertEquals(2, rows(l, MeShopCollectionEntity.class).size());
         l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.store().where("play_collections", "zh_uid", "1").size() == 1);
         later();
-        waitFor(() -> rows(l, MeShopCollectionEntity.class).size() == 1);
+        waitFor(() -> n[0] == 3);
         assertEquals("3", rows(l, MeShopCollectionEntity.class).get(0).getZh_shop_id());
     }
 
