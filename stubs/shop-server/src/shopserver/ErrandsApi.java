@@ -1,11 +1,14 @@
 // Replacement backend: errands (protocol.md §2.7) on the stored errands, fees and users, and the generic upload yz_upload_pic.
 package shopserver;
 
+import static shopserver.MarketApi.debit;
+import static shopserver.MarketApi.money;
+import static shopserver.MarketApi.text;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -287,29 +290,9 @@ final class ErrandsApi {
         }
     }
 
-    private static void debit(JSONObject u, BigDecimal amount) {
-        synchronized (u) {
-            BigDecimal balance = money(u.getString("zh_money"));
-            if (balance == null || balance.compareTo(amount) < 0) throw Reply.fail("余额不足");
-            u.put("zh_money", text(balance.subtract(amount)));
-        }
-    }
-
     private static void credit(JSONObject u, BigDecimal amount) {
         synchronized (u) {
             u.put("zh_money", text(money(u.getString("zh_money")).add(amount)));
         }
-    }
-
-    private static BigDecimal money(String v) {
-        try {
-            return new BigDecimal(v.trim());
-        } catch (RuntimeException e) {
-            return null;
-        }
-    }
-
-    private static String text(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

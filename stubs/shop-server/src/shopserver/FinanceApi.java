@@ -87,8 +87,7 @@ final class FinanceApi {
             return Reply.fail("请填写完整的银行卡信息");
         }
         if (m.compareTo(BigDecimal.valueOf(100)) < 0) return Reply.fail("提现金额不能少于100");
-        if (m.compareTo(money(u)) > 0) return Reply.fail("余额不足");
-        u.put("zh_money", money(u).subtract(m).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        MarketApi.debit(u, m);
         JSONObject w = new JSONObject();
         w.put("uid", u.getString("id"));
         w.put("money", m.toPlainString());

@@ -1,6 +1,9 @@
 // Replacement backend: the high-life endpoints (protocol.md §2.5): merchants, menus, orders, favourites, reviews, bills.
 package shopserver;
 
+import static shopserver.MarketApi.debit;
+import static shopserver.MarketApi.money;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -312,13 +315,6 @@ final class HighLifeApi {
         return o;
     }
 
-    /** Takes amount from the user's balance, or fails when it is too small. */
-    static synchronized void debit(JSONObject u, BigDecimal amount) {
-        BigDecimal money = new BigDecimal(u.getString("zh_money"));
-        if (money.compareTo(amount) < 0) throw Reply.fail("余额不足");
-        u.put("zh_money", money.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
-    }
-
     /** The logged-in user's order with this record id, or fails. */
     private static JSONObject own(Request r, String id) {
         JSONObject u = r.login("id");
@@ -359,14 +355,6 @@ final class HighLifeApi {
             return Double.parseDouble(v);
         } catch (NumberFormatException e) {
             return Double.NaN;
-        }
-    }
-
-    private static BigDecimal money(String v) {
-        try {
-            return new BigDecimal(v.trim());
-        } catch (NumberFormatException e) {
-            return null;
         }
     }
 }
