@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
@@ -23,8 +22,6 @@ import android.widget.WrapperListAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.daimajia.slider.library.SliderLayout;
-import com.obveria.network.action.HttpResponseHandler;
-import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.zhongshengpreferred.action.AppAction;
 import com.obveria.zhongshengpreferred.activity.DaimaiActivity;
 import com.obveria.zhongshengpreferred.activity.DaisongActivity;
@@ -70,12 +67,9 @@ public class ErrandsTest extends ServerTest {
     }
 
     /** Logs the seeded user in as the app keeps it (city 1). */
-    private JSONObject login(String id) {
-        JSONObject u = server.store().get("users", id);
-        u.put("session_key", "sk" + id);
-        PreferredApplication.UserPF.saveUserId(id);
-        PreferredApplication.UserPF.saveSessionKey("sk" + id);
-        PreferredApplication.UserPF.saveIsLogin(true);
+    @Override
+    protected JSONObject login(String id) {
+        JSONObject u = super.login(id);
         PreferredApplication.UserPF.saveUserName(u.getString("zh_name"));
         PreferredApplication.UserPF.savePassWord(u.getString("zh_pass"));
         PreferredApplication.UserPF.saveCity_id("1");
@@ -151,10 +145,6 @@ public class ErrandsTest extends ServerTest {
         click(a, tab);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> adapter(a) != null && adapter(a).getCount() == n);
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     @Test
@@ -415,34 +405,6 @@ public class ErrandsTest extends ServerTest {
         album(apply, R.id.img1, Uri.parse("file:///a.jpg"));
         click(apply, R.id.paotui_apply_submit);
         assertEquals("请选择车辆照片", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** What a request answered: its message on success, or its failure message. */
-    static class Answer extends HttpResponseHandler {
-        String ok, fail;
-        boolean done;
-
-        @Override
-        public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-            ok = baseJson.getMessage();
-        }
-
-        @Override
-        public void onResponeseFail(BaseJsonEntity baseJson) {
-            fail = baseJson.getMessage();
-        }
-
-        @Override
-        public void onResponesefinish() {
-            done = true;
-        }
-    }
-
-    private static Answer call(java.util.function.Consumer<Answer> request) {
-        Answer r = new Answer();
-        request.accept(r);
-        waitFor(() -> r.done);
-        return r;
     }
 
     private static Answer order(String type, String id, String num) {

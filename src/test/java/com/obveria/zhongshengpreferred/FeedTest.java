@@ -22,15 +22,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.album.ImagePagerActivity;
-import com.obveria.network.action.HttpResponseHandler;
-import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.zhongshengpreferred.action.AppAction;
 import com.obveria.zhongshengpreferred.activity.AlbumActivity;
 import com.obveria.zhongshengpreferred.activity.FeedActivity;
 import com.obveria.zhongshengpreferred.activity.FeedCommentActivity;
 import com.obveria.zhongshengpreferred.activity.FeedSendActivity;
 import com.obveria.zhongshengpreferred.activity.MyFeedActivity;
-import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.entity.FeedEntity;
 
 import org.junit.Test;
@@ -50,13 +47,6 @@ import java.util.List;
 public class FeedTest extends ServerTest {
 
     /** The user is logged in as login gives it: the server's session and the stored preferences. */
-    private void login(String uid) {
-        server.store().get("users", uid).put("session_key", "sk" + uid);
-        PreferredApplication.UserPF.saveUserId(uid);
-        PreferredApplication.UserPF.saveSessionKey("sk" + uid);
-        PreferredApplication.UserPF.saveIsLogin(true);
-    }
-
     /** The screen's list; its first load runs after the pull-refresh delay. */
     private static ListView list(Activity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -216,21 +206,8 @@ public class FeedTest extends ServerTest {
 
     /** Sends one ac_usermy_friend like/delete call as the adapters do; gives the answer's message, "!" first on failure. */
     private String zan(String type, String tid) {
-        String[] got = new String[1];
-        AppAction.getInstance().getUserMyFriendZan(RuntimeEnvironment.getApplication(), type, tid,
-                new HttpResponseHandler() {
-                    @Override
-                    public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                        got[0] = baseJson.getMessage();
-                    }
-
-                    @Override
-                    public void onResponeseFail(BaseJsonEntity baseJson) {
-                        got[0] = "!" + baseJson.getMessage();
-                    }
-                });
-        waitFor(() -> got[0] != null);
-        return got[0];
+        Answer a = call(h -> AppAction.getInstance().getUserMyFriendZan(RuntimeEnvironment.getApplication(), type, tid, h));
+        return a.fail == null ? a.ok : "!" + a.fail;
     }
 
     @Test

@@ -23,16 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** What the market's tests share: a logged-in user, goods as the screens hold them, taps, rows and the next screen. */
 public abstract class MarketBase extends ServerTest {
 
-    /** The user is logged in as login gives it: the server's session and the stored preferences. */
-    protected JSONObject login(String uid) {
-        JSONObject u = server.store().get("users", uid);
-        u.put("session_key", "sk" + uid);
-        PreferredApplication.UserPF.saveUserId(uid);
-        PreferredApplication.UserPF.saveSessionKey("sk" + uid);
-        PreferredApplication.UserPF.saveIsLogin(true);
-        return u;
-    }
-
     protected JSONObject order(String id) {
         return server.store().get("market_orders", id);
     }

@@ -27,11 +27,7 @@ public class SeckillTest extends ServerTest {
 
     /** User 1 logged in as login leaves it, with address 1 chosen. */
     private JSONObject login() {
-        JSONObject u = server.store().get("users", "1");
-        u.put("session_key", "sk1");
-        PreferredApplication.UserPF.saveUserId("1");
-        PreferredApplication.UserPF.saveSessionKey("sk1");
-        PreferredApplication.UserPF.saveIsLogin(true);
+        JSONObject u = login("1");
         PreferredApplication.UserPF.saveAddressId("1");
         PreferredApplication.UserPF.saveAddressSel("北京市朝阳区建国路1号院2单元301");
         return u;

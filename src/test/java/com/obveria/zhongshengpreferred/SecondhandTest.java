@@ -30,8 +30,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.obveria.network.action.HttpResponseHandler;
-import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.zhongshengpreferred.action.AppAction;
 import com.obveria.zhongshengpreferred.activity.AlbumActivity;
 import com.obveria.zhongshengpreferred.activity.MeSecondhandMarketActivity;
@@ -113,13 +111,6 @@ public class SecondhandTest extends ServerTest {
     @Before
     public void city() {
         PreferredApplication.UserPF.saveCity_id("1");
-    }
-
-    private void login(String uid) {
-        server.store().get("users", uid).put("session_key", "sk" + uid);
-        PreferredApplication.UserPF.saveUserId(uid);
-        PreferredApplication.UserPF.saveSessionKey("sk" + uid);
-        PreferredApplication.UserPF.saveIsLogin(true);
     }
 
     /** Runs what the screens posted for later (the lists load 100 ms after they open). */
@@ -303,10 +294,6 @@ public class SecondhandTest extends ServerTest {
         return form;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void j22_postAnItemWithPicturesFromTheAlbum() throws Exception {
         login("1");
@@ -347,21 +334,8 @@ public class SecondhandTest extends ServerTest {
 
         // The server refuses a post without its pictures.
         login("1");
-        final String[] reply = new String[1];
-        AppAction.getInstance().getAddTwoHandClass(form, "2", "1", "12", "旧书架", "", "80", "", "张三", "13800000001",
-                new HttpResponseHandler() {
-                    @Override
-                    public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                        reply[0] = "ok";
-                    }
-
-                    @Override
-                    public void onResponeseFail(BaseJsonEntity baseJson) {
-                        reply[0] = baseJson.getMessage();
-                    }
-                });
-        waitFor(() -> reply[0] != null);
-        assertEquals("请选择图片", reply[0]);
+        assertEquals("请选择图片", call(h -> AppAction.getInstance().getAddTwoHandClass(form, "2", "1", "12", "旧书架", "", "80", "",
+                "张三", "13800000001", h)).fail);
         assertEquals(5, server.store().table("hand_posts").size());
 
         form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -415,21 +389,8 @@ public class SecondhandTest extends ServerTest {
     @Test
     public void deleting_onlyOnesOwnPost() {
         login("1");
-        final String[] reply = new String[1];
-        AppAction.getInstance().getMyHandClass(RuntimeEnvironment.getApplication(), "2", 0, "1",
-                new HttpResponseHandler() {
-                    @Override
-                    public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                        reply[0] = "ok";
-                    }
-
-                    @Override
-                    public void onResponeseFail(BaseJsonEntity baseJson) {
-                        reply[0] = baseJson.getMessage();
-                    }
-                });
-        waitFor(() -> reply[0] != null);
-        assertEquals("只能删除自己发布的商品", reply[0]);
+        assertEquals("只能删除自己发布的商品",
+                call(h -> AppAction.getInstance().getMyHandClass(RuntimeEnvironment.getApplication(), "2", 0, "1", h)).fail);
         assertNotNull(server.store().get("hand_posts", "1"));
     }
 }

@@ -3,11 +3,17 @@ package com.obveria.zhongshengpreferred;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.obveria.network.action.BaseAction;
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.BaseHttpUtil;
+import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.touch.FloatingService;
 
 import org.junit.After;
@@ -19,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import shopserver.ShopServer;
 
@@ -66,5 +73,48 @@ public abstract class ServerTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The user is logged in as login gives it: the server's session and the stored preferences. */
+    protected JSONObject login(String uid) {
+        JSONObject u = server.store().get("users", uid);
+        u.put("session_key", "sk" + uid);
+        PreferredApplication.UserPF.saveUserId(uid);
+        PreferredApplication.UserPF.saveSessionKey("sk" + uid);
+        PreferredApplication.UserPF.saveIsLogin(true);
+        return u;
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** What a request answered: its message on success, or its failure message. */
+    protected static class Answer extends HttpResponseHandler {
+        protected String ok, fail;
+        boolean done;
+
+        @Override
+        public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
+            ok = baseJson.getMessage();
+        }
+
+        @Override
+        public void onResponeseFail(BaseJsonEntity baseJson) {
+            fail = baseJson.getMessage();
+        }
+
+        @Override
+        public void onResponesefinish() {
+            done = true;
+        }
+    }
+
+    /** Sends one request as the screens do and waits for its answer. */
+    protected static Answer call(Consumer<Answer> request) {
+        Answer r = new Answer();
+        request.accept(r);
+        waitFor(() -> r.done);
+        return r;
     }
 }

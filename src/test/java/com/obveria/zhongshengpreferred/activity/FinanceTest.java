@@ -41,13 +41,10 @@ import java.time.Duration;
 public class FinanceTest extends ServerTest {
 
     /** Signs user id in, and keeps the balance, points and ratio as the me tab does (myMoney). */
-    private JSONObject login(String id) {
-        JSONObject u = server.store().get("users", id);
-        u.put("session_key", "sk" + id);
+    @Override
+    protected JSONObject login(String id) {
+        JSONObject u = super.login(id);
         final UserPF pf = PreferredApplication.UserPF;
-        pf.saveUserId(id);
-        pf.saveSessionKey("sk" + id);
-        pf.saveIsLogin(true);
         final boolean[] done = {false};
         AppAction.getInstance().getMyMoney(RuntimeEnvironment.getApplication(), new HttpResponseHandler() {
             @Override
@@ -63,10 +60,6 @@ public class FinanceTest extends ServerTest {
         });
         waitFor(() -> done[0]);
         return u;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     private static void click(Activity a, int id) {

@@ -44,12 +44,9 @@ import java.util.List;
 /** High life (J7, J30–J36) through its screens against the local shop server. */
 public class HighLifeTest extends ServerTest {
 
-    /** Logs user 1 (balance 1000.00 on the server) in, as the login screen leaves the preferences. */
-    private void login(String balance) {
-        server.store().get("users", "1").put("session_key", "k1");
-        PreferredApplication.UserPF.saveUserId("1");
-        PreferredApplication.UserPF.saveSessionKey("k1");
-        PreferredApplication.UserPF.saveIsLogin(true);
+    /** Logs user 1 (balance 1000.00 on the server) in, with the balance the app keeps. */
+    private void loginWithBalance(String balance) {
+        login("1");
         PreferredApplication.UserPF.saveBalance(balance);
     }
 
@@ -79,10 +76,6 @@ public class HighLifeTest extends ServerTest {
         List<String> out = new ArrayList<>();
         for (HightLifeEntity e : rows(list, HightLifeEntity.class)) out.add(e.getZh_name());
         return out;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void click(Activity a, int id) {
@@ -212,7 +205,7 @@ public class HighLifeTest extends ServerTest {
 
     @Test
     public void J31_detailBridgesOpenOrderBillCallAndReviews() {
-        login("1000.00");
+        loginWithBalance("1000.00");
         HightLifeDetailsActivity a = start(HightLifeDetailsActivity.class, intent(HightLifeDetailsActivity.class,
                 "name", "老北京火锅", "url", server.url() + "/web/play_shop/1", "otype", "0", "id", "1").putExtra("discount", 90));
         HightLifeDetailsActivity.androidinterface js = (HightLifeDetailsActivity.androidinterface)
@@ -223,7 +216,7 @@ public class HighLifeTest extends ServerTest {
         assertEquals("1", i.getStringExtra("shopid"));
         assertEquals(90, i.getIntExtra("discount", 0));
         js.scavenging_pay("http://pay.example/bill/1");
-        assertEquals("http://pay.example/bill/1/1/k1", next(a).getStringExtra("url"));
+        assertEquals("http://pay.example/bill/1/1/sk1", next(a).getStringExtra("url"));
         js.tell("01065000001");
         assertEquals("tel:01065000001", next(a).getData().toString());
         js.AllComment(server.url() + "/web/comments/1");
@@ -242,7 +235,7 @@ public class HighLifeTest extends ServerTest {
 
     @Test
     public void J32_favouriteAMerchantListAndRemoveIt() {
-        login("1000.00");
+        loginWithBalance("1000.00");
         HightLifeDetailsActivity a = start(HightLifeDetailsActivity.class, intent(HightLifeDetailsActivity.class,
                 "name", "中关村KTV", "url", server.url() + "/web/play_shop/3", "otype", "0", "id", "3"));
         click(a, R.id.window_head_right_image_two);
@@ -292,7 +285,7 @@ public class HighLifeTest extends ServerTest {
 
     @Test
     public void J33_orderOnlineAndPayFromTheBalance() {
-        login("1000.00");
+        loginWithBalance("1000.00");
         Intent i = pickGoods();
         assertEquals("33.0", i.getStringExtra("sum"));
         HightLifeSubmitActivity s = fillIn(i);
@@ -312,7 +305,7 @@ public class HighLifeTest extends ServerTest {
     /** Too small a balance: the screen refuses it itself; when only the server knows, its refusal shows the fail page. */
     @Test
     public void aBalanceTooSmallPaysNothing() {
-        login("10.00");
+        loginWithBalance("10.00");
         HightLifeSubmitActivity s = fillIn(pickGoods());
         click(s, R.id.sure_btn);
         assertEquals("您的余额不足，请使用其它支付方式！", ShadowToast.getTextOfLatestToast());
@@ -328,12 +321,12 @@ public class HighLifeTest extends ServerTest {
 
     @Test
     public void J34_payTheBillFromTheScannerAndThePage() {
-        login("1000.00");
+        loginWithBalance("1000.00");
         QcrodeActivity q = start(QcrodeActivity.class, intent(QcrodeActivity.class));
         type(q, R.id.qcrode_text, server.url() + "/web/play_bill/1");
         click(q, R.id.qcrode_button);
         Intent i = next(q);
-        assertEquals(server.url() + "/web/play_bill/1/1/k1", i.getStringExtra("url"));
+        assertEquals(server.url() + "/web/play_bill/1/1/sk1", i.getStringExtra("url"));
         QrcodeWebActivity w = start(QrcodeWebActivity.class, i);
         ((QrcodeWebActivity.androidinterface) shadowOf((android.webkit.WebView) w.findViewById(R.id.webq))
                 .getJavascriptInterface("searchlist")).gocheck("1", "120", "110", "3", "100", "10", "1");
@@ -355,7 +348,7 @@ public class HighLifeTest extends ServerTest {
 
     @Test
     public void J35_myOrdersByStatusPayLaterCallAndCancel() {
-        login("1000.00");
+        loginWithBalance("1000.00");
         JSONObject unpaid = (JSONObject) server.store().get("play_orders", "1").clone();
         unpaid.remove("id");
         server.store().insert("play_orders", unpaid); // order 3, unpaid too
@@ -396,7 +389,7 @@ public class HighLifeTest extends ServerTest {
 
     @Test
     public void J36_reviewAnOrderAwaitingIt() {
-        login("1000.00");
+        loginWithBalance("1000.00");
         PreferredApplication.UserPF.saveUserNickName("张三");
         MeHightLifeDetailActivity d = start(MeHightLifeDetailActivity.class, intent(MeHightLifeDetailActivity.class,
                 "url", server.url() + "/web/play_order/2", "type", "3", "comment", "45", "zh_orders", "201801020001",
