@@ -73,6 +73,16 @@ public class MarketScreensTest extends MarketBase {
         row(right, 0).findViewById(R.id.item_pregerr_right_jian).performClick();
         assertEquals(1, cartCount("1"));
         assertEquals("共29.9元", text(market, R.id.referred_marker_pic));
+        EditText num = row(right, 0).findViewById(R.id.item_preferr_right_num);
+        num.requestFocus();
+        num.setText("4");
+        for (int close = 0; close < 2; close++) {
+            int h = market.getWindowManager().getDefaultDisplay().getHeight();
+            right.layout(0, 0, right.getWidth(), 1);
+            right.layout(0, 0, right.getWidth(), h);
+            assertEquals(4, cartCount("1"));
+        }
+        assertEquals("共119.6元", text(market, R.id.referred_marker_pic));
         row(left, 1).performClick();
         waitFor(() -> rows(right) == 2 && "4".equals(item(right, 0).getId()));
         click(market, R.id.sure_btn);

@@ -168,10 +168,13 @@ public class PreferredMarketActivity extends BaseActivity implements
 		pr.setUrl(preferredRightListEntity.get(position).getUrl());
 		pr.setGaozhiyuan(preferredRightListEntity.get(position).getGaozhiyuan());
 		pr.setZh_name(preferredRightListEntity.get(position).getZh_name());
-		// A size of -1 that leaves the good at 0 removes it from the cart database; any other
+		// A size of -1 that leaves the good at 0 removes it from the cart database; a typed count
+		// (committed from the list when the keyboard closes) replaces the stored one; any other
 		// change goes to plusNum with a copy carrying that size.
 		if (size == -1 && preferredRightListEntity.get(position).getNum() == 0) {
 			PreferredApplication.shopCartDb.deleteShopCart(preferredRightListEntity.get(position).getId());
+		} else if (v == commodity_list) {
+			PreferredApplication.shopCartDb.plusNum_update(pr);
 		} else {
 			PreferredApplication.shopCartDb.plusNum(pr);
 		}
@@ -402,8 +405,7 @@ public class PreferredMarketActivity extends BaseActivity implements
 		} else if (oldBottom != 0 && bottom != 0
 				&& (bottom - oldBottom > keyHeight)&&preferredRightListEntity.size()>0) {
 			// When the keyboard closes, the row last edited (index held in
-			// PreferrRightAdapter.nup) is committed as if its size had changed, using the count
-			// already stored on the entity.
+			// PreferrRightAdapter.nup) is committed with the count typed into it.
 			onSizeChange(preferredRightListEntity.get(PreferrRightAdapter.nup).getId(), PreferrRightAdapter.nup, v, preferredRightListEntity.get(PreferrRightAdapter.nup).getNum(), true);
 		}
 		
