@@ -16,12 +16,27 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.entity.PreferredRightListEntity;
+import com.obveria.zhongshengpreferred.fragment.TabMainActivity;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What the market's tests share: a logged-in user, goods as the screens hold them, taps, rows and the next screen. */
 public abstract class MarketBase extends ServerTest {
+    private ActivityController<TabMainActivity> tabs;
+
+    /** The tab screen in a stored city; closed after the test, as its tab fragments are shared instances. */
+    protected ActivityController<TabMainActivity> tabs() {
+        PreferredApplication.UserPF.saveCity_id("1");
+        return tabs = Robolectric.buildActivity(TabMainActivity.class).setup();
+    }
+
+    @After
+    public void closeTabs() {
+        if (tabs != null) tabs.pause().stop().destroy();
+    }
 
     protected JSONObject order(String id) {
         return server.store().get("market_orders", id);
@@ -57,7 +72,11 @@ public abstract class MarketBase extends ServerTest {
     }
 
     protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Lays the screen out at its size (as the next frame would) and gives the list's row at position. */

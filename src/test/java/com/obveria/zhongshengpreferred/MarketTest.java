@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,9 +25,12 @@ import com.obveria.zhongshengpreferred.activity.SubmitOrderActivity;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.entity.PreferredRightListEntity;
 import com.obveria.zhongshengpreferred.fragment.CartNewActivity;
+import com.obveria.zhongshengpreferred.fragment.CartNewFragment;
+import com.obveria.zhongshengpreferred.fragment.TabMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -126,6 +132,43 @@ public class MarketTest extends MarketBase {
         click(cart, R.id.sure_btn);
         SubmitOrderActivity submit = next(cart, SubmitOrderActivity.class);
         assertEquals("5.00元 34.90元", text(submit, R.id.freight_price) + " " + text(submit, R.id.total_money));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j12_theCartTabCountsCheckedRowsAndFreight_andChecksOutTheRowsWithTheirCounts() {
+        login("1");
+        PreferredApplication.shopCartDb.plusNum(goods("1", 1));
+        PreferredApplication.shopCartDb.plusNum(goods("2", 3));
+        TabMainActivity t = tabs().get();
+        ((ViewGroup) t.findViewById(R.id.tabmain_indicator)).getChildAt(2).performClick();
+        View cart = CartNewFragment.getInstance().getView();
+        ListView list = ((PullToRefreshListView) cart.findViewById(R.id.cat_p_listview)).getRefreshableView();
+        row(list, 0).findViewById(R.id.item_cat_rad).performClick();
+        row(list, 1).findViewById(R.id.item_cat_rad).performClick();
+        assertEquals("59.3元 10.0元", text(cart, R.id.total_text) + " " + text(cart, R.id.freight_text));
+        row(list, 1).findViewById(R.id.item_cat_jia).performClick();
+        assertEquals(4, cartCount("2"));
+        assertEquals("4 69.1元", text(row(list, 1), R.id.item_cat_num) + " " + text(cart, R.id.total_text));
+        row(list, 1).findViewById(R.id.item_cat_jian).performClick();
+        row(list, 0).findViewById(R.id.item_cat_rad).performClick();
+        assertEquals("29.4元 5.0元", text(cart, R.id.total_text) + " " + text(cart, R.id.freight_text));
+        row(list, 0).findViewById(R.id.item_cat_rad).performClick();
+        // the rows as the intent carries them when it starts (the cart empties its list afterwards)
+        List<String> sent = new ArrayList<>();
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                for (PreferredRightListEntity e : (List<PreferredRightListEntity>) intent.getSerializableExtra("data")) {
+                    sent.add(e.getId() + ":" + e.getNum());
+                }
+                return null;
+            }
+        });
+        cart.findViewById(R.id.sure_btn).performClick();
+        assertEquals("[1:1, 2:3]", sent.toString());
+        SubmitOrderActivity submit = next(t, SubmitOrderActivity.class);
+        assertEquals("10.00元 69.30元", text(submit, R.id.freight_price) + " " + text(submit, R.id.total_money));
     }
 
     /** The checkout screen as the cart opens it with these goods (address chosen, as the address list saves it). */

@@ -125,16 +125,7 @@ public class CartFragment extends BaseFragment implements FragmentCatAdapter.OnD
     @Override
     public void onDateChange(PreferredRightListEntity list, int position, double sum, double ysum) {
         orderDish.put(list.getId(), preferredRightListEntity.get(position));
-        if (sum > 0) {
-            selectedItems.add(list);
-        } else {
-            selectedItems.remove(list);
-        }
-        totalSum += sum;
-
-        totalFreight += ysum;
-        total_text.setText(String.valueOf(MathUtils.round(totalSum,2)) + "元");
-        freight_text.setText(String.valueOf(MathUtils.round(totalFreight,2)) + "元");
+        count();
         // Unchecking any item clears the select-all icon and resets iscat so the next tap selects
         // all again.
         if (sum < 0){
@@ -156,26 +147,38 @@ public class CartFragment extends BaseFragment implements FragmentCatAdapter.OnD
         pr.setGaozhiyuan(preferredRightListEntity.get(position).getGaozhiyuan());
         pr.setZh_name(preferredRightListEntity.get(position).getZh_name());
         PreferredApplication.shopCartDb.plusNum(pr);
-        // For each selected item whose id does not end with this row's id, the row is appended
-        // again. This adds duplicates and grows the list while the loop runs.
-        for (int i=0;i< selectedItems.size();i++){
-                if (list.getId().endsWith(selectedItems.get(i).getId())){
-                    selectedItems.get(i).setNum(num);
-                }else {
-                    selectedItems.add(list);
-                }
+        count();
+    }
+
+    /**
+     * Totals the checked rows and their freight (a redrawn row calls back its checkbox again, so
+     * each time it recounts from the rows' current state).
+     */
+    private void count() {
+        selectedItems.clear();
+        totalSum = 0;
+        totalFreight = 0;
+        for (PreferredRightListEntity e : preferredRightListEntity) {
+            if (e.iscat()) {
+                selectedItems.add(e);
+                totalSum = MathUtils.add(totalSum, MathUtils.mul(e.getNum(), e.getZh_price(), 2));
+                totalFreight = MathUtils.add(totalFreight, e.getYunfei());
+            }
         }
+        total_text.setText(String.valueOf(MathUtils.round(totalSum,2)) + "元");
+        freight_text.setText(String.valueOf(MathUtils.round(totalFreight,2)) + "元");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads from the database so changes made on other screens appear; the select-all icon
-        // is reset but iscat and the running totals are not.
+        // Reloads from the database so changes made on other screens appear and recounts the
+        // totals; the select-all icon is reset but iscat is not.
         preferredRightListEntity.clear();
         List<PreferredRightListEntity> list = PreferredApplication.shopCartDb.queryAll();
         preferredRightListEntity.addAll(list);
         fragmentCatAdapter.notifyDataSetChanged();
+        count();
         cat_all_rad.setBackgroundResource(R.mipmap.choose_no);
         // Checkout goes to the order screen only when logged in; otherwise the button opens login.
         if (PreferredApplication.UserPF.readIsLogin()){
@@ -193,6 +196,7 @@ public class CartFragment extends BaseFragment implements FragmentCatAdapter.OnD
         List<PreferredRightListEntity> list = PreferredApplication.shopCartDb.queryAll();
         preferredRightListEntity.addAll(list);
         fragmentCatAdapter.notifyDataSetChanged();
+        count();
     }
 
     @Override
@@ -207,10 +211,8 @@ public class CartFragment extends BaseFragment implements FragmentCatAdapter.OnD
                     Bundle mBundle = new Bundle();
                     i.putExtra("data", (Serializable) selectedItems);
                     i.putExtras(mBundle);
-                    i.putExtra("yun",freight_text.getText().toString());
-                    // strip the trailing currency character before adding the totals
-                    Double sum=Double.valueOf(total_text.getText().toString().substring(0,total_text.getText().toString().length()-1))+Double.valueOf(freight_text.getText().toString().substring(0,freight_text.getText().toString().length()-1));
-                    i.putExtra("sum",""+sum);
+                    i.putExtra("yun", MathUtils.round(totalFreight, 2) + "");
+                    i.putExtra("sum", MathUtils.round(MathUtils.add(totalSum, totalFreight), 2) + "");
                     startActivity(i);
                     // Cleared after launch, but totalSum and totalFreight keep their values.
                     selectedItems.clear();
