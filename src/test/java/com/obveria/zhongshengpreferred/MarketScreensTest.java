@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,11 +24,13 @@ import com.obveria.zhongshengpreferred.activity.SearchPreferredMarketActivity;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.entity.PreferredRightListEntity;
 import com.obveria.zhongshengpreferred.fragment.CartNewActivity;
+import com.obveria.zhongshengpreferred.fragment.CartNewFragment;
 import com.obveria.zhongshengpreferred.fragment.TabMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -44,7 +48,11 @@ public class MarketScreensTest extends MarketBase {
     }
 
     private static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+        return list(a.getWindow().getDecorView(), id);
+    }
+
+    private static ListView list(View v, int id) {
+        return ((PullToRefreshListView) v.findViewById(id)).getRefreshableView();
     }
 
     private static int rows(ListView l) {
@@ -180,6 +188,7 @@ public class MarketScreensTest extends MarketBase {
     @Test
     public void j16_buyAnOrderAgainIntoAClearedCart() throws Exception {
         login("1");
+        ActivityController<TabMainActivity> tabs = tabs().pause().stop();
         PreferredApplication.shopCartDb.plusNum(goods("5", 1));
         JSONObject o = server.store().get("market_orders", "3");
         Intent i = new Intent().putExtra("id", "3").putExtra("type", "7").putExtra("left", server.url() + "/web/market_order/3");
@@ -205,5 +214,12 @@ public class MarketScreensTest extends MarketBase {
         assertEquals(TabMainActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals("2", tab.getStringExtra("tab_index"));
         assertEquals("7", o.getString("zh_order_type"));
+        // the running tab screen comes back with the intent (the screens above it close) and shows the cart tab
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, tab.getFlags());
+        tabs.restart().newIntent(tab).resume();
+        assertEquals(2, ((ViewPager) tabs.get().findViewById(R.id.tabmain_viewPager)).getCurrentItem());
+        ListView cart = list(CartNewFragment.getInstance().getView(), R.id.cat_p_listview);
+        assertEquals("3", item(cart, 0).getId());
+        assertEquals(1, rows(cart));
     }
 }

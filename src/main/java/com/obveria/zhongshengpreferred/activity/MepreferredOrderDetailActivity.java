@@ -262,6 +262,7 @@ public class MepreferredOrderDetailActivity extends BasePingActivity implements 
 
             Intent intent = new Intent();
             intent.setClass(context, TabMainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("tab_index", "2");
             startActivity(intent);
 
