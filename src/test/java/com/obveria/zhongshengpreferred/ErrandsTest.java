@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import com.obveria.zhongshengpreferred.activity.PaotuiQuActivity;
 import com.obveria.zhongshengpreferred.activity.PaotuirecordungActivity;
 import com.obveria.zhongshengpreferred.activity.RunErrandsActivity;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
+import com.obveria.zhongshengpreferred.entity.IWantPaotuiEntity;
 import com.obveria.zhongshengpreferred.wxapi.WXPayEntryActivity;
 import com.pullrefresh.ui.PullToRefreshListView;
 
@@ -47,7 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -286,6 +291,14 @@ public class ErrandsTest extends ServerTest {
         assertEquals("帮买一杯咖啡", ((TextView) row.findViewById(R.id.item_iwant_name)).getText().toString());
         row.findViewById(R.id.item_iwant_button).performClick();
         Activity detail = next(home, PaotuiDetailActivity.class);
+        // no voice recorded: the voice row plays nothing; one with a voice plays it
+        click(detail, R.id.miaoshu_rel);
+        IWantPaotuiEntity voiced = (IWantPaotuiEntity) detail.getIntent().getSerializableExtra("info");
+        voiced.setZh_desc(server.url() + "/files/voice.amr");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voiced.getZh_desc()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity withVoice = Robolectric.buildActivity(PaotuiDetailActivity.class, new Intent().putExtra("info", voiced)).setup().get();
+        click(withVoice, R.id.miaoshu_rel);
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(withVoice, "mMediaPlayer")).isPlaying());
 
         click(detail, R.id.qu_rel);
         assertEquals("39.918", next(detail, PaotuiDetailMapActivity.class).getIntent().getStringExtra("lat"));

@@ -108,12 +108,14 @@ public class PaotuiDetailActivity extends BaseActivity implements
 			Uri uri = Uri.parse(path);
 			try {
 				// Each start creates a new player from the URI; a stop does not release the
-				// previous one.
+				// previous one. With no voice (create gives null) nothing plays.
 				if (!isPlaying) {
-					isPlaying = true;
 					mMediaPlayer = MediaPlayer.create(this, uri);
-					mMediaPlayer.setLooping(true);
-					mMediaPlayer.start();
+					if (mMediaPlayer != null) {
+						isPlaying = true;
+						mMediaPlayer.setLooping(true);
+						mMediaPlayer.start();
+					}
 				} else {
 					isPlaying = false;
 					mMediaPlayer.stop();
