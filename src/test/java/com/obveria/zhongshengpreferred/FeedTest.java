@@ -76,6 +76,23 @@ public class FeedTest extends ServerTest {
         return Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(p)).setup().get();
     }
 
+    /** n more posts of this user in the store. */
+    private void morePosts(String uid, int n) {
+        for (int i = 0; i < n; i++) {
+            JSONObject p = new JSONObject();
+            p.put("uid", uid);
+            p.put("zh_content", enc("第" + i + "条"));
+            p.put("zh_pic", "");
+            p.put("timet", "2017-01-05 10:00");
+            server.store().insert("feed_posts", p);
+        }
+    }
+
+    /** The list scrolled to its end, so the next page loads. */
+    private static void scrollToEnd(Activity a, ListView list) {
+        ((com.pullrefresh.ui.PullToRefreshListView) a.findViewById(R.id.feed_list_refresh_listview)).onScroll(list, 1, list.getCount() - 1, list.getCount());
+    }
+
     private static String enc(String s) {
         return Base64.encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
@@ -106,6 +123,15 @@ public class FeedTest extends ServerTest {
         Intent pager = shadowOf(feed).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(Collections.singletonList(pic), pager.getStringArrayListExtra("dataList"));
+
+        // with the second page shown, a like shows the same rows, the liked one with its new count
+        morePosts("2", 9);
+        ((com.pullrefresh.ui.PullToRefreshListView) feed.findViewById(R.id.feed_list_refresh_listview)).doPullRefreshing(true, 0);
+        waitFor(() -> rows(list) == 10);
+        scrollToEnd(feed, list);
+        waitFor(() -> rows(list) == 12);
+        row(list, 11).findViewById(R.id.relativeLayout_click).performClick(); // post 1, no likes yet
+        waitFor(() -> rows(list) == 12 && "1".equals(((FeedEntity) list.getAdapter().getItem(11)).getMun()));
     }
 
     @Test
@@ -180,20 +206,23 @@ public class FeedTest extends ServerTest {
     public void j49_myPostsDeleteOneOpenThePictureOfAnotherAndPostAgain() {
         login("2");
         server.store().get("feed_posts", "3").put("zh_pic", server.url() + "/files/ad.png");
+        morePosts("2", 9);
         MyFeedActivity mine = Robolectric.buildActivity(MyFeedActivity.class).setup().get();
         ListView list = list(mine);
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> rows(list) == 10);
         assertEquals("我的发布", ((TextView) mine.findViewById(R.id.window_head_name)).getText().toString());
+        scrollToEnd(mine, list);
+        waitFor(() -> rows(list) == 11);
 
-        row(list, 1).findViewById(R.id.delete_feed).performClick(); // post 1, commented on and liked
+        row(list, 10).findViewById(R.id.delete_feed).performClick(); // post 1, commented on and liked
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> rows(list) == 10 && "3".equals(((FeedEntity) list.getAdapter().getItem(9)).getXid()));
         assertNull(server.store().get("feed_posts", "1"));
         assertNotNull(server.store().get("feed_posts", "3"));
 
         // the detail opened from here shows its picture even when the city feed was never opened
         FeedActivity.feedActivity = null;
-        list.performItemClick(row(list, 0), 0, 0);
+        list.performItemClick(row(list, 9), 9, 9);
         FeedCommentActivity detail = next(mine, FeedCommentActivity.class);
         ((GridView) detail.findViewById(R.id.feed_griveView)).performItemClick(null, 0, 0);
         Intent pager = shadowOf(detail).getNextStartedActivity();

@@ -38,6 +38,7 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
     private FeedAdapter feedAdapter;
     private Context context = this;
     private int page = 1;
+    private int reload;// 重新加载时还要再取的页数
     private TextView feed;
     private List<FeedEntity> feedEntities = new ArrayList<FeedEntity>();
     private PostData postData = new PostData();
@@ -141,9 +142,11 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * 更新数组
+     * 更新数组: from page 1 through every page shown (PostData asks for the next ones)
      */
     public void update(int p) {
+        reload = page - 1;
+        page = 1;
         AppAction.getInstance().getUserMyFriend(context, PreferredApplication.UserPF.readUserId(),
                 PreferredApplication.UserPF.readSessionKey(), page + "", "2",
                 postData);
@@ -154,13 +157,9 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Back from a detail screen: the current page is requested again. If page is above 1
-            // its entries are appended a second time, because only page 1 clears the list.
+            // Back from a detail screen: the pages shown are loaded again.
             case 1:
-
-                AppAction.getInstance().getUserMyFriend(context, PreferredApplication.UserPF.readUserId(),
-                        PreferredApplication.UserPF.readSessionKey(), page + "", "2",
-                        postData);
+                update(page);
                 break;
             // Back from posting: a full pull-down refresh runs so the new post shows up in page 1.
             case 2:
@@ -182,6 +181,13 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
             }
             feedEntities.addAll(Entities);
             feedAdapter.notifyDataSetChanged();
+            if (reload > 0) {
+                reload--;
+                page++;
+                AppAction.getInstance().getUserMyFriend(context, PreferredApplication.UserPF.readUserId(),
+                        PreferredApplication.UserPF.readSessionKey(), page + "", "2",
+                        postData);
+            }
 
 
         }

@@ -43,6 +43,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 	private MyFeedAdapter myfeedAdapter;
 
 	private int page = 1;
+	private int reload;// 重新加载时还要再取的页数
 
 	private List<FeedEntity> feedEntities = new ArrayList<FeedEntity>();
 	private PostData postData = new PostData();
@@ -119,9 +120,12 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * The argument is ignored; it reloads the current page number.
+	 * The argument is ignored; it reloads from page 1 through every page shown (PostData asks for
+	 * the next ones).
 	 */
 	public void update(int p) {
+		reload = page - 1;
+		page = 1;
 		AppAction.getInstance().getUserMyFriend(context, page + "", postData);
 	}
 
@@ -132,13 +136,17 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 			List<FeedEntity> Enties = FastJsonUtils.getObjectsList(baseJson
 					.getObj(), FeedEntity.class);
 			setHeadName("我的发布");
-			// Page 1 replaces the list, later pages append. Reloading page 3 after returning from
-			// a child screen appends page 3 again, so its items can appear twice.
+			// Page 1 replaces the list, later pages append.
 			if (page == 1) {
 				feedEntities.clear();
 			}
 			feedEntities.addAll(Enties);
 			myfeedAdapter.notifyDataSetChanged();
+			if (reload > 0) {
+				reload--;
+				page++;
+				AppAction.getInstance().getUserMyFriend(context, page + "", postData);
+			}
  
 		}
 
@@ -164,7 +172,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 		// Both the compose screen and the comment screen use request code 1, and any result, even
 		// a cancel, triggers the reload.
 		if (requestCode == 1) {
-			AppAction.getInstance().getUserMyFriend(context, page + "", postData);
+			update(page);
 		}
 	}
 
