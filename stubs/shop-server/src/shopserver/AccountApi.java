@@ -19,6 +19,10 @@ final class AccountApi {
 
     static void register(ShopServer s) {
         s.store().load("account.json");
+        // a seeded picture is a path on this server; an uploaded one is already a full URL
+        for (JSONObject u : s.store().table("users")) {
+            if (u.getString("zh_pic").startsWith("/")) u.put("zh_pic", s.url() + u.getString("zh_pic"));
+        }
         s.handle("yz_login", AccountApi::login);
         s.handle("send_code", AccountApi::sendCode);
         s.handle("xujiayanzhengm", AccountApi::checkCode);
