@@ -67,13 +67,6 @@ public class TabMainActivity extends FragmentActivity implements
 		indicatorViewPager.setOnIndicatorPageChangeListener(this);
 		
 		
-		// An empty city id means no city has been chosen, so the city picker opens. The same check
-		// in onResume repeats this each time the screen returns until a city is stored.
-		if (PreferredApplication.UserPF.readCity_id().equals("")) {
-			Intent i = new Intent(context,  SelectCityActivity.class);
-			startActivity(i);
-
-		}
 	}
 	
 	
@@ -81,6 +74,8 @@ public class TabMainActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// An empty city id means no city has been chosen, so the city picker opens, each time the
+		// screen returns until a city is stored.
 		if (PreferredApplication.UserPF.readCity_id().equals("")){
 			Intent i = new Intent(context,  SelectCityActivity.class);
 			startActivity(i);

@@ -154,6 +154,19 @@ public class StartTest extends StartScreens {
     }
 
     @Test
+    public void j2AFirstStartOpensOnePickerAndTheChosenCityReturnsToTheTabs() {
+        ActivityController<TabMainActivity> c = Robolectric.buildActivity(TabMainActivity.class).setup();
+        opened.add(c);
+        Intent i = next(c.get());
+        assertEquals(SelectCityActivity.class.getName(), component(i));
+        assertNull(next(c.get()));
+        SelectCityActivity a = Robolectric.buildActivity(SelectCityActivity.class, i).setup().get();
+        shadowOf(cityList(a)).performItemClick(0);
+        c.pause().resume();
+        assertNull(next(c.get()));
+    }
+
+    @Test
     public void j2TheLocatedCityIsChosenByItsHeaderOrToldNotOpen() {
         SelectCityActivity a = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         cityList(a);
