@@ -107,11 +107,12 @@ public class SelectCityActivity extends BaseActivity {
             @Override
             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 
-                // The whole obj payload is parsed as the city list. New rows are appended, never
-                // replacing what is already there.
+                // The whole obj payload is parsed as the city list. It replaces what is already
+                // there, as the load runs again on each resume and after the permission answer.
                 List<SelectCityEntity> l = FastJsonUtils.getObjectsList(baseJson.getObj(), SelectCityEntity.class);
 
 
+                list.clear();
                 list.addAll(l);
 
                 adapter.notifyDataSetChanged();

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -164,6 +167,33 @@ public class StartTest extends StartScreens {
         shadowOf(cityList(a)).performItemClick(0);
         c.pause().resume();
         assertNull(next(c.get()));
+    }
+
+    @Test
+    public void j2AfterGrantingTheLocationEachCityIsListedOnce() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<SelectCityActivity> c = Robolectric.buildActivity(SelectCityActivity.class).setup();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the user grants: the answer, then the screen resumes (each resume lists the cities afresh)
+        c.get().onRequestPermissionsResult(shadowOf(c.get()).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        final int[] replies = {0};
+        DataSetObserver counter = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                replies[0]++;
+            }
+        };
+        ListView list = (ListView) c.get().findViewById(R.id.select_city_List);
+        list.getAdapter().registerDataSetObserver(counter);
+        c.pause().resume();
+        list.getAdapter().registerDataSetObserver(counter);
+        waitFor(() -> replies[0] == 2);
+        assertEquals(3, list.getAdapter().getCount());
+        c.pause().resume();
+        list.getAdapter().registerDataSetObserver(counter);
+        waitFor(() -> replies[0] == 3);
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
