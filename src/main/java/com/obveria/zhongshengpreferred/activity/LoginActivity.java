@@ -222,6 +222,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			pf.saveUserPayPoint(info.getZh_inargel());
 			/** 余额 */
 			pf.saveBalance(info.getZh_money());
+			/** 性别、生日、地址 */
+			pf.saveUserSex(info.getZh_sex());
+			pf.saveBirthday(info.getZh_sr());
+			pf.saveMeAddress(info.getZh_address());
 			pf.saveSessionKey(info.getSession_key());
 			pf.saveTell(login_user_phone_edittext.getText().toString().trim());
 			setResult(RESULT_OK);

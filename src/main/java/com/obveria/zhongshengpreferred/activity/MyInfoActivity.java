@@ -197,13 +197,16 @@ public class MyInfoActivity extends BasePictureActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Logout resets the stored session to its defaults: user ID "0", zero
-							// balance and points, and empty name and avatar.
+							// balance and points, and empty name, avatar, sex, birthday and address.
 							PreferredApplication.UserPF.saveIsLogin(false); /* 登录状态 */
 							PreferredApplication.UserPF.saveUserId("0"); /* 用户ID */
 							PreferredApplication.UserPF.saveBalance("0");
 							PreferredApplication.UserPF.saveUserPayPoint("0");
 							PreferredApplication.UserPF.saveUserName(""); /* 用户登录名 */
 							PreferredApplication.UserPF.saveUserImg(""); /* 用户头像 */
+							PreferredApplication.UserPF.saveUserSex(""); /* 性别 */
+							PreferredApplication.UserPF.saveBirthday(""); /* 生日 */
+							PreferredApplication.UserPF.saveMeAddress(""); /* 地址 */
 							// An empty alias detaches this device from the user's push messages.
 							JPushUtil.setAlias(context, "", false);
 							Intent intentLogin = new Intent(context,

@@ -79,8 +79,35 @@ public class LoginEntity {
         this.zh_money = zh_money;
     }
 
+    public String getZh_sex() {
+        return zh_sex;
+    }
+
+    public void setZh_sex(String zh_sex) {
+        this.zh_sex = zh_sex;
+    }
+
+    public String getZh_sr() {
+        return zh_sr;
+    }
+
+    public void setZh_sr(String zh_sr) {
+        this.zh_sr = zh_sr;
+    }
+
+    public String getZh_address() {
+        return zh_address;
+    }
+
+    public void setZh_address(String zh_address) {
+        this.zh_address = zh_address;
+    }
+
     private String session_key;
     private String zh_inargel;
     private String zh_money;
+    private String zh_sex;
+    private String zh_sr;
+    private String zh_address;
 
 }

@@ -293,6 +293,33 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
+    public void profileJ55_showsTheLoggedInUsersProfileAndAnEditKeepsTheOtherFields() {
+        for (String[] user : new String[][] {{"13800000001", "123456", "男", "1990-01-01", "北京市朝阳区建国路1号"},
+                {"13800000002", "654321", "女", "1995-06-15", "北京市海淀区中关村大街2号"}}) {
+            LoginActivity login = start(LoginActivity.class);
+            type(login, R.id.login_user_phone_edittext, user[0]);
+            type(login, R.id.login_user_pwd_edittext, user[1]);
+            click(login, R.id.login_login_btn);
+            waitFor(login::isFinishing);
+            MyInfoActivityCode info = start(MyInfoActivityCode.class);
+            assertEquals(user[2], text(info, R.id.info_sex_textview));
+            assertEquals(user[3], text(info, R.id.info_bir_textview));
+            assertEquals(user[4], text(info, R.id.info_add_textview));
+            click(info, R.id.my_info_name);
+            MyInfoEditActivity edit = start(MyInfoEditActivity.class, next(info));
+            type(edit, R.id.my_info_edit_text, "新名");
+            click(edit, R.id.right);
+            waitFor(edit::isFinishing);
+            JSONObject u = server.store().find("users", "zh_name", user[0]);
+            assertEquals("新名" + user[2] + user[3] + user[4],
+                    u.getString("zh_nickname") + u.getString("zh_sex") + u.getString("zh_sr") + u.getString("zh_address"));
+            click(info, R.id.my_info_out);
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("", pf().readUserSex() + pf().readBirthday() + pf().readMeAddress());
+        }
+    }
+
+    @Test
     public void logoutJ56_clearsTheUserAndTheCart() {
         logIn("1");
         pf().saveUserName("13800000001");
