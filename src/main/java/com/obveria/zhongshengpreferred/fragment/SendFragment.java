@@ -141,6 +141,12 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
 				}
 			});
 			break;
+		case R.id.send_turntable:
+			intent.setClass(context, WebViewActivity.class);
+			intent.putExtra( "URL",  com.obveria.network.utils.BaseHttpUtil.server(zhuan)+"/"+PreferredApplication.UserPF.readUserId()+"/"+PreferredApplication.UserPF.readSessionKey());
+			intent.putExtra( "WEB_TITLE",  "幸运转盘");
+			startActivity(intent);
+			break;
 		case R.id.send_ershou:
 			startActivity(new Intent(context,SecondhandMarketActivity.class));
 			break;

@@ -79,6 +79,13 @@ public class DiscoverTest extends ServerTest {
     }
 
     @Test
+    public void luckyTurntableOpensItsGamePageWithTheUser() {
+        Intent i = openGame(R.id.send_turntable);
+        assertEquals(server.url() + "/action/ac_zhuan/game_url/1/k1", i.getStringExtra("URL"));
+        assertEquals("幸运转盘", i.getStringExtra("WEB_TITLE"));
+    }
+
+    @Test
     public void j64ShakeOpensWithTheUser() {
         assertEquals(server.url() + "/web/SlyderOne/1/k1", openGame(R.id.send_shake).getStringExtra("URL"));
     }
