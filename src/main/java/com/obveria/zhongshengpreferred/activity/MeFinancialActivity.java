@@ -2,6 +2,7 @@ package com.obveria.zhongshengpreferred.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -139,11 +140,15 @@ public class MeFinancialActivity extends BaseActivity{
     class androidinterface{
     	
     	/**
-    	 * The page may call android.financial(url, id, price); the call currently does nothing.
+    	 * The page may call android.financial(url, id, price); it opens the product's detail.
     	 */
     	@JavascriptInterface
     	public void financial(String url, String id, String price) {
-    	    
+    		Intent intent = new Intent(context,FinancialDetailActivity.class);
+    		intent.putExtra("url",url);
+    		intent.putExtra("id",id);
+    		intent.putExtra("price",price);
+    		startActivity(intent);
     	}
     }
 

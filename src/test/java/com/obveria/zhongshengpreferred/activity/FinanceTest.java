@@ -144,6 +144,12 @@ public class FinanceTest extends ServerTest {
         WebView web = a.findViewById(R.id.financial_web);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.url() + "/web/myMoneyList/2/sk2", shadowOf(web).getLastLoadedUrl());
+        ((MeFinancialActivity.androidinterface) shadowOf(web).getJavascriptInterface("android"))
+                .financial(server.url() + "/web/product/1", "1", "1000");
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(FinancialDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(server.url() + "/web/product/1 1 1000",
+                i.getStringExtra("url") + " " + i.getStringExtra("id") + " " + i.getStringExtra("price"));
     }
 
     private static Intent gift(Class<?> screen, String extra, String id, String name, int integral) {
