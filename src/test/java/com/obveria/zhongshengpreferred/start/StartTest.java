@@ -1,6 +1,7 @@
 package com.obveria.zhongshengpreferred.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,6 +251,7 @@ public class StartTest extends StartScreens {
         RecyclerView cates = (RecyclerView) t.findViewById(R.id.id_recyclerview_horizontal);
         assertEquals(4, cates.getAdapter().getItemCount());
         assertEquals(View.GONE, t.findViewById(R.id.visiable).getVisibility());
+        assertFalse(t.findViewById(R.id.cv_countdownView).isShown());
         cates.getChildAt(0).performClick();
         Intent i = next(t);
         assertEquals(HighLifeActivity.class.getName(), component(i));
@@ -272,6 +274,7 @@ public class StartTest extends StartScreens {
     public void j5TheSeckillStripShowsInTheSeckillCityAndOpensTheSeckill() {
         TabMainActivity t = tabs("5802");
         assertEquals(View.VISIBLE, t.findViewById(R.id.visiable).getVisibility());
+        assertTrue(t.findViewById(R.id.cv_countdownView).isShown());
         assertEquals(2, ((RecyclerView) t.findViewById(R.id.id_recyclerview)).getAdapter().getItemCount());
         t.findViewById(R.id.you).performClick();
         Intent i = next(t);
