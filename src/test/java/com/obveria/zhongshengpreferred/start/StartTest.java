@@ -1,12 +1,16 @@
 package com.obveria.zhongshengpreferred.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -154,6 +158,46 @@ public class StartTest extends StartScreens {
     }
 
     @Test
+    public void j2AFirstStartOpensOnePickerAndTheChosenCityReturnsToTheTabs() {
+        ActivityController<TabMainActivity> c = Robolectric.buildActivity(TabMainActivity.class).setup();
+        opened.add(c);
+        Intent i = next(c.get());
+        assertEquals(SelectCityActivity.class.getName(), component(i));
+        assertNull(next(c.get()));
+        SelectCityActivity a = Robolectric.buildActivity(SelectCityActivity.class, i).setup().get();
+        shadowOf(cityList(a)).performItemClick(0);
+        c.pause().resume();
+        assertNull(next(c.get()));
+    }
+
+    @Test
+    public void j2AfterGrantingTheLocationEachCityIsListedOnce() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<SelectCityActivity> c = Robolectric.buildActivity(SelectCityActivity.class).setup();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the user grants: the answer, then the screen resumes (each resume lists the cities afresh)
+        c.get().onRequestPermissionsResult(shadowOf(c.get()).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        final int[] replies = {0};
+        DataSetObserver counter = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                replies[0]++;
+            }
+        };
+        ListView list = (ListView) c.get().findViewById(R.id.select_city_List);
+        list.getAdapter().registerDataSetObserver(counter);
+        c.pause().resume();
+        list.getAdapter().registerDataSetObserver(counter);
+        waitFor(() -> replies[0] == 2);
+        assertEquals(3, list.getAdapter().getCount());
+        c.pause().resume();
+        list.getAdapter().registerDataSetObserver(counter);
+        waitFor(() -> replies[0] == 3);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
     public void j2TheLocatedCityIsChosenByItsHeaderOrToldNotOpen() {
         SelectCityActivity a = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         cityList(a);
@@ -207,6 +251,7 @@ public class StartTest extends StartScreens {
         RecyclerView cates = (RecyclerView) t.findViewById(R.id.id_recyclerview_horizontal);
         assertEquals(4, cates.getAdapter().getItemCount());
         assertEquals(View.GONE, t.findViewById(R.id.visiable).getVisibility());
+        assertFalse(t.findViewById(R.id.cv_countdownView).isShown());
         cates.getChildAt(0).performClick();
         Intent i = next(t);
         assertEquals(HighLifeActivity.class.getName(), component(i));
@@ -229,6 +274,7 @@ public class StartTest extends StartScreens {
     public void j5TheSeckillStripShowsInTheSeckillCityAndOpensTheSeckill() {
         TabMainActivity t = tabs("5802");
         assertEquals(View.VISIBLE, t.findViewById(R.id.visiable).getVisibility());
+        assertTrue(t.findViewById(R.id.cv_countdownView).isShown());
         assertEquals(2, ((RecyclerView) t.findViewById(R.id.id_recyclerview)).getAdapter().getItemCount());
         t.findViewById(R.id.you).performClick();
         Intent i = next(t);
