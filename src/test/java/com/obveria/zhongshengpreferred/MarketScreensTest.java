@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -164,10 +165,19 @@ public class MarketScreensTest extends MarketBase {
     @Test
     public void j14_myOrdersByStatus_contactTheShop_andConfirmReceipt() {
         login("1");
-        MePreferredMarketOrderActivity orders = Robolectric.buildActivity(MePreferredMarketOrderActivity.class,
-                new Intent().putExtra("type", "0")).setup().get();
-        ListView list = list(orders, R.id.me_preferred_view_listview);
-        waitFor(() -> rows(list) == 3);
+        ActivityController<MePreferredMarketOrderActivity> c = Robolectric.buildActivity(MePreferredMarketOrderActivity.class,
+                new Intent().putExtra("type", "0")).create();
+        ListView list = list(c.get(), R.id.me_preferred_view_listview);
+        int[] replies = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                replies[0]++;
+            }
+        });
+        MePreferredMarketOrderActivity orders = c.start().postCreate(null).resume().visible().get();
+        // both first loads (the refresh begun in onCreate and onResume's) have come, so neither lands after the tab's
+        waitFor(() -> replies[0] == 2 && rows(list) == 3);
         click(orders, R.id.me_preferred_4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitFor(() -> rows(list) == 1);
