@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -168,13 +167,7 @@ public class MarketScreensTest extends MarketBase {
         ActivityController<MePreferredMarketOrderActivity> c = Robolectric.buildActivity(MePreferredMarketOrderActivity.class,
                 new Intent().putExtra("type", "0")).create();
         ListView list = list(c.get(), R.id.me_preferred_view_listview);
-        int[] replies = {0};
-        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                replies[0]++;
-            }
-        });
+        int[] replies = replies(list);
         MePreferredMarketOrderActivity orders = c.start().postCreate(null).resume().visible().get();
         // both first loads (the refresh begun in onCreate and onResume's) have come, so neither lands after the tab's
         waitFor(() -> replies[0] == 2 && rows(list) == 3);

@@ -13,6 +13,7 @@ import cn.zcx.android.widget.util.ToastUtil;
 
 import com.obveria.network.action.BaseAction;
 import com.obveria.network.action.OnGetRequestUrl;
+import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.activity.DistributionActivity;
 import com.obveria.zhongshengpreferred.activity.FeedActivity;
@@ -143,7 +144,7 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.send_turntable:
 			intent.setClass(context, WebViewActivity.class);
-			intent.putExtra( "URL",  com.obveria.network.utils.BaseHttpUtil.server(zhuan)+"/"+PreferredApplication.UserPF.readUserId()+"/"+PreferredApplication.UserPF.readSessionKey());
+			intent.putExtra( "URL",  BaseHttpUtil.server(zhuan)+"/"+PreferredApplication.UserPF.readUserId()+"/"+PreferredApplication.UserPF.readSessionKey());
 			intent.putExtra( "WEB_TITLE",  "幸运转盘");
 			startActivity(intent);
 			break;

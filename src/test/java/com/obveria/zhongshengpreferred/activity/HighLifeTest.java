@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,18 +84,6 @@ public class HighLifeTest extends ServerTest {
 
     private static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** Counts the list's data changes: one per reply the screen puts into it. */
-    private static int[] replies(ListView l) {
-        int[] n = {0};
-        l.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                n[0]++;
-            }
-        });
-        return n;
     }
 
     /** Opens the 美食 category and waits for its three replies: menus and banner, the located list, the refresh on resume. */
