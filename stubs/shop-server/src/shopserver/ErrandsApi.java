@@ -1,6 +1,7 @@
 // Replacement backend: errands (protocol.md §2.7) on the stored errands, fees and users, and the generic upload yz_upload_pic.
 package shopserver;
 
+import static shopserver.MarketApi.credit;
 import static shopserver.MarketApi.debit;
 import static shopserver.MarketApi.money;
 import static shopserver.MarketApi.text;
@@ -287,12 +288,6 @@ final class ErrandsApi {
             return Double.parseDouble(v.trim());
         } catch (RuntimeException e) {
             throw Reply.fail("请选择起点和终点");
-        }
-    }
-
-    private static void credit(JSONObject u, BigDecimal amount) {
-        synchronized (u) {
-            u.put("zh_money", text(money(u.getString("zh_money")).add(amount)));
         }
     }
 }

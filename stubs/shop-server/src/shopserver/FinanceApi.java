@@ -75,7 +75,7 @@ final class FinanceApi {
         int points = u.getIntValue("zh_inargel");
         if (points < need.intValue()) return Reply.fail("积分不足");
         u.put("zh_inargel", String.valueOf(points - need.intValue()));
-        u.put("zh_money", money(u).add(yuan).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        MarketApi.credit(u, yuan);
         return Reply.ok("兑换成功", null);
     }
 
@@ -203,10 +203,6 @@ final class FinanceApi {
         } catch (NumberFormatException e) {
             throw Reply.fail(msg);
         }
-    }
-
-    private static BigDecimal money(JSONObject u) {
-        return new BigDecimal(u.getString("zh_money"));
     }
 
     /** Copies of the rows with their pic and url (paths in the data file) made full URLs on this server. */

@@ -297,6 +297,13 @@ final class MarketApi {
         }
     }
 
+    /** Adds the amount to the user's balance, under the same lock as debit. */
+    static void credit(JSONObject u, BigDecimal amount) {
+        synchronized (u) {
+            u.put("zh_money", text(money(u.getString("zh_money")).add(amount)));
+        }
+    }
+
     /** obj{paymessage}: for Alipay a signed order string, for WeChat the PayReq fields. */
     static JSONObject payMessage(JSONObject o, String payType) {
         String amount = o.getString("zh_moneys"), no = o.getString("zh_orders");
