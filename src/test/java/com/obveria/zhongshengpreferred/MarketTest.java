@@ -147,6 +147,10 @@ public class MarketTest extends MarketBase {
         row(list, 0).findViewById(R.id.item_cat_rad).performClick();
         row(list, 1).findViewById(R.id.item_cat_rad).performClick();
         assertEquals("59.3元 10.0元", text(cart, R.id.total_text) + " " + text(cart, R.id.freight_text));
+        row(list, 0).findViewById(R.id.item_cat_jian).performClick();
+        assertEquals(1, cartCount("1"));
+        assertEquals("1 59.3元 10.0元", text(row(list, 0), R.id.item_cat_num) + " " + text(cart, R.id.total_text)
+                + " " + text(cart, R.id.freight_text));
         row(list, 1).findViewById(R.id.item_cat_jia).performClick();
         assertEquals(4, cartCount("2"));
         assertEquals("4 69.1元", text(row(list, 1), R.id.item_cat_num) + " " + text(cart, R.id.total_text));

@@ -123,19 +123,16 @@ public class FragmentCatAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 FragmentCatAdapter.this.notifyDataSetChanged();
-                // Quantity goes down by one while above 1; at 1 it drops to 0 instead, and both
-                // paths report -1 to the listener.
+                // Quantity goes down by one while above 1 and reports -1 to the listener; at 1 it
+                // stays 1 and nothing is reported.
                 if (list.get(position).getNum() > 1) {
                     list.get(position).setNum(list.get(position).getNum() - 1);
                     if (updateChangeLis != null) {
                         updateChangeLis.onUpdateChange(list.get(position), list.get(position).getId(), position, view, -1, false);
                     }
                 } else {
-                    list.get(position).setNum(0);
+                    list.get(position).setNum(1);
                     FragmentCatAdapter.this.notifyDataSetChanged();
-                    if (updateChangeLis != null) {
-                        updateChangeLis.onUpdateChange(list.get(position), list.get(position).getId(), position, view, -1, false);
-                    }
                 }
 
             }

@@ -235,8 +235,9 @@ public class HighLifeTest extends ServerTest {
         assertEquals(2, rows(l, MeShopCollectionEntity.class).size());
         l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.store().where("play_collections", "zh_uid", "1").size() == 1);
-        later();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store().where("play_collections", "zh_uid", "1").size());
+        later(); // the refresh that the reply posts
         waitFor(() -> n[0] == 3);
         assertEquals("3", rows(l, MeShopCollectionEntity.class).get(0).getZh_shop_id());
     }
