@@ -132,22 +132,30 @@ public class CartActivity extends BaseActivity implements
 		count();
 	}
 
-	/**
-	 * 合计选中的商品及运费（重画的一行也会再回调它的选择框，所以每次都按当前的选中状态重算）
-	 */
 	private void count() {
-		ii.clear();
-		s = 0;
-		y = 0;
-		for (PreferredRightListEntity e : preferredRightListEntity) {
+		double[] t = count(preferredRightListEntity, ii, total_text, freight_text);
+		s = t[0];
+		y = t[1];
+	}
+
+	/**
+	 * 合计选中的商品及运费，选中的行放入 checked，显示并返回 {总价, 运费}（重画的一行也会再回调它的选择框，所以每次都按当前的选中状态重算）
+	 */
+	public static double[] count(List<PreferredRightListEntity> rows, List<PreferredRightListEntity> checked,
+			TextView total_text, TextView freight_text) {
+		checked.clear();
+		double s = 0;
+		double y = 0;
+		for (PreferredRightListEntity e : rows) {
 			if (e.iscat()) {
-				ii.add(e);
+				checked.add(e);
 				s = MathUtils.add(s, MathUtils.mul(e.getNum(), e.getZh_price(), 2));
 				y = MathUtils.add(y, e.getYunfei());
 			}
 		}
 		total_text.setText(String.valueOf(MathUtils.round(s, 2)) + "元");
 		freight_text.setText(String.valueOf(MathUtils.round(y, 2)) + "元");
+		return new double[] {s, y};
 	}
 
 	@Override

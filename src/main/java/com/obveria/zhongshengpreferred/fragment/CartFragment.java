@@ -16,6 +16,7 @@ import cn.zcx.android.widget.util.ToastUtil;
 
 import com.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.zhongshengpreferred.R;
+import com.obveria.zhongshengpreferred.activity.CartActivity;
 import com.obveria.zhongshengpreferred.activity.LoginActivity;
 import com.obveria.zhongshengpreferred.activity.SubmitOrderActivity;
 import com.obveria.zhongshengpreferred.adapter.FragmentCatAdapter;
@@ -150,23 +151,11 @@ public class CartFragment extends BaseFragment implements FragmentCatAdapter.OnD
         count();
     }
 
-    /**
-     * Totals the checked rows and their freight (a redrawn row calls back its checkbox again, so
-     * each time it recounts from the rows' current state).
-     */
+    /** Totals the checked rows and their freight as the market's cart screen does. */
     private void count() {
-        selectedItems.clear();
-        totalSum = 0;
-        totalFreight = 0;
-        for (PreferredRightListEntity e : preferredRightListEntity) {
-            if (e.iscat()) {
-                selectedItems.add(e);
-                totalSum = MathUtils.add(totalSum, MathUtils.mul(e.getNum(), e.getZh_price(), 2));
-                totalFreight = MathUtils.add(totalFreight, e.getYunfei());
-            }
-        }
-        total_text.setText(String.valueOf(MathUtils.round(totalSum,2)) + "元");
-        freight_text.setText(String.valueOf(MathUtils.round(totalFreight,2)) + "元");
+        double[] t = CartActivity.count(preferredRightListEntity, selectedItems, total_text, freight_text);
+        totalSum = t[0];
+        totalFreight = t[1];
     }
 
     @Override
