@@ -106,7 +106,7 @@ public class ShopCartDb {
 
     /**
      * A row that is missing gives 0; a stored number that is not numeric throws
-     * NumberFormatException. The cursor is never closed.
+     * NumberFormatException.
      */
     public int getCountById(String info_id) {
         int number = 0;
@@ -115,6 +115,7 @@ public class ShopCartDb {
         if (cursor.moveToFirst()){
             number = Integer.valueOf(cursor.getString(cursor.getColumnIndex("number")));
         }
+        cursor.close();
         return number;
     }
     public int queryAllCount(){
@@ -123,6 +124,7 @@ public class ShopCartDb {
         while (cursor.moveToNext()){
             allCount = allCount+cursor.getInt(cursor.getColumnIndex("number"));
         }
+        cursor.close();
         return allCount;
     }
     /**
@@ -144,6 +146,7 @@ public class ShopCartDb {
         }else {
             insertShopCart(commodityEntity);
         }
+        cursor.close();
     }
 
     /**
@@ -160,6 +163,7 @@ public class ShopCartDb {
         }else {
             insertShopCart(commodityEntity);
         }
+        cursor.close();
     }
     /**
      * The result has no info_integer_id; items are keyed by the text id.
@@ -199,8 +203,8 @@ public class ShopCartDb {
                     .getColumnIndex(id)));
             commodityEntity.setZh_name(cursor.getString(cursor
                     .getColumnIndex(zh_name)));
-            // This stores the column index, not the column's value.
-            commodityEntity.setGaozhiyuan(cursor.getColumnIndex(gaozhiyuan));
+            commodityEntity.setGaozhiyuan(cursor.getFloat(cursor
+                    .getColumnIndex(gaozhiyuan)));
             commodityEntity.setUrl(cursor.getString(cursor
                     .getColumnIndex(url)));
             commodityEntity.setYunfei(cursor.getFloat(cursor
@@ -214,6 +218,7 @@ public class ShopCartDb {
 
             friendList.add(commodityEntity);
         }
+        cursor.close();
 
         return friendList;
 

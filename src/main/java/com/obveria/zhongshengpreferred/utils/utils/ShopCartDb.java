@@ -132,6 +132,7 @@ public class ShopCartDb {
             // Count is stored as text, so it is parsed back with Integer.valueOf.
             num = Integer.valueOf(cursor.getString(cursor.getColumnIndex(number)));
         }
+        cursor.close();
         return num;
     }
 
@@ -141,10 +142,11 @@ public class ShopCartDb {
     public int queryAllCount() {
         int num = 0;
         Cursor cursor = db.query(CREATE_SHOPCART_TABLE, new String[]{number}, null, null, null, null, null);
-        // Sums counts over all rows, e.g. rows of 2 and 3 give 5; the cursor is never closed.
+        // Sums counts over all rows, e.g. rows of 2 and 3 give 5.
         while (cursor.moveToNext()) {
             num += cursor.getInt(cursor.getColumnIndex(number));
         }
+        cursor.close();
         return num;
     }
     /**
@@ -172,6 +174,7 @@ public class ShopCartDb {
         } else {
             insertShopCart(commodityEntity);
         }
+        cursor.close();
     }
     /**
      * Unlike plusNum, this replaces the stored count with the entity count instead of adding to
@@ -191,6 +194,7 @@ public class ShopCartDb {
         } else {
             insertShopCart(commodityEntity);
         }
+        cursor.close();
     }
     /**
      * 获取购物车中的所有商品
@@ -249,6 +253,7 @@ public class ShopCartDb {
             friend.setNum(cursor.getInt(cursor.getColumnIndex(number)));//数量
             friendList.add(friend);
         }
+        cursor.close();
         return friendList;
     }
 }
