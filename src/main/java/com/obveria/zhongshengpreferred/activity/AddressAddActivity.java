@@ -82,6 +82,7 @@ public class AddressAddActivity extends BaseActivity implements
         // no location chosen on the map yet
         if (lat == null || lng == null || lat.equals("") || lng.equals(""))
         {
+            ToastUtil.Show(this, "请选择所在地区");
             return;
         }
         PRogDialog.showProgressDialog(this, "提交中......");

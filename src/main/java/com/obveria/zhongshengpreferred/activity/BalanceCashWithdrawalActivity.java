@@ -80,8 +80,14 @@ public class BalanceCashWithdrawalActivity extends BaseActivity implements OnCli
 				return;
 			}
 			
-			// The amount may have decimals, such as "100.5".
-			double num = Double.valueOf(withdrawal_price.getText().toString());
+			// The amount may have decimals, such as "100.5"; a lone "." is no number.
+			double num;
+			try {
+				num = Double.valueOf(withdrawal_price.getText().toString());
+			} catch (NumberFormatException e) {
+				ToastUtil.Show(context, "您输入的金额异常，请输入正确数值");
+				return;
+			}
 			// For example 99 is rejected and 100 is sent.
 			if(num<100){
 				ToastUtil.Show(context, "提现金额不能少于100");

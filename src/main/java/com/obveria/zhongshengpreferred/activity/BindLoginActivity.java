@@ -116,6 +116,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.bind_bind_btn:
                 if (ValidateUtil.inNotNull(bind_code_edittext, "验证码")
+                        && ValidateUtil.verify(bind_code_edittext, okCode, "验证码")
                         && ValidateUtil.inNotNull(bind_user_pwd_edittext, "密码")) {
 
                     final String pwd = bind_user_pwd_edittext.getText().toString().trim();

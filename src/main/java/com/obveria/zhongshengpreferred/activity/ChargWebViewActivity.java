@@ -78,8 +78,9 @@ public class ChargWebViewActivity extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && activity_webview.canGoBack()) {
 			activity_webview.goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

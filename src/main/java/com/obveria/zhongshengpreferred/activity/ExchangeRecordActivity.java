@@ -81,8 +81,8 @@ public class ExchangeRecordActivity extends BaseActivity implements PullToRefres
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is advanced before the request is sent, so a failed load still leaves page
-        // pointing one past the last page actually received.
+        // The page is advanced before the request is sent; a failed load steps it back
+        // (onResponeseFail), so the next pull-up asks for the same page again.
         this.page = page + 1;
         AppAction.getInstance().getIntegrallit(context, page, postListData);
     }
@@ -120,6 +120,9 @@ public class ExchangeRecordActivity extends BaseActivity implements PullToRefres
         @Override
         public void onResponeseFail(BaseJsonEntity baseJson) {
             super.onResponeseFail(baseJson);
+            if (page > 1) {
+                page--;
+            }
             convert_list_refresh_listview.onPullDownRefreshComplete();
             convert_list_refresh_listview.onPullUpRefreshComplete();
             ToastUtils.show(context, baseJson.getMessage());

@@ -122,8 +122,9 @@ public class FinancialDetailActivity extends BaseActivity implements OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && activity_webview.canGoBack()) {
             activity_webview.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

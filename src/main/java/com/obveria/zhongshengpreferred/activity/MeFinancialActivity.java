@@ -114,12 +114,14 @@ public class MeFinancialActivity extends BaseActivity{
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through web history first; any other key, or Back with no history, finishes
-		// the activity, and every key is reported as handled.
+		// Back steps through web history first, and with no history finishes the activity; any
+		// other key is left to the default handling.
 		if((activity_webview).canGoBack() && keyCode == KeyEvent.KEYCODE_BACK){
 			activity_webview.goBack();
-		}else{
+		}else if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
+		}else{
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -318,7 +318,10 @@ public class SaelectAddressActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		mMapView.onDestroy();
+		mMapView = null;
+		mSearch.destroy();
+		mPoiSearch.destroy();
 	}
 
 	@Override
@@ -342,6 +345,7 @@ public class SaelectAddressActivity extends BaseActivity implements
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(this, "抱歉，定位失败！", Toast.LENGTH_LONG).show();
+			PRogDialog.ProgressDialogDismiss();
 		} else {
 			// The list is cleared in place first because the current adapter still holds this same
 			// list object; it is then replaced by the result's POI list.
@@ -351,12 +355,14 @@ public class SaelectAddressActivity extends BaseActivity implements
 				ToastUtils.show(context, "该地区未搜索到数据");
 				}
 			addressEntities = result.getPoiList();
-			// The adapter is rebuilt only when the result has POIs; otherwise the cleared old list
-			// stays on screen.
+			// The adapter is rebuilt only when the result has POIs; otherwise it is told that the old
+			// list is cleared, so no stale row stays on screen.
 			if (addressEntities != null) {
 				selectAdapter = new SelectAddressAdapter(context, addressEntities);
 				selectList.setAdapter(selectAdapter);
 				ToastUtils.show(context, "获取成功");
+			} else if (selectAdapter != null) {
+				selectAdapter.notifyDataSetChanged();
 			}
 			PRogDialog.ProgressDialogDismiss();
 		}

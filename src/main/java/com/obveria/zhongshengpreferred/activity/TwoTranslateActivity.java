@@ -103,7 +103,7 @@ public class TwoTranslateActivity extends BasePingActivity implements View.OnCli
 					@Override
 					public void onResponeseSucess(int what, BaseJsonEntity info) {
 						Intent intent = new Intent(contex, HightLifeSubmitResult.class);
-						intent.getBooleanExtra("is", true);
+						intent.putExtra("is", true);
 						startActivity(intent);
 						finish();
 					}

@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.ServerTest;
@@ -34,13 +36,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 /** The account jobs (J51–J61) driven through their screens against the local shop server. */
 public class AccountTest extends ServerTest {
@@ -154,8 +159,11 @@ public class AccountTest extends ServerTest {
         type(bind, R.id.bind_user_phone_edittext, "13900000008");
         click(bind, R.id.bind_get_code_btn);
         waitFor(() -> !bind.findViewById(R.id.bind_get_code_btn).isEnabled());
-        type(bind, R.id.bind_code_edittext, smsCode("13900000008"));
+        type(bind, R.id.bind_code_edittext, "x");
         type(bind, R.id.bind_user_pwd_edittext, "pw8888");
+        click(bind, R.id.bind_bind_btn);
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.bind_code_edittext, smsCode("13900000008"));
         click(bind, R.id.bind_bind_btn);
         waitFor(bind::isFinishing);
         shadowOf(login).receiveResult(toBind, shadowOf(bind).getResultCode(), null);
@@ -352,6 +360,9 @@ public class AccountTest extends ServerTest {
         AddressAddActivity add = start(AddressAddActivity.class);
         type(add, R.id.address_add_name, "王五");
         type(add, R.id.address_add_phone, "13700000007");
+        type(add, R.id.address_add_address_1, "3号楼");
+        click(add, R.id.right);
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         click(add, R.id.address_add_map);
         Intent toMap = next(add);
         SaelectAddressActivity map = start(SaelectAddressActivity.class, toMap);
@@ -361,7 +372,6 @@ public class AccountTest extends ServerTest {
         click(map, R.id.select_address_map_confirm);
         assertEquals(100, shadowOf(map).getResultCode());
         shadowOf(add).receiveResult(toMap, 100, shadowOf(map).getResultIntent());
-        type(add, R.id.address_add_address_1, "3号楼");
         click(add, R.id.right);
         waitFor(add::isFinishing);
         JSONObject added = server.store().find("addresses", "zh_name", "王五");
@@ -393,6 +403,23 @@ public class AccountTest extends ServerTest {
         assertEquals("张三", pf().readAddressName());
         assertEquals("北京市朝阳区国贸公司前台", pf().readAddressSel());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void addresses_mapLookupWithNoPlacesClearsTheRows_aFailedOneClosesItsDialog() throws Exception {
+        SaelectAddressActivity map = start(SaelectAddressActivity.class);
+        ListView pois = (ListView) map.findViewById(R.id.select_address_map_listView);
+        waitFor(() -> pois.getCount() > 0);
+        // the geocoder answers as the SDK may: no places near the point, then an error
+        Constructor<ReverseGeoCodeResult> answer = ReverseGeoCodeResult.class.getDeclaredConstructor(List.class);
+        answer.setAccessible(true);
+        map.onGetReverseGeoCodeResult(answer.newInstance((Object) null));
+        assertEquals(0, pois.getCount());
+        map.requestLocation(); // the map moves to the fix: a dialog shows while the point is looked up
+        ReverseGeoCodeResult failed = answer.newInstance((Object) null);
+        failed.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        map.onGetReverseGeoCodeResult(failed);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -78,6 +79,12 @@ public class FinanceTest extends ServerTest {
         waitFor(() -> text.equals(toast()));
     }
 
+    /** The user presses and releases a key. */
+    private static void press(Activity a, int keyCode) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
     @Test
     public void withdrawJ41_takesTheAmountWithDecimalsFromTheBalance() {
         JSONObject u = login("1");
@@ -112,6 +119,13 @@ public class FinanceTest extends ServerTest {
                 .financial(server.url() + "/web/product/1", "1", "1000");
         Activity detail = Robolectric.buildActivity(FinancialDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
+        // the user follows a link inside the product's page, then presses back
+        WebView page = detail.findViewById(R.id.financial_web);
+        shadowOf(page).pushEntryToHistory(server.url() + "/web/product/1");
+        shadowOf(page).pushEntryToHistory(server.url() + "/web/product/1/terms");
+        press(detail, KeyEvent.KEYCODE_BACK);
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(detail.isFinishing());
         click(detail, R.id.financial_tel);
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals("tel:4000000002", shadowOf(detail).getNextStartedActivity().getDataString());
@@ -144,6 +158,8 @@ public class FinanceTest extends ServerTest {
         WebView web = a.findViewById(R.id.financial_web);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(server.url() + "/web/myMoneyList/2/sk2", shadowOf(web).getLastLoadedUrl());
+        press(a, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(a.isFinishing());
         ((MeFinancialActivity.androidinterface) shadowOf(web).getJavascriptInterface("android"))
                 .financial(server.url() + "/web/product/1", "1", "1000");
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -275,6 +291,9 @@ public class FinanceTest extends ServerTest {
         type(a, R.id.withdrawal_card_no, "6222020000000000001");
         type(a, R.id.withdrawal_bank, "建设银行");
         type(a, R.id.withdrawal_tel, "13800000002");
+        type(a, R.id.withdrawal_price, ".");
+        click(a, R.id.submit);
+        assertEquals("您输入的金额异常，请输入正确数值", toast());
         type(a, R.id.withdrawal_price, "99");
         click(a, R.id.submit);
         assertEquals("提现金额不能少于100", toast());
@@ -349,6 +368,28 @@ public class FinanceTest extends ServerTest {
         assertEquals("1个", ((TextView) row.findViewById(R.id.exchange_item_left)).getText().toString());
         rows.performItemClick(row, 0, 0);
         assertEquals(server.url() + "/web/gift/2", shadowOf(a).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    @Test
+    public void exchangeRecords_aPageThatFailedToLoadIsAskedForAgain() {
+        JSONObject u = login("1");
+        for (int i = 0; i < 11; i++) {
+            JSONObject e = new JSONObject();
+            e.put("uid", "1");
+            e.put("namet", "礼品" + i);
+            e.put("mun", "1");
+            server.store().insert("exchanges", e);
+        }
+        ExchangeRecordActivity a = Robolectric.setupActivity(ExchangeRecordActivity.class);
+        firstLoad();
+        ListView rows = list(a, R.id.convert_list_refresh_listview);
+        waitFor(() -> rows.getAdapter().getCount() == 11); // page 1 and the footer
+        u.put("session_key", "lapsed");
+        a.onPullUpToRefresh(null); // page 2 fails
+        waitForToast("请先登录");
+        u.put("session_key", "sk1");
+        a.onPullUpToRefresh(null);
+        waitFor(() -> rows.getAdapter().getCount() == 12);
     }
     @Test
     public void rebatesJ42_pageOfTheUserOnTheShopServer() {

@@ -354,6 +354,7 @@ public class HighLifeTest extends ServerTest {
         click(t, R.id.yue_rad);
         click(t, R.id.two_translate);
         waitFor(() -> t.isFinishing());
+        assertTrue(next(t).getBooleanExtra("is", false));
         assertEquals("1", server.store().get("play_orders", "1").getString("zh_order_type"));
         assertEquals("912.00", server.store().get("users", "1").getString("zh_money"));
 

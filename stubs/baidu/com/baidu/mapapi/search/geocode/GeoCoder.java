@@ -26,6 +26,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Releases the search: an answer still on its way is dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     /**
      * The place at the device's fix is its address; any other point is named by the fix's city and
      * the point's coordinates.

@@ -25,6 +25,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: an answer still on its way is dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** The place stands at the device's fix, in the city asked for. */
     public boolean searchInCity(PoiCitySearchOption option) {
         BDLocation fix = new BDLocation();
