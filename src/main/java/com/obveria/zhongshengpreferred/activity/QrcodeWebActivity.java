@@ -102,7 +102,7 @@ public class QrcodeWebActivity extends BaseActivity {
                         api.sendReq(req);
                     } else {
                         Intent intent = new Intent(context, HightLifeSubmitResult.class);
-                        intent.getBooleanExtra("is", true);
+                        intent.putExtra("is", true);
                         startActivity(intent);
                         finish();
                     }
@@ -178,7 +178,7 @@ public class QrcodeWebActivity extends BaseActivity {
 
                 if ("success".equals(result)) {
                     Intent intent = new Intent(context, HightLifeSubmitResult.class);
-                    intent.getBooleanExtra("is", true);
+                    intent.putExtra("is", true);
                     startActivity(intent);
                     finish();
                 }

@@ -278,8 +278,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
 										Intent intent = new Intent(
 												contex,
 												HightLifeSubmitResult.class);
-												boolean isBoolean = intent
-														.getBooleanExtra("is", true);
+												intent.putExtra("is", true);
 												startActivity(intent);
 										finish();
 									}
@@ -346,7 +345,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
 			String result = data.getExtras().getString("pay_result");
 			if ("success".equals(result)) {
 				Intent intent = new Intent(contex,HightLifeSubmitResult.class);
-				boolean isBoolean = intent.getBooleanExtra("is",true);
+				intent.putExtra("is", true);
 				startActivity(intent);
 				this.finish();
 			}

@@ -139,7 +139,7 @@ public class YuEActivity extends BaseActivity {
 					Intent intent = new Intent(context,
 							HightLifeSubmitResult.class);
 
-					intent.getBooleanExtra("is", true);
+					intent.putExtra("is", true);
 					startActivity(intent);
 					finish();
 				}
