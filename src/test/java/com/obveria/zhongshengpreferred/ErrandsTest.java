@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -23,6 +25,8 @@ import android.widget.WrapperListAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.daimajia.slider.library.SliderLayout;
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.zhongshengpreferred.action.AppAction;
 import com.obveria.zhongshengpreferred.activity.DaimaiActivity;
 import com.obveria.zhongshengpreferred.activity.DaisongActivity;
@@ -40,6 +44,7 @@ import com.obveria.zhongshengpreferred.activity.PaotuirecordungActivity;
 import com.obveria.zhongshengpreferred.activity.RunErrandsActivity;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.entity.IWantPaotuiEntity;
+import com.obveria.zhongshengpreferred.entity.MePaotuiEntity;
 import com.obveria.zhongshengpreferred.wxapi.WXPayEntryActivity;
 import com.pullrefresh.ui.PullToRefreshListView;
 
@@ -47,9 +52,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -223,6 +230,32 @@ public class ErrandsTest extends ServerTest {
         assertEquals("992.00", server.store().get("users", "1").getString("zh_money"));
     }
 
+    /** Back while recording: the recorder is released when the screen goes. */
+    @Test
+    public void recorderLeftWhileRecording_releasesTheMicrophone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<PaotuirecordungActivity> c = Robolectric.buildActivity(PaotuirecordungActivity.class).setup();
+        click(c.get(), R.id.ImageButton01);
+        MediaRecorder r = ReflectionHelpers.getField(c.get(), "mRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(r).getState());
+        c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(r).getState());
+    }
+
+    /** A place search that finds nothing empties the places shown, so no row points past the list. */
+    @Test
+    public void placeSearchFindingNothing_emptiesTheList() {
+        PaotuiQuActivity map = start(PaotuiQuActivity.class, null);
+        ListView places = (ListView) map.findViewById(R.id.select_address_map_listView);
+        waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        type(map, R.id.search_shop_search_edittext, "");
+        click(map, R.id.search_btn);
+        assertEquals("抱歉，定位搜索失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, places.getCount());
+    }
+
     @Test
     public void deliverForMeJ25_paidByPingpp_unpaidOrderIsDropped() {
         login("1");
@@ -311,6 +344,36 @@ public class ErrandsTest extends ServerTest {
         refreshTo(home, R.id.iwant_quancheng, 1);
     }
 
+    /** The list's reply coming before the re-login's (which makes the adapter) shows once the login ends. */
+    @Test
+    public void grabOrders_aListReplyBeforeTheLoginsIsShown() {
+        login("1");
+        ActivityController<IwantPaotuiActivity> c = Robolectric.buildActivity(IwantPaotuiActivity.class).create();
+        HttpResponseHandler list = ReflectionHelpers.getField(c.get(), "paotuiListHandler");
+        list.onResponeseSucess(200, new BaseJsonEntity("200", "成功", "[" + errand("1").toJSONString() + "]"));
+        waitFor(() -> adapter(c.get()) != null);
+        assertEquals(1, adapter(c.get()).getCount());
+    }
+
+    /** An errand's voice: a stop releases its player, and so does leaving the screen while it plays. */
+    @Test
+    public void errandVoice_releasedWhenStoppedAndWhenLeft() {
+        IWantPaotuiEntity voiced = new IWantPaotuiEntity();
+        voiced.setZh_desc(server.url() + "/files/voice.amr");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voiced.getZh_desc()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<PaotuiDetailActivity> c = Robolectric.buildActivity(PaotuiDetailActivity.class,
+                new Intent().putExtra("info", voiced)).setup();
+        click(c.get(), R.id.miaoshu_rel);
+        MediaPlayer first = ReflectionHelpers.getField(c.get(), "mMediaPlayer");
+        click(c.get(), R.id.miaoshu_rel);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        click(c.get(), R.id.miaoshu_rel);
+        MediaPlayer second = ReflectionHelpers.getField(c.get(), "mMediaPlayer");
+        assertTrue(second.isPlaying());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
     /** Opens my errands on a tab and the detail of the row with this title. */
     private Activity detail(int tab, String title) {
         MePaotuiActivity mine = start(MePaotuiActivity.class, null);
@@ -347,6 +410,35 @@ public class ErrandsTest extends ServerTest {
         click(r, R.id.me_paotui_detail_type);
         waitFor(r::isFinishing);
         assertEquals(2, errand("1").getIntValue("zh_typeone"));
+    }
+
+    /** A late reply of the tab left (my posts: none) does not replace the rows of the tab switched to. */
+    @Test
+    public void myErrandsTabSwitch_aLateReplyOfTheTabLeftIsDropped() {
+        login("1");
+        MePaotuiActivity mine = start(MePaotuiActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the first loads are sent
+        HttpResponseHandler posts = ReflectionHelpers.getField(mine, "handler");
+        refreshTo(mine, R.id.iwant_quancheng, 2);
+        posts.onResponeseSucess(200, new BaseJsonEntity("200", "成功", "[]"));
+        assertEquals(2, adapter(mine).getCount());
+    }
+
+    /** Leaving my errand's detail while its voice plays releases the player. */
+    @Test
+    public void myErrandVoice_releasedWhenLeft() {
+        login("2");
+        Activity d = detail(R.id.iwant_fujin, "送一束花");
+        MePaotuiEntity voiced = (MePaotuiEntity) d.getIntent().getSerializableExtra("info");
+        voiced.setZh_desc(server.url() + "/files/voice.amr");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voiced.getZh_desc()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<MePaotuiDetailActivity> c = Robolectric.buildActivity(MePaotuiDetailActivity.class,
+                new Intent(d.getIntent()).putExtra("info", voiced)).setup();
+        click(c.get(), R.id.miaoshu_rel);
+        MediaPlayer player = ReflectionHelpers.getField(c.get(), "mMediaPlayer");
+        assertTrue(player.isPlaying());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

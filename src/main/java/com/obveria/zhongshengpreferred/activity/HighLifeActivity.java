@@ -75,7 +75,7 @@ public class HighLifeActivity extends BaseActivity implements AdapterView.OnItem
 		initView();
 		initDate();
 		initLis();
-		AppAction.getInstance().getYzPlayList(context, "0", "0", "0", "0", "0", address);
+		AppAction.getInstance().getYzPlayList(context, "0", "0", "0", catid, "0", address);
 	}
 
 	private void initHead() {
@@ -118,6 +118,9 @@ public class HighLifeActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// 列表带有头部视图，位置需减一
+		if (arg2 < 1 || arg2 > hightLife.size()) {
+			return;
+		}
 		Intent intent = new Intent(context, HightLifeDetailsActivity.class);
 		intent.putExtra("name", hightLife.get(arg2 - 1).getZh_name());
 		intent.putExtra("url", hightLife.get(arg2 - 1).getUrl());
@@ -269,7 +272,9 @@ public class HighLifeActivity extends BaseActivity implements AdapterView.OnItem
 
 			List<HightLifeEntity> hi = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(baseJson.getObj(), "shop"),
 					HightLifeEntity.class);
-			hightLife.clear();
+			if (hightLife.isEmpty()) {
+				hightLife.addAll(hi);
+			}
 			hightLifeListAdapter.notifyDataSetChanged();
 		}
 

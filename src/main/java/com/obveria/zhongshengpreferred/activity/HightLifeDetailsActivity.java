@@ -25,8 +25,10 @@ import android.widget.ProgressBar;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.umeng.socialize.media.UMImage;
+import com.obveria.network.action.BaseAction;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
+import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.network.utils.SystemUtil;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.action.AppAction;
@@ -172,6 +174,9 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements
 
 		@JavascriptInterface
 		public void scavenging_pay(String baseUrl) {
+			// 只把用户id和session交给本应用服务器的页面
+			if (baseUrl == null || !baseUrl.startsWith(BaseHttpUtil.server(BaseAction.BASE_URL).replaceAll("(//[^/]+/).*", "$1")))
+				return;
 			Intent intent = new Intent(context, QrcodeWebActivity.class);
 			intent.putExtra("url", baseUrl + "/"
 					+ PreferredApplication.UserPF.readUserId() + "/"
@@ -260,8 +265,10 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& hight_life_details_web.canGoBack()) {
 			hight_life_details_web.goBack(); // goBack()表示返回WebView的上一页面
-		} else
+		} else if (keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
+		else
+			return super.onKeyDown(keyCode, event);
 		return true;
 	}
 

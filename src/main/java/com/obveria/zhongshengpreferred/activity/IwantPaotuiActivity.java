@@ -126,9 +126,9 @@ public class IwantPaotuiActivity extends BaseActivity implements View.OnClickLis
 							is_paotui.setVisibility(View.VISIBLE);
 							shenhe_ok.setVisibility(View.GONE);
 						}
-						// The adapter is created only when login finishes, so a list response that
-						// arrives before this runs would call notifyDataSetChanged on a null
-						// adapter.
+						// The adapter is created only when login finishes; a list response that
+						// arrives before this fills the list without notifying, and the new adapter
+						// shows it.
 						adapter = new IwantPaotuiAdapter(context, list);
 						listView.setAdapter(adapter);
 					}
@@ -201,7 +201,9 @@ public class IwantPaotuiActivity extends BaseActivity implements View.OnClickLis
 				IwantPaotuiActivity.this.list.clear();
 			}
 			IwantPaotuiActivity.this.list.addAll(entities);
-			IwantPaotuiActivity.this.adapter.notifyDataSetChanged();
+			if (IwantPaotuiActivity.this.adapter != null) {
+				IwantPaotuiActivity.this.adapter.notifyDataSetChanged();
+			}
 		};
 
 		@Override

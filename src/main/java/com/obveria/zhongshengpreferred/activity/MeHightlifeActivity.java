@@ -53,6 +53,7 @@ public class MeHightlifeActivity extends BaseActivity implements
 	 * appended.
 	 */
 	private int page=1;
+	private int reload;// 重新加载时还要再取的页数
 	/**
 	 * Date is the inner response handler below, not java.util.Date; one instance handles every
 	 * list request.
@@ -192,8 +193,10 @@ public class MeHightlifeActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Returning from detail or review reloads the current page. If page is above 1, that page
-		// is appended again and may duplicate rows.
+		// Returning from detail or review reloads from page 1 through every page shown (Date asks
+		// for the next ones).
+		reload = page - 1;
+		page = 1;
 		AppAction.getInstance().getMeHightLife(context, type, page, date);
 	}
 
@@ -211,6 +214,11 @@ public class MeHightlifeActivity extends BaseActivity implements
 			}
 			list.addAll(entities);
 			adapter.notifyDataSetChanged();
+			if (reload > 0) {
+				reload--;
+				page++;
+				AppAction.getInstance().getMeHightLife(context, type, page, date);
+			}
 		}
 
 		@Override

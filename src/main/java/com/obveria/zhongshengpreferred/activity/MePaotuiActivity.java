@@ -113,14 +113,14 @@ public static IwantPaotuiActivity activity;
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
-        AppAction.getInstance().getMePaotui(context, type, page, handler);
+        AppAction.getInstance().getMePaotui(context, type, page, handler = new MePaotuiHandler());
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Advances before the request, so the handler sees page > 1 and appends.
         page++;
-        AppAction.getInstance().getMePaotui(context, type, page, handler);
+        AppAction.getInstance().getMePaotui(context, type, page, handler = new MePaotuiHandler());
     }
 
     @Override
@@ -147,8 +147,12 @@ public static IwantPaotuiActivity activity;
         @Override
         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
             List<MePaotuiEntity> list = FastJsonUtils.getObjectsList(baseJson.getObj(), MePaotuiEntity.class);
-            // Only a first-page response replaces the rows; later pages append. This relies on the
-            // page field still holding the value the request was sent with.
+            // Only the latest request's reply is shown: an earlier one (another page or tab) is
+            // dropped, so the page field still holds the value the request was sent with.
+            if (this != handler) {
+                return;
+            }
+            // Only a first-page response replaces the rows; later pages append.
             if (page == 1) {
                 MePaotuiActivity.this.list.clear();
             }

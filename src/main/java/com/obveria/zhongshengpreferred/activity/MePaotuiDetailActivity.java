@@ -359,9 +359,10 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
 
                     } else {
                         isPlaying = false;
-                        // A stopped player is not reused: the next tap creates a new one from the
-                        // URI.
+                        // A stopped player is released, not reused: the next tap creates a new one
+                        // from the URI.
                         mMediaPlayer.stop();
+                        mMediaPlayer.release();
                     }
 
                 } catch (IllegalStateException e) {
@@ -399,5 +400,8 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
     }
 }

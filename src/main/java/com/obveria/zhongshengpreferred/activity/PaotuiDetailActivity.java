@@ -107,8 +107,8 @@ public class PaotuiDetailActivity extends BaseActivity implements
 			String path = list.getZh_desc();
 			Uri uri = Uri.parse(path);
 			try {
-				// Each start creates a new player from the URI; a stop does not release the
-				// previous one. With no voice (create gives null) nothing plays.
+				// Each start creates a new player from the URI; a stop releases it. With no voice
+				// (create gives null) nothing plays.
 				if (!isPlaying) {
 					mMediaPlayer = MediaPlayer.create(this, uri);
 					if (mMediaPlayer != null) {
@@ -119,6 +119,7 @@ public class PaotuiDetailActivity extends BaseActivity implements
 				} else {
 					isPlaying = false;
 					mMediaPlayer.stop();
+					mMediaPlayer.release();
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -165,6 +166,14 @@ public class PaotuiDetailActivity extends BaseActivity implements
 			intent.setData(data);
 			startActivity(intent);
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
 		}
 	}
 

@@ -126,6 +126,10 @@ public class PaotuiPaymentActivity extends BasePingActivity implements
 			zh_type = "3";
 			break;
 		case R.id.paotui_zhifu:
+			// No fee yet (the distance request has not answered or failed): nothing to pay.
+			if (paotuifei.length() == 0) {
+				break;
+			}
 			// The audio is uploaded first, and its returned "yz_img" value goes with the order in
 			// place of the local path.
 			AppAction.getInstance().getyz_upload_pic(context, zh_desc, new HttpResponseHandler() {

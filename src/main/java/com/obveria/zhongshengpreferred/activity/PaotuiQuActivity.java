@@ -332,7 +332,7 @@ public class PaotuiQuActivity extends BaseActivity implements View.OnClickListen
         } else {
             // This replaces the list onItemClick reads from, so positions in the ListView always
             // index the latest reverse-geocode or keyword result.
-            addressEntities = reverseGeoCodeResult.getPoiList();
+            addressEntities = reverseGeoCodeResult.getPoiList() != null ? reverseGeoCodeResult.getPoiList() : new ArrayList<PoiInfo>();
             if (addressEntities != null) {
                 selectAdapter = new PaotuiQuAdapter(context, addressEntities);
                 selectList.setAdapter(selectAdapter);
@@ -378,11 +378,14 @@ public class PaotuiQuActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
         addressEntities.clear();
+        if (selectAdapter != null) {
+            selectAdapter.notifyDataSetChanged();
+        }
         if (poiResult != null && poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
             addressEntities.clear();
-            // The old list was cleared twice before this reassignment; if getAllPoi returns null
-            // the adapter keeps showing entries that addressEntities no longer holds.
-            addressEntities = poiResult.getAllPoi();
+            // The old list, cleared twice and shown empty, is replaced; no places make an empty
+            // list.
+            addressEntities = poiResult.getAllPoi() != null ? poiResult.getAllPoi() : new ArrayList<PoiInfo>();
             if (addressEntities != null) {
                 selectAdapter = new PaotuiQuAdapter(context, addressEntities);
                 selectList.setAdapter(selectAdapter);

@@ -135,6 +135,14 @@ public class PaotuirecordungActivity extends BaseActivity implements View.OnClic
         if (mp != null) {
             mp.release();
         }
+        // Left while recording (back or cancel): the timer and the microphone go too.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
     }
 
 
@@ -164,11 +172,11 @@ public class PaotuirecordungActivity extends BaseActivity implements View.OnClic
                             if (second >= 60) {
                                 second = 0;
                                 timer.cancel();
-                                // After this automatic stop mRecorder is not set to null, and
-                                // pressing the button again in the recording state calls stop on a
-                                // released recorder.
+                                // After this automatic stop mRecorder is null, so pressing the
+                                // button again in the recording state stops nothing.
                                 mRecorder.stop();
                                 mRecorder.release();
+                                mRecorder = null;
                             }
                             handler.post(runnableUi);//刷新界面
                         }
@@ -186,9 +194,13 @@ public class PaotuirecordungActivity extends BaseActivity implements View.OnClic
                         mRecorder.prepare();
                     } catch (IOException e) {
                         Log.e(LOG_TAG, "prepare() failed");
+                        // Nothing to record into: back to the record state.
+                        timer.cancel();
+                        mRecorder.release();
+                        mRecorder = null;
+                        recording_text.setText("录音");
+                        break;
                     }
-                    // start runs even if prepare failed and only logged, which throws
-                    // IllegalStateException.
                     mRecorder.start();//开始录制
 
 
@@ -205,9 +217,11 @@ public class PaotuirecordungActivity extends BaseActivity implements View.OnClic
 
                     myButton1.setEnabled(false);
                     timer.cancel();
-                    mRecorder.stop();
-                    mRecorder.release();
-                    mRecorder = null;
+                    if (mRecorder != null) {
+                        mRecorder.stop();
+                        mRecorder.release();
+                        mRecorder = null;
+                    }
 
                     isCancel = true;
 

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.ServerTest;
+import com.obveria.zhongshengpreferred.action.AppAction;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.entity.HightLifeEntity;
 import com.obveria.zhongshengpreferred.entity.MeHightLifeEntity;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** High life (J7, J30–J36) through its screens against the local shop server. */
@@ -113,12 +116,25 @@ public class HighLifeTest extends ServerTest {
         assertEquals(server.url() + "/web/play_banner/1", next(a).getStringExtra("URL"));
         click(a, R.id.search_top_btn);
         assertEquals(IndexSearchShopActivity.class.getName(), next(a).getComponent().getClassName());
+        l.performItemClick(null, 0, 0); // the banner row: no merchant
+        assertNull(next(a));
         l.performItemClick(null, 1, 1);
         Intent i = next(a);
         assertEquals(HightLifeDetailsActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("id"));
         assertEquals(90, i.getIntExtra("discount", 0));
         assertEquals(server.url() + "/web/play_shop/1", i.getStringExtra("url"));
+    }
+
+    /** The menus' reply coming after the list's keeps the merchants shown. */
+    @Test
+    public void aLateMenusReplyKeepsTheMerchants() {
+        HighLifeActivity a = highLife();
+        ListView l = list(a);
+        int[] n = replies(l);
+        AppAction.getInstance().getYzPlayList(a, "0", "0", "0", "1", "0", a.new Address());
+        waitFor(() -> n[0] == 1);
+        assertEquals(Arrays.asList("老北京火锅", "三里屯西餐厅", "海淀火锅城"), shopNames(l));
     }
 
     /** Filters: a street narrows its district, "附近" drops the street again; a sort after paging reloads page 1. */
@@ -202,12 +218,34 @@ public class HighLifeTest extends ServerTest {
         assertEquals(HightLifeOrderActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1", i.getStringExtra("shopid"));
         assertEquals(90, i.getIntExtra("discount", 0));
-        js.scavenging_pay("http://pay.example/bill/1");
-        assertEquals("http://pay.example/bill/1/1/sk1", next(a).getStringExtra("url"));
+        js.scavenging_pay(server.url() + "/web/play_bill/1");
+        assertEquals(server.url() + "/web/play_bill/1/1/sk1", next(a).getStringExtra("url"));
         js.tell("01065000001");
         assertEquals("tel:01065000001", next(a).getData().toString());
         js.AllComment(server.url() + "/web/comments/1");
         assertEquals(WebViewActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    /** The bill bridge hands the user's id and session only to a page of the app's own server. */
+    @Test
+    public void billBridgeSendsTheSessionOnlyToTheAppsServer() {
+        loginWithBalance("1000.00");
+        HightLifeDetailsActivity a = start(HightLifeDetailsActivity.class, intent(HightLifeDetailsActivity.class,
+                "name", "n", "url", server.url() + "/web/play_shop/1", "otype", "0", "id", "1"));
+        ((HightLifeDetailsActivity.androidinterface) shadowOf((android.webkit.WebView) a.findViewById(R.id.hight_life_details_web))
+                .getJavascriptInterface("scavenging_pay")).scavenging_pay("http://pay.example/bill/1");
+        assertNull(next(a));
+    }
+
+    /** Keys other than back (a volume key) leave the detail open; back closes it. */
+    @Test
+    public void detailClosesOnBackOnly() {
+        HightLifeDetailsActivity a = start(HightLifeDetailsActivity.class, intent(HightLifeDetailsActivity.class,
+                "name", "n", "url", server.url() + "/web/play_shop/1", "otype", "0", "id", "1"));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(a.isFinishing());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
     }
 
     /** A detail opened without a discount (search, favourites) orders at full price, not at 90%. */
@@ -373,6 +411,31 @@ public class HighLifeTest extends ServerTest {
         click(c, R.id.hight_life_text1);
         waitFor(() -> c.isFinishing());
         assertNull(server.store().get("play_orders", "3"));
+    }
+
+    /** Back from an order's detail with page 2 loaded: pages 1 and 2 again, each order once. */
+    @Test
+    public void myOrdersBackFromADetailReloadsEachPageOnce() {
+        loginWithBalance("1000.00");
+        JSONObject unpaid = server.store().get("play_orders", "1");
+        for (int k = 0; k < 10; k++) {
+            JSONObject o = (JSONObject) unpaid.clone();
+            o.remove("id");
+            server.store().insert("play_orders", o);
+        }
+        ActivityController<MeHightlifeActivity> c = Robolectric.buildActivity(MeHightlifeActivity.class,
+                intent(MeHightlifeActivity.class)).create();
+        ListView l = ((PullToRefreshListView) c.get().findViewById(R.id.me_hight_life_pu_liseView)).getRefreshableView();
+        int[] n = replies(l);
+        c.start().postCreate(null).resume().visible();
+        waitFor(() -> n[0] == 1);
+        c.get().onPullUpToRefresh(null);
+        waitFor(() -> n[0] == 2);
+        assertEquals(11, orderIds(l).size());
+        c.pause().resume();
+        waitFor(() -> n[0] == 4);
+        assertEquals(11, orderIds(l).size());
+        assertEquals(11, new HashSet<>(orderIds(l)).size());
     }
 
     @Test
