@@ -55,8 +55,8 @@ public class MeHightlifeActivity extends BaseActivity implements
 	private int page=1;
 	private int reload;// 重新加载时还要再取的页数
 	/**
-	 * Date is the inner response handler below, not java.util.Date; one instance handles every
-	 * list request.
+	 * Date is the inner response handler below, not java.util.Date; each new list request gets
+	 * its own instance, and only the latest one's reply is shown.
 	 */
 	private Date date=new Date();
 	private List<MeHightLifeEntity> list=new ArrayList<MeHightLifeEntity>();
@@ -178,15 +178,15 @@ public class MeHightlifeActivity extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		page=1;
-		AppAction.getInstance().getMeHightLife(context, type, page, date);
+		AppAction.getInstance().getMeHightLife(context, type, page, date = new Date());
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page increments before the request and is not rolled back on failure, so a failed
-		// load skips that page next time.
+		// The page increments before the request and is rolled back on failure, so a failed
+		// load is asked for again next time.
 		page++;
-		AppAction.getInstance().getMeHightLife(context, type, page, date);
+		AppAction.getInstance().getMeHightLife(context, type, page, date = new Date());
 		
 	}
 	
@@ -197,7 +197,7 @@ public class MeHightlifeActivity extends BaseActivity implements
 		// for the next ones).
 		reload = page - 1;
 		page = 1;
-		AppAction.getInstance().getMeHightLife(context, type, page, date);
+		AppAction.getInstance().getMeHightLife(context, type, page, date = new Date());
 	}
 
 
@@ -207,8 +207,11 @@ public class MeHightlifeActivity extends BaseActivity implements
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 			
 			List<MeHightLifeEntity> entities=FastJsonUtils.getObjectsList(baseJson.getObj(), MeHightLifeEntity.class);
-			// The page is read when the reply arrives, so a later refresh changes how an earlier
-			// reply is merged.
+			// An earlier request's reply (another page or tab) is dropped, so the page read here is
+			// the one this request was sent with.
+			if (this != date) {
+				return;
+			}
 			if (page ==1) {
 				list.clear();
 			}
@@ -224,6 +227,9 @@ public class MeHightlifeActivity extends BaseActivity implements
 		@Override
 		public void onResponeseFail(BaseJsonEntity baseJson) {
 			super.onResponeseFail(baseJson);
+			if (this == date && page > 1) {
+				page--;
+			}
 			ToastUtils.show(context, baseJson.getMessage());
 		}
 

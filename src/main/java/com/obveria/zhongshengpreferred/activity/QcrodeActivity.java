@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import cn.zcx.android.widget.util.ToastUtil;
 
+import com.obveria.network.action.BaseAction;
+import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.base.BaseActivity;
@@ -31,7 +33,8 @@ public class QcrodeActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		String code = qcrode_text.getText().toString().trim();
-		if (code.equals("")) {
+		// uid 与 session 只交给本应用服务器的买单页
+		if (code.equals("") || !code.startsWith(BaseHttpUtil.server(BaseAction.BASE_URL).replaceAll("(//[^/]+/).*", "$1"))) {
 			ToastUtil.Show(this, "未识别到二维码");
 			return;
 		}

@@ -21,6 +21,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.ServerTest;
 import com.obveria.zhongshengpreferred.action.AppAction;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -349,6 +352,10 @@ public class HighLifeTest extends ServerTest {
     public void J34_payTheBillFromTheScannerAndThePage() {
         loginWithBalance("1000.00");
         QcrodeActivity q = start(QcrodeActivity.class, intent(QcrodeActivity.class));
+        type(q, R.id.qcrode_text, "http://pay.example/web/play_bill/1");
+        click(q, R.id.qcrode_button);
+        assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(q).getNextStartedActivity());
         type(q, R.id.qcrode_text, server.url() + "/web/play_bill/1");
         click(q, R.id.qcrode_button);
         Intent i = next(q);
@@ -414,7 +421,7 @@ public class HighLifeTest extends ServerTest {
         assertNull(server.store().get("play_orders", "3"));
     }
 
-    /** Back from an order's detail with page 2 loaded: pages 1 and 2 again, each order once. */
+    /** Page 2 failing once is asked for again; back from an order's detail with page 2 loaded: pages 1 and 2 again, each order once. */
     @Test
     public void myOrdersBackFromADetailReloadsEachPageOnce() {
         loginWithBalance("1000.00");
@@ -430,6 +437,10 @@ public class HighLifeTest extends ServerTest {
         int[] n = replies(l);
         c.start().postCreate(null).resume().visible();
         waitFor(() -> n[0] == 1);
+        server.store().get("users", "1").put("session_key", "lapsed");
+        c.get().onPullUpToRefresh(null); // page 2 fails, and is asked for again below
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        server.store().get("users", "1").put("session_key", "sk1");
         c.get().onPullUpToRefresh(null);
         waitFor(() -> n[0] == 2);
         assertEquals(11, orderIds(l).size());
@@ -437,6 +448,21 @@ public class HighLifeTest extends ServerTest {
         waitFor(() -> n[0] == 4);
         assertEquals(11, orderIds(l).size());
         assertEquals(11, new HashSet<>(orderIds(l)).size());
+    }
+
+    /** A late reply of the tab left (here an empty one) is dropped: the new tab's orders stay. */
+    @Test
+    public void myOrdersTabSwitch_aLateReplyOfTheTabLeftIsDropped() {
+        loginWithBalance("1000.00");
+        MeHightlifeActivity m = start(MeHightlifeActivity.class, intent(MeHightlifeActivity.class));
+        ListView l = ((PullToRefreshListView) m.findViewById(R.id.me_hight_life_pu_liseView)).getRefreshableView();
+        waitFor(() -> orderIds(l).equals(Arrays.asList("1")));
+        HttpResponseHandler unpaid = ReflectionHelpers.getField(m, "date");
+        click(m, R.id.me_hight_life_lin4);
+        later();
+        waitFor(() -> orderIds(l).equals(Arrays.asList("2")));
+        unpaid.onResponeseSucess(200, new BaseJsonEntity("200", "成功", "[]"));
+        assertEquals(Arrays.asList("2"), orderIds(l));
     }
 
     @Test
