@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.album.ImagePagerActivity;
+import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.action.AppAction;
 import com.obveria.zhongshengpreferred.activity.AlbumActivity;
 import com.obveria.zhongshengpreferred.activity.FeedActivity;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,9 +91,24 @@ public class FeedTest extends ServerTest {
         }
     }
 
-    /** The list scrolled to its end, so the next page loads. */
+    /** The list scrolled from its top to its end, so the next page loads. */
     private static void scrollToEnd(Activity a, ListView list) {
+        ((com.pullrefresh.ui.PullToRefreshListView) a.findViewById(R.id.feed_list_refresh_listview)).onScroll(list, 0, 1, list.getCount());
         ((com.pullrefresh.ui.PullToRefreshListView) a.findViewById(R.id.feed_list_refresh_listview)).onScroll(list, 1, list.getCount() - 1, list.getCount());
+    }
+
+    /** The shop server can't be reached (true), or can again. */
+    private void offline(boolean off) {
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, off ? "http://127.0.0.1:1" : server.url());
+    }
+
+    /** The next page fails to load (no connection); then the connection is back. */
+    private void nextPageFails(Activity a, ListView list) {
+        offline(true);
+        scrollToEnd(a, list);
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+        waitFor(() -> "上拉加载更多".equals(((TextView) ((ViewGroup) footer).getChildAt(0)).getText().toString()));
+        offline(false);
     }
 
     private static String enc(String s) {
@@ -128,6 +146,7 @@ public class FeedTest extends ServerTest {
         morePosts("2", 9);
         ((com.pullrefresh.ui.PullToRefreshListView) feed.findViewById(R.id.feed_list_refresh_listview)).doPullRefreshing(true, 0);
         waitFor(() -> rows(list) == 10);
+        nextPageFails(feed, list); // the next pull asks for that page again
         scrollToEnd(feed, list);
         waitFor(() -> rows(list) == 12);
         row(list, 11).findViewById(R.id.relativeLayout_click).performClick(); // post 1, no likes yet
@@ -200,6 +219,13 @@ public class FeedTest extends ServerTest {
         waitFor(() -> "4条评论".equals(number.getText().toString()));
         assertEquals("2", server.store().get("feed_comments", "4").getString("zh_parentid"));
         assertEquals("", text(row(comments, 4), R.id.feed_reply_name));
+
+        // without a connection the detail's loading dialog closes with the failure
+        offline(true);
+        list.performItemClick(row(list, 1), 1, 1);
+        next(feed, FeedCommentActivity.class);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -211,6 +237,7 @@ public class FeedTest extends ServerTest {
         ListView list = list(mine);
         waitFor(() -> rows(list) == 10);
         assertEquals("我的发布", ((TextView) mine.findViewById(R.id.window_head_name)).getText().toString());
+        nextPageFails(mine, list); // the next pull asks for that page again
         scrollToEnd(mine, list);
         waitFor(() -> rows(list) == 11);
 
@@ -219,6 +246,13 @@ public class FeedTest extends ServerTest {
         waitFor(() -> rows(list) == 10 && "3".equals(((FeedEntity) list.getAdapter().getItem(9)).getXid()));
         assertNull(server.store().get("feed_posts", "1"));
         assertNotNull(server.store().get("feed_posts", "3"));
+
+        // a like marks the tapped row, though another row was bound before the answer came
+        View tapped = row(list, 0);
+        tapped.findViewById(R.id.relativeLayout_click).performClick();
+        row(list, 1);
+        waitFor(() -> "1".equals(((FeedEntity) list.getAdapter().getItem(0)).getNewtype()));
+        assertEquals(R.mipmap.click_like_esl, shadowOf(tapped.findViewById(R.id.click_img).getBackground()).getCreatedFromResId());
 
         // the detail opened from here shows its picture even when the city feed was never opened
         FeedActivity.feedActivity = null;

@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.action.AppAction;
 import com.obveria.zhongshengpreferred.activity.AlbumActivity;
 import com.obveria.zhongshengpreferred.activity.MeSecondhandMarketActivity;
@@ -381,9 +382,30 @@ public class SecondhandTest extends ServerTest {
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
         ok();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        lv.layout(lv.getLeft(), lv.getTop() + 1, lv.getRight(), lv.getBottom() + 1); // laid out again before the refresh
         later();
         waitFor(() -> titles(lv).equals("佳能相机"));
         assertNull(server.store().get("hand_posts", "3"));
+    }
+
+    @Test
+    public void myPosts_aFailedNextPageLoadsOnTheNextPull() {
+        login("1");
+        for (int i = 0; i < 9; i++) {
+            server.store().insert("hand_posts", JSONObject.parseObject("{\"uid\":\"1\",\"city\":\"1\",\"typeid\":\"1\","
+                    + "\"qid\":\"2\",\"jid\":\"21\",\"zh_title\":\"耳机" + i + "\",\"zh_pic\":\"/files/ad.png\",\"zh_price\":\"50\",\"zh_desc\":\"\"}"));
+        }
+        MeSecondhandMarketActivity mine = Robolectric.buildActivity(MeSecondhandMarketActivity.class).setup().get();
+        later();
+        ListView lv = list(mine, R.id.me_secondhandMarket_list_re_listview);
+        waitFor(() -> titles(lv).split(",").length == 10);
+        TextView footer = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0);
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
+        ((PullToRefreshListView) mine.findViewById(R.id.me_secondhandMarket_list_re_listview)).onScroll(lv, 1, lv.getCount() - 1, lv.getCount());
+        waitFor(() -> "上拉加载更多".equals(footer.getText().toString()));
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        mine.onPullUpToRefresh(null);
+        waitFor(() -> titles(lv).split(",").length == 11);
     }
 
     @Test

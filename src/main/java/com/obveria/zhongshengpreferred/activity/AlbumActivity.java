@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -167,7 +168,7 @@ public class AlbumActivity extends Activity {
 				}else{
 					Intent intent = new Intent("aaaa");
 					intent.putStringArrayListExtra("mList",(ArrayList<String>) selectList);
-					sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(AlbumActivity.this).sendBroadcast(intent);
 					finish();
 				}
 			}

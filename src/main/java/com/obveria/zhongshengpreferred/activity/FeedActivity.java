@@ -196,6 +196,7 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
         public void onResponeseFail(BaseJsonEntity baseJson) {
             super.onResponeseFail(baseJson);
             ToastUtils.show(context, baseJson.getMessage());
+            if (page > 1) page--;
         }
 
         @Override

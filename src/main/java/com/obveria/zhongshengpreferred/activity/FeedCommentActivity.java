@@ -143,7 +143,7 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
         ImageLoader.getInstance().displayImage(list.getUserpic(), feed_user_pic);
         postListData = new PostListData();
         // Action "6" loads this post's comments into PostListData; the dialog opened in onCreate
-        // closes when that request succeeds.
+        // closes when that request ends.
         AppAction.getInstance().getUserMyFriendZan(context, "6", list.getXid(), postListData);
         //设置评论数据与适配器
         friendsShowInfoEntities = new ArrayList<FriendsShowInfoEntity>();
@@ -342,6 +342,7 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
         @Override
         public void onFinish() {
             super.onFinish();
+            PRogDialog.ProgressDialogDismiss();
         }
     }
 

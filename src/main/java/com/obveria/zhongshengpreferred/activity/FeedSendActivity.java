@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -90,7 +91,7 @@ public class FeedSendActivity extends BasePictureActivity implements
         // This receiver is unregistered in onDestroy. The two must stay paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         intentFilter.addAction("aaaa");
-        registerReceiver(BroadCastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(BroadCastReceiver, intentFilter);
         // Keeps the keyboard hidden when the screen opens.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -533,7 +534,7 @@ public class FeedSendActivity extends BasePictureActivity implements
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getAppManager().finishActivity(FeedSendActivity.this);
-        unregisterReceiver(BroadCastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(BroadCastReceiver);
     }
 
     /**

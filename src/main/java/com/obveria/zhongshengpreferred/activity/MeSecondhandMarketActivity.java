@@ -80,6 +80,7 @@ public class MeSecondhandMarketActivity extends BaseActivity implements
                                 // Removed locally at once, then a page 1 refresh rebuilds the list
                                 // from the server.
                                 seconhandListEntity.remove(position);
+                                adapter.notifyDataSetChanged();
                                 address_lis.doPullRefreshing(true, 100);
                             }
                         });
@@ -101,7 +102,7 @@ public class MeSecondhandMarketActivity extends BaseActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Advanced before the request, so a failed load still skips that page.
+        // Advanced before the request; a failed load steps it back (Date).
         page++;
         AppAction.getInstance().getMyHandClass(context, "1", page , "", date);
     }
@@ -134,6 +135,7 @@ public class MeSecondhandMarketActivity extends BaseActivity implements
         @Override
         public void onResponeseFail(Throwable reason, String e) {
             super.onResponeseFail(reason, e);
+            if (page > 1) page--;
         }
 
         @Override

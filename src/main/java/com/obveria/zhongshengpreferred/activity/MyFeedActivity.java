@@ -113,8 +113,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// Bumps the page before the request; the page is not rolled back on failure, so the next
-		// load-more skips that page.
+		// Bumps the page before the request; a failure steps it back (PostData).
 		page++;
 		AppAction.getInstance().getUserMyFriend(context, page + "", postData);
 	}
@@ -153,6 +152,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onResponeseFail(Throwable reason, String e) {
 			super.onResponeseFail(reason, e);
+			if (page > 1) page--;
 		}
 
 		@Override

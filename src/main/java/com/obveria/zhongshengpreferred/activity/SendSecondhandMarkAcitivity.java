@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,7 +82,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
         intentFilter.addAction("city");
         // Registered before the views are found. It is unregistered in onDestroy, so the register
         // and unregister calls must stay paired.
-        registerReceiver(BroadCastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(BroadCastReceiver, intentFilter);
         initView();
         initDate();
         initList();
@@ -469,6 +470,6 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
         super.onDestroy();
         // Removes this screen from the app's activity stack along with unregistering the receiver.
         AppManager.getAppManager().finishActivity(this);
-        unregisterReceiver(BroadCastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(BroadCastReceiver);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -67,7 +68,7 @@ public class SendSecondhandMarkQURegionActivity extends BaseActivity implements 
 			n.putExtra("quid",areas.getId());
 			// Only the broadcast path also carries the city name, taken from the parent area.
 			n.putExtra("chengshi",areas.getName());
-                sendBroadcast(n);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(n);
                 // Also finishes the activity held in the static bb field so both pickers close
                 // together.
                 SendSecondhanMarkRegionActivity.bb.finish();

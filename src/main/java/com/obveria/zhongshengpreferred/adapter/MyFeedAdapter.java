@@ -111,6 +111,8 @@ public class MyFeedAdapter extends BaseAdapter {
             holder.delete_feed = (TextView) convertView.findViewById(R.id.delete_feed);
             convertView.setTag(holder);
         }
+        // 当前行的holder，供点赞回调使用
+        final ViewHolder rowHolder = holder;
         holder.feed_name.setText(list.get(position).getZh_nickname());
         holder.feed_time.setText(list.get(position).getTimet());
         // Post text arrives Base64 encoded and is decoded on every bind.
@@ -174,10 +176,7 @@ public class MyFeedAdapter extends BaseAdapter {
                                 new HttpResponseHandler() {
                                     @Override
                                     public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                                        // The icon change goes to the shared holder, so it may
-                                        // land on another row if binding moved on before the
-                                        // response came back.
-                                        holder.click_img
+                                        rowHolder.click_img
                                                 .setBackgroundResource(R.mipmap.click_like_esl);
 
                                         MyFeedActivity.feedActivity.update(position);
@@ -191,7 +190,7 @@ public class MyFeedAdapter extends BaseAdapter {
                                 new HttpResponseHandler() {
                                     @Override
                                     public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-                                        holder.click_img
+                                        rowHolder.click_img
                                                 .setBackgroundResource(R.mipmap.click_like);
 
                                         MyFeedActivity.feedActivity.update(position);
