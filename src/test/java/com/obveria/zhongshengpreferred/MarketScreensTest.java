@@ -1,9 +1,11 @@
 package com.obveria.zhongshengpreferred;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -91,8 +94,11 @@ public class MarketScreensTest extends MarketBase {
             assertEquals(4, cartCount("1"));
         }
         assertEquals("共119.6元", text(market, R.id.referred_marker_pic));
+        // a double tap: the second loading dialog replaces the first, and the reply closes it
+        row(left, 1).performClick();
         row(left, 1).performClick();
         waitFor(() -> rows(right) == 2 && "4".equals(item(right, 0).getId()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
         click(market, R.id.sure_btn);
         next(market, CartNewActivity.class);
     }

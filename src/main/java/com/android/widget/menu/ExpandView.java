@@ -41,6 +41,12 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 	}
 	
 	public void setData(List<T> fatherList) {
+		// Another list than the one shown gets a new layout with its own adapters and clicks,
+		// without the parent picked in the old one.
+		if (fatherList != this.fatherList) {
+			plateListViewAdapter = null;
+			childrenItem = null;
+		}
 		// The list is kept by reference, so later index lookups in the click handlers read
 		// whatever the caller put in it.
 		this.fatherList = fatherList;

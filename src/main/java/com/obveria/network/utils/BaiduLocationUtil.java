@@ -39,11 +39,12 @@ public class BaiduLocationUtil {
     }
 
     /**
-     * Each call replaces the shared static client, so two overlapping requests leave only the
-     * newest reachable for stop().
+     * Each call replaces the shared static client; each listener stops its own client, so two
+     * overlapping requests each answer once.
      */
     public static void getLocation(final OnGetBaiDuPositon lis) {
         locationClient = new LocationClient(BaseApplication.INSTANCE);
+        final LocationClient client = locationClient;
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开GPS
         option.setIsNeedAddress(true);// 返回地址信息
@@ -87,8 +88,8 @@ public class BaiduLocationUtil {
                 // Unlike the other callbacks this one has no null check, so a null listener throws
                 // here.
                 lis.onGetPositoinSuccess(lon, lat);
-                if (locationClient != null && locationClient.isStarted()) {
-                    locationClient.stop();
+                if (client.isStarted()) {
+                    client.stop();
                     locationClient = null;
                 }
             }

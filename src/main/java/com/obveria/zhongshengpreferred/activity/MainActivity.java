@@ -241,4 +241,11 @@ public class MainActivity extends FragmentActivity {
 		JPushInterface.onResume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash left before its delay opens neither the guide nor the tabs.
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 }

@@ -47,6 +47,7 @@ public class SelectCityActivity extends BaseActivity {
     private boolean type = false;
     private String cityid = "";
     private String present_city;
+    private boolean denied = false;
     private static final int MY_PERMISSIONS_REQUEST_LOCATION = 123;
 
     @Override
@@ -62,12 +63,14 @@ public class SelectCityActivity extends BaseActivity {
         Log.e(TAG, "onResume: ");
         // This check runs on every resume, so each return to the screen builds the views, list and
         // request again. When permission is missing, setup waits for onRequestPermissionsResult
-        // instead.
+        // instead; after a denial it is not asked again, as closing the prompt resumes the screen.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                    MY_PERMISSIONS_REQUEST_LOCATION);
+            if (!denied) {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                        MY_PERMISSIONS_REQUEST_LOCATION);
+            }
         } else {
             // The order matters: initInfo uses listView from initView. The list and adapter are
             // only created later in initInfo, so the response callback started by initDate must
@@ -93,6 +96,7 @@ public class SelectCityActivity extends BaseActivity {
 
                 initInfo();
             } else {
+                denied = true;
                 Toast.makeText(context, "请手动设置定位权限", Toast.LENGTH_SHORT).show();
 
             }
@@ -162,7 +166,7 @@ public class SelectCityActivity extends BaseActivity {
                     //定位成功
                 } else {
                     // When nothing matches, cityid keeps its previous value, "" at the start.
-                    // Tapping the header then still saves that id together with present_city.
+                    // Tapping the header then changes nothing.
                     select_city_name.setText("当前定位城市未开通");
                 }
 
@@ -203,6 +207,10 @@ public class SelectCityActivity extends BaseActivity {
         select_city_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Only a located city that is open is chosen (not before the fix, nor one not open).
+                if (!type) {
+                    return;
+                }
                 PreferredApplication.UserPF.saveCity_id(cityid);
 
                 PreferredApplication.UserPF.saveCityName(present_city);

@@ -34,8 +34,8 @@ public abstract class BaseFragment extends Fragment {
     protected FloatingService floatingService;
 
     /**
-     * The floating service is bound on every create but unbound on every pause, so after a pause
-     * and resume without a new create the fragment is no longer bound.
+     * The floating service is bound on every create and unbound on destroy, so it stays bound
+     * across a pause and resume.
      */
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,8 +44,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
 
         stopFloatingService();
     }
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void stopFloatingService() {
-        // The null check keeps a second pause from calling unbindService on a connection that was
+        // The null check keeps a second call from calling unbindService on a connection that was
         // already released, which would throw.
         if (connection != null) {
             getActivity().unbindService(connection);

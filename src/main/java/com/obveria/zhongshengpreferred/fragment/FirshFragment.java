@@ -629,21 +629,21 @@ public class FirshFragment extends BaseFragment implements
             gv_sel.setAdapter(indexGridViewAdapter);
             indexGridViewAdapter.notifyDataSetChanged();
             // The six fixed tiles show the first six classes in order; tile n opens class n
-            // through the matching id field.
-            ImageLoader.getInstance().displayImage(cl.get(0).getCateImage(), imagea1);
-            ImageLoader.getInstance().displayImage(cl.get(1).getCateImage(), imagea2);
-            ImageLoader.getInstance().displayImage(cl.get(2).getCateImage(), imagea3);
-            ImageLoader.getInstance().displayImage(cl.get(3).getCateImage(), imagea4);
-            ImageLoader.getInstance().displayImage(cl.get(4).getCateImage(), imagea5);
-            ImageLoader.getInstance().displayImage(cl.get(5).getCateImage(), imagea6);
+            // through the matching id field. With fewer classes the tiles left over stay empty.
+            ImageLoader.getInstance().displayImage(cl.size() > 0 ? cl.get(0).getCateImage() : "", imagea1);
+            ImageLoader.getInstance().displayImage(cl.size() > 1 ? cl.get(1).getCateImage() : "", imagea2);
+            ImageLoader.getInstance().displayImage(cl.size() > 2 ? cl.get(2).getCateImage() : "", imagea3);
+            ImageLoader.getInstance().displayImage(cl.size() > 3 ? cl.get(3).getCateImage() : "", imagea4);
+            ImageLoader.getInstance().displayImage(cl.size() > 4 ? cl.get(4).getCateImage() : "", imagea5);
+            ImageLoader.getInstance().displayImage(cl.size() > 5 ? cl.get(5).getCateImage() : "", imagea6);
             // These ids are read later by onClick for imagea1 to imagea6, so they must be set
             // before the tiles are tapped.
-            id = firstClassEntity.get(0).getId();
-            id1 = firstClassEntity.get(1).getId();
-            id2 = firstClassEntity.get(2).getId();
-            id3 = firstClassEntity.get(3).getId();
-            id4 = firstClassEntity.get(4).getId();
-            id5 = firstClassEntity.get(5).getId();
+            id = firstClassEntity.size() > 0 ? firstClassEntity.get(0).getId() : null;
+            id1 = firstClassEntity.size() > 1 ? firstClassEntity.get(1).getId() : null;
+            id2 = firstClassEntity.size() > 2 ? firstClassEntity.get(2).getId() : null;
+            id3 = firstClassEntity.size() > 3 ? firstClassEntity.get(3).getId() : null;
+            id4 = firstClassEntity.size() > 4 ? firstClassEntity.get(4).getId() : null;
+            id5 = firstClassEntity.size() > 5 ? firstClassEntity.get(5).getId() : null;
             gv_sel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {

@@ -137,15 +137,16 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The data request is sent before the views are built. setDataChange touches header views
-        // and lists, so these must exist by the time the response arrives.
+        // The header is built before initView adds it to the list, and the data request is sent
+        // once initInfo has created its handler. setDataChange touches header views and lists,
+        // so these must exist by the time the response arrives.
         view = inflater.inflate(R.layout.new_fragment, null);
-        AppAction.getInstance().getIndexData(getActivity(), PreferredApplication.UserPF.readCity_id(), page, postData);
         context = getActivity();
+        initHead(inflater);
         initView(view);
         initInfo(view);
+        AppAction.getInstance().getIndexData(getActivity(), PreferredApplication.UserPF.readCity_id(), page, postData);
         initLis(view);
-        initHead(inflater);
         window_head_layout = (LinearLayout) view.findViewById(R.id.window_head_layouta);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         IntentFilter intentFilter = new IntentFilter();
@@ -373,20 +374,20 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
             firstClassEntity.addAll(cl);
             System.out.println("FirstClassEntity" + firstClassEntity);
 
-            // Six class entries are read by fixed index, so the "class" array must hold at least
-            // six items whenever it is not "[]".
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.get(0).getCateImage(), imagea1);
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.get(1).getCateImage(), imagea2);
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.get(2).getCateImage(), imagea3);
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.get(3).getCateImage(), imagea4);
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.get(4).getCateImage(), imagea5);
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.get(5).getCateImage(), imagea6);
-            id = firstClassEntity.get(0).getId();
-            id1 = firstClassEntity.get(1).getId();
-            id2 = firstClassEntity.get(2).getId();
-            id3 = firstClassEntity.get(3).getId();
-            id4 = firstClassEntity.get(4).getId();
-            id5 = firstClassEntity.get(5).getId();
+            // Six class entries are read by fixed index; with fewer than six the images left over
+            // stay empty.
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.size() > 0 ? cl.get(0).getCateImage() : "", imagea1);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.size() > 1 ? cl.get(1).getCateImage() : "", imagea2);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.size() > 2 ? cl.get(2).getCateImage() : "", imagea3);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.size() > 3 ? cl.get(3).getCateImage() : "", imagea4);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.size() > 4 ? cl.get(4).getCateImage() : "", imagea5);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cl.size() > 5 ? cl.get(5).getCateImage() : "", imagea6);
+            id = firstClassEntity.size() > 0 ? firstClassEntity.get(0).getId() : null;
+            id1 = firstClassEntity.size() > 1 ? firstClassEntity.get(1).getId() : null;
+            id2 = firstClassEntity.size() > 2 ? firstClassEntity.get(2).getId() : null;
+            id3 = firstClassEntity.size() > 3 ? firstClassEntity.get(3).getId() : null;
+            id4 = firstClassEntity.size() > 4 ? firstClassEntity.get(4).getId() : null;
+            id5 = firstClassEntity.size() > 5 ? firstClassEntity.get(5).getId() : null;
 
             horseRaceLampEntities = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "slide"), HorseRaceLampEntity.class);
 
@@ -607,6 +608,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                     @Override
                     public void onSuccess(String url) {
                         tel[0] = url;
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel[0])));
                     }
 
                     @Override
@@ -614,13 +616,8 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                         super.onFail(error, content);
                     }
                 });
-                // The dial intent is built right after the request call, using whatever tel[0]
-                // holds at that moment.
-                intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + tel[0]);
-                intent.setData(data);
-
-                break;
+                // The dial starts when the number arrives.
+                return;
             // The seckill arrow opens the same screen and extras as a tap on a gallery item.
             case R.id.newyou:
                 intent.setClass(context, SecondKillActivity.class);
@@ -721,7 +718,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                 defaultSliderView.image(entity.getPic()).setOnSliderClickListener(this);
                 // The list position is kept in the slide's bundle so that onSliderClick can find
                 // its entity again.
-                defaultSliderView.getBundle().putInt("position", i);
+                defaultSliderView.bundle(new Bundle()).getBundle().putInt("position", i);
                 index_slider_img.addSlider(defaultSliderView);
             }
             index_slider_img.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

@@ -311,8 +311,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
      */
     @Override
     protected void initView(View view) {
-        // first_list_refresh_listview is used here without being assigned in this class, so it
-        // must be set before initView runs.
+        first_list_refresh_listview = (PullToRefreshListView) view.findViewById(R.id.homefragment_listview);
         listView = first_list_refresh_listview.getRefreshableView();
         city = (TextView) view.findViewById(R.id.window_head_left_text);
         listView.setDivider(getResources().getDrawable(R.drawable.default_line));
@@ -403,13 +402,13 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
                 break;
             case R.id.window_head_right_image_two:
                 // A one-element array lets the anonymous callback write the number. The dial
-                // intent below reads tel[0] right after the request is started, so it holds the
-                // URL only if onSuccess has already run synchronously; otherwise it dials "tel:".
+                // starts when the number arrives.
                 final String[] tel = {""};
                 BaseAction.getInstance().getRequestUrl(context, "shop_telmarket", new OnGetRequestUrl() {
                     @Override
                     public void onSuccess(String urlString) {
                         tel[0] = urlString;
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel[0])));
                     }
 
                     @Override
@@ -417,10 +416,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
                         super.onFail(reason, e);
                     }
                 });
-                intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + tel[0]);
-                intent.setData(data);
-                break;
+                return;
             case R.id.index_fragment_head_lift:
                 intent.setClass(context, SelectCityActivity.class);
                 break;
@@ -555,21 +551,21 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
             indexGridViewAdapter = new IndexGridViewAdapter(context, firstClassEntity);
             gv_sel.setAdapter(indexGridViewAdapter);
             indexGridViewAdapter.notifyDataSetChanged();
-            // The six fixed category images and ids read indexes 0 to 5 of "class". Any non-empty
-            // list with fewer than six entries throws IndexOutOfBoundsException.
-            ImageLoader.getInstance().displayImage(cl.get(0).getCateImage(), imagea1);
-            ImageLoader.getInstance().displayImage(cl.get(1).getCateImage(), imagea2);
-            ImageLoader.getInstance().displayImage(cl.get(2).getCateImage(), imagea3);
-            ImageLoader.getInstance().displayImage(cl.get(3).getCateImage(), imagea4);
-            ImageLoader.getInstance().displayImage(cl.get(4).getCateImage(), imagea5);
-            ImageLoader.getInstance().displayImage(cl.get(5).getCateImage(), imagea6);
+            // The six fixed category images and ids read indexes 0 to 5 of "class". With fewer
+            // than six entries the images left over stay empty.
+            ImageLoader.getInstance().displayImage(cl.size() > 0 ? cl.get(0).getCateImage() : "", imagea1);
+            ImageLoader.getInstance().displayImage(cl.size() > 1 ? cl.get(1).getCateImage() : "", imagea2);
+            ImageLoader.getInstance().displayImage(cl.size() > 2 ? cl.get(2).getCateImage() : "", imagea3);
+            ImageLoader.getInstance().displayImage(cl.size() > 3 ? cl.get(3).getCateImage() : "", imagea4);
+            ImageLoader.getInstance().displayImage(cl.size() > 4 ? cl.get(4).getCateImage() : "", imagea5);
+            ImageLoader.getInstance().displayImage(cl.size() > 5 ? cl.get(5).getCateImage() : "", imagea6);
 
-            id = firstClassEntity.get(0).getId();
-            id1 = firstClassEntity.get(1).getId();
-            id2 = firstClassEntity.get(2).getId();
-            id3 = firstClassEntity.get(3).getId();
-            id4 = firstClassEntity.get(4).getId();
-            id5 = firstClassEntity.get(5).getId();
+            id = firstClassEntity.size() > 0 ? firstClassEntity.get(0).getId() : null;
+            id1 = firstClassEntity.size() > 1 ? firstClassEntity.get(1).getId() : null;
+            id2 = firstClassEntity.size() > 2 ? firstClassEntity.get(2).getId() : null;
+            id3 = firstClassEntity.size() > 3 ? firstClassEntity.get(3).getId() : null;
+            id4 = firstClassEntity.size() > 4 ? firstClassEntity.get(4).getId() : null;
+            id5 = firstClassEntity.size() > 5 ? firstClassEntity.get(5).getId() : null;
             gv_sel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -641,7 +637,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
 
         // The seckill block is gated on "class" being non-empty, not on "seckill". When "class" is
         // "[]", seckillbean keeps whatever an earlier response left, and stays null on the very
-        // first load.
+        // first load, which hides the strip.
         if (!FastJsonUtils.getStr(json, "class").equals("[]")) {
             String ssss = FastJsonUtils.getStr(json, "seckill");
             String seckill_start = FastJsonUtils.getStr(ssss, "seckill_start");
@@ -690,7 +686,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
         }
         // Imagelist was cleared near the top of this method, so it holds only the current
         // response's seckill goods once they are added here.
-        if (seckillbean.size() <= 0) {
+        if (seckillbean == null || seckillbean.size() <= 0) {
             visiable.setVisibility(View.GONE);
         } else {
             visiable.setVisibility(View.VISIBLE);
@@ -787,7 +783,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
                 defaultSliderView.image(entity.getPic()).setOnSliderClickListener(this);
                 // The slide index is stored in the slider's bundle so that onSliderClick can map a
                 // click back to silderLists.
-                defaultSliderView.getBundle().putInt("position", i);
+                defaultSliderView.bundle(new Bundle()).getBundle().putInt("position", i);
                 index_slider_img.addSlider(defaultSliderView);
             }
             index_slider_img.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);

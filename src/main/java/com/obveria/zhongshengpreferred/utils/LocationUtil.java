@@ -56,13 +56,12 @@ public class LocationUtil {
                     double lng = bdLocation.getLongitude();
                     double lat = bdLocation.getLatitude();
 
-                    LNG = lng;
-                    LAT = lat;
-                    ADDRESS = bdLocation.getAddrStr();
-
-                    // OnSuccess fires only when a city is present; with no city the cache is
-                    // updated but the listener is never called.
+                    // Only a fix with a city is cached and reported as success; a fix without one
+                    // (locating failed) reports OnFail and keeps the cache as it was.
                     if (bdLocation.getCity() != null) {
+                        LNG = lng;
+                        LAT = lat;
+                        ADDRESS = bdLocation.getAddrStr();
                         // drop the trailing character (e.g. "市") from the city name
                         now_city = bdLocation.getCity().substring(0, bdLocation.getCity().length() - 1);
                         Log.e("SelectCityActivity", "onReceiveLocation: now_city" + now_city);
@@ -71,9 +70,11 @@ public class LocationUtil {
                         if (lis != null) {
                             lis.OnSuccess(LNG, LAT, ADDRESS,now_city);
                         }
+                    } else if (lis != null) {
+                        lis.OnFail();
                     }
 
-                    // Stopping here makes each getLocation call yield one usable result.
+                    // Stopping here makes each getLocation call yield one result.
                     if (locationClient != null && locationClient.isStarted()) {
                         locationClient.stop();
                     }

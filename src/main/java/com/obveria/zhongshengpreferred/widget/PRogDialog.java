@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * Holds one shared dialog; each show call replaces the reference, so dismiss only closes the most
- * recently shown dialog.
+ * Holds one shared dialog; a show call closes the one still showing before it replaces the
+ * reference, so dismiss closes the most recently shown dialog and none is left behind.
  */
 public class PRogDialog {
 	 private static ProgressDialog progDialog = null;
@@ -24,12 +24,12 @@ public class PRogDialog {
 
 		public static void showProgressDialog(Context context,String Message) {
 
-		    // Both branches create a new dialog, so an earlier one still showing is never
-		    // dismissed here.
+		    // Both branches create a new dialog; an earlier one still showing is dismissed first.
 		    if (progDialog == null){
 
 		        progDialog = new ProgressDialog(context);
 		    }else{
+		        ProgressDialogDismiss();
 		        progDialog = new ProgressDialog(context);
 		}
 		    progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -78,4 +78,21 @@ public class ExpandTabViewTest {
 		click(fathers, 0);
 		assertEquals(Arrays.asList("father 0 1", "finish", "son 1 1 1", "finish", "father 1 0", "finish"), events);
 	}
+
+	@Test
+	public void aSecondListReplacesTheFirstOfATwoLevelMenu() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ExpandView<Item> area = new ExpandView<Item>(activity, "附近", R.drawable.expand_tab_choose_item);
+		area.setData(new ArrayList<Item>(Arrays.asList(new Item("全城"), new Item("东区", "一街", "二街"))));
+		area.setData(new ArrayList<Item>(Arrays.asList(new Item("西区", "三街"))));
+		ExpandTabView tabs = new ExpandTabView(activity);
+		activity.setContentView(tabs);
+		tabs.setData(area);
+		tabs.getChildAt(0).performClick();
+		ListView fathers = (ListView) area.findViewById(R.id.listView);
+		assertEquals(1, fathers.getAdapter().getCount());
+		click(fathers, 0);
+		click((ListView) area.findViewById(R.id.listView2), 0);
+		assertEquals("三街", ((TextView) tabs.getChildAt(0)).getText().toString());
+	}
 }

@@ -394,4 +394,13 @@ public class HighLifeTest extends ServerTest {
         assertEquals(2, shop.getIntValue("zh_zmun"));
         assertEquals("张三", server.store().where("play_reviews", "zh_orderid", "2").get(0).getString("zh_name"));
     }
+
+    /** A search opened while the category is still locating gets its own fix and lists its merchants. */
+    @Test
+    public void J7_aSearchOpenedWhileTheCategoryLocatesListsToo() {
+        Robolectric.buildActivity(HighLifeActivity.class, intent(HighLifeActivity.class, "id", "1", "name", "美食")).create();
+        SearchListActivity s = start(SearchListActivity.class, intent(SearchListActivity.class, "key", "火锅"));
+        ListView l = ((PullToRefreshListView) s.findViewById(R.id.index_list_refresh_listviewb)).getRefreshableView();
+        waitFor(() -> shopNames(l).size() == 2);
+    }
 }

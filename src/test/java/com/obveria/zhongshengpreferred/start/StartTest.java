@@ -3,6 +3,7 @@ package com.obveria.zhongshengpreferred.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,16 @@ public class StartTest extends StartScreens {
     }
 
     @Test
+    public void j1BackOnTheSplashOpensNothingLater() {
+        PreferredApplication.UserPF.saveAppVersion(1);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        idle(5000);
+        assertNull(next(c.get()));
+    }
+
+    @Test
     public void j2ChooseCityFromTheListStoresItAndTheHomeReloadsForIt() {
         TabMainActivity t = tabs("1");
         final ListView home = homeList(t);
@@ -198,6 +209,18 @@ public class StartTest extends StartScreens {
     }
 
     @Test
+    public void j2ADeniedLocationIsNotAskedAgainWhenThePromptCloses() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<SelectCityActivity> c = Robolectric.buildActivity(SelectCityActivity.class).setup();
+        Object asked = shadowOf(c.get()).getLastRequestedPermission();
+        c.get().onRequestPermissionsResult(shadowOf(c.get()).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
+        // the prompt closes: the screen resumes
+        c.pause().resume();
+        assertSame(asked, shadowOf(c.get()).getLastRequestedPermission());
+    }
+
+    @Test
     public void j2TheLocatedCityIsChosenByItsHeaderOrToldNotOpen() {
         SelectCityActivity a = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         cityList(a);
@@ -211,6 +234,16 @@ public class StartTest extends StartScreens {
         SelectCityActivity b = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         cityList(b);
         waitFor(() -> ((TextView) b.findViewById(R.id.select_city_name)).getText().toString().equals("当前定位城市未开通"));
+        b.findViewById(R.id.select_city_name).performClick();
+        assertEquals("1", PreferredApplication.UserPF.readCity_id());
+        assertFalse(b.isFinishing());
+    }
+
+    @Test
+    public void j2AFixWithoutACityIsToldAsFailed() {
+        System.setProperty(BDLocation.SETTING, "4.9E-324,4.9E-324");
+        cityList(Robolectric.buildActivity(SelectCityActivity.class).setup().get());
+        waitFor(() -> "定位失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -268,6 +301,24 @@ public class StartTest extends StartScreens {
         assertEquals(TwoPreferredMarketDetailActivity.class.getName(), component(i));
         assertEquals("红富士苹果 2.5kg", i.getStringExtra("zh_name"));
         assertEquals("29.90", i.getStringExtra("zhprice"));
+    }
+
+    @Test
+    public void j5AHomeWithFewerThanSixClassesShowsThem() {
+        server.store().table("home_classes").subList(3, 6).clear();
+        TabMainActivity t = tabs("1");
+        assertEquals(2, sections(homeList(t)));
+        t.findViewById(R.id.imagea3).performClick();
+        assertEquals("3", next(t).getStringExtra("id"));
+    }
+
+    @Test
+    public void j5TheTabsStayBoundToTheFloatingServiceAcrossAPause() {
+        tabs("1");
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        assertTrue(bound > 0);
+        opened.get(0).pause().resume();
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test

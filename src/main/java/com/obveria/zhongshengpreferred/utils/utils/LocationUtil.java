@@ -54,20 +54,22 @@ public class LocationUtil {
                         double lng = location.getLongitude();//>0 -- 东经; <0 -- 西经
                         double lat = location.getLatitude();//>0 -- 北纬; <0 -- 南纬
 
-                        LNG = lng;
-                        LAT = lat;
-                        ADDRESS = location.getAddrStr();
                         if (location.getCity() != null) {
+                            LNG = lng;
+                            LAT = lat;
+                            ADDRESS = location.getAddrStr();
                             // Drops the last character of the city name, e.g. a four-character
                             // name becomes three; an empty city string would throw here.
                             now_city = location.getCity().substring(0, location.getCity().length() - 1);
                             Log.e("SelectCityActivity", "onReceiveLocation: now_city" + now_city);
                             BaseApplication.BASE_SHAREPREFERENCE.saveCity(now_city);
-                            // OnSuccess is only called when a city is present; with no city the
-                            // listener gets neither OnSuccess nor OnFail.
+                            // OnSuccess is only called when a city is present; a fix without one
+                            // (locating failed) is not cached and reports OnFail.
                             if (lis != null) {
                                 lis.OnSuccess(LNG, LAT, ADDRESS, now_city);
                             }
+                        } else if (lis != null) {
+                            lis.OnFail();
                         }
                         if (locationClient != null && locationClient.isStarted()) {
                             locationClient.stop();
