@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -67,6 +69,12 @@ public class MarketScreensTest extends MarketBase {
         return Robolectric.buildActivity(PreferredMarketActivity.class, extras).setup().get();
     }
 
+    /** The text of the list's load-more footer. */
+    private static String footer(ListView l) {
+        View box = l.getAdapter().getView(l.getCount() - 1, null, l);
+        return ((TextView) ((ViewGroup) box).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void j8_browseCategoriesAndSetQuantities() {
         login("1");
@@ -107,6 +115,80 @@ public class MarketScreensTest extends MarketBase {
         ((PullToRefreshListView) market.findViewById(R.id.commodity_list)).doPullRefreshing(true, 0);
         waitFor(() -> rows(right) == 2 && !PreferredApplication.UserPF.read_id().isEmpty());
         assertEquals("原味瓜子 500g", item(right, 0).getZh_name());
+    }
+
+    @Test
+    public void j8_aCountBeingTypedStaysWhenTheListScrollsOverRowsWithCounts() {
+        login("1");
+        for (int i = 0; i < 4; i++) {
+            JSONObject g = (JSONObject) server.store().get("market_goods", "2").clone();
+            g.remove("id");
+            server.store().insert("market_goods", g);
+        }
+        PreferredMarketActivity market = market(new Intent().putExtra("is", true));
+        ListView right = list(market, R.id.commodity_list);
+        waitFor(() -> rows(right) == 7);
+        row(right, 0).findViewById(R.id.item_pregerr_right_add).performClick();
+        int h = row(right, 0).getHeight();
+        right.scrollListBy(2 * h);
+        row(right, 3).findViewById(R.id.item_pregerr_right_add).performClick();
+        row(right, 3);
+        right.scrollListBy(-2 * h);
+        EditText num = row(right, 0).findViewById(R.id.item_preferr_right_num);
+        num.requestFocus();
+        num.setText("4");
+        // row 3 comes into view again while the count is being typed
+        right.scrollListBy(h / 2);
+        assertEquals("4 1", item(right, 0).getNum() + " " + item(right, 3).getNum());
+    }
+
+    @Test
+    public void j8_aCountTypedAfterA0ShowsAgainWhenItsCategoryComesBack() {
+        login("1");
+        PreferredMarketActivity market = market(new Intent().putExtra("is", true));
+        ListView left = market.findViewById(R.id.left_cate_list), right = list(market, R.id.commodity_list);
+        waitFor(() -> rows(right) == 3);
+        row(right, 0).findViewById(R.id.item_pregerr_right_add).performClick();
+        EditText num = row(right, 0).findViewById(R.id.item_preferr_right_num);
+        num.requestFocus();
+        num.setText("0");
+        num.setText("3");
+        row(left, 1).performClick();
+        waitFor(() -> "4".equals(item(right, 0).getId()));
+        row(left, 0).performClick();
+        waitFor(() -> "1".equals(item(right, 0).getId()));
+        assertEquals(3, item(right, 0).getNum());
+    }
+
+    @Test
+    public void j8_aCategoryPickedWhileTypingCommitsNoRowOfItWhenTheKeyboardCloses() {
+        login("1");
+        PreferredMarketActivity market = market(new Intent().putExtra("is", true));
+        ListView right = list(market, R.id.commodity_list);
+        waitFor(() -> rows(right) == 3);
+        row(right, 2).findViewById(R.id.item_pregerr_right_add).performClick();
+        EditText num = row(right, 2).findViewById(R.id.item_preferr_right_num);
+        num.requestFocus();
+        int h = market.getWindowManager().getDefaultDisplay().getHeight();
+        // the keyboard opens, 5 is typed into row 2, a category of two goods is picked, the keyboard closes
+        right.layout(0, 0, right.getWidth(), 1);
+        num.setText("5");
+        market.onItemClick(1, "2");
+        waitFor(() -> rows(right) == 2 && "4".equals(item(right, 0).getId()));
+        right.layout(0, 0, right.getWidth(), h);
+        assertEquals("1 0 0", cartCount("3") + " " + cartCount("4") + " " + cartCount("5"));
+    }
+
+    @Test
+    public void j8_anotherCategoryLoadsMorePagesAfterOneHadNoMore() {
+        PreferredMarketActivity market = market(new Intent().putExtra("is", true));
+        ListView right = list(market, R.id.commodity_list);
+        waitFor(() -> rows(right) == 3);
+        market.onPullUpToRefresh(null);
+        waitFor(() -> "没有更多数据了".equals(footer(right)));
+        market.onItemClick(1, "2");
+        waitFor(() -> "4".equals(item(right, 0).getId()));
+        assertEquals("上拉加载更多", footer(right));
     }
 
     private PreferredMarketDetailActivity detail(String goodsId) {
@@ -186,6 +268,29 @@ public class MarketScreensTest extends MarketBase {
                 detail.getIntent()).setup().get();
         click(again, R.id.me_preferred_order_4);
         waitFor(() -> "订单当前状态不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void j14_backFromAnOrderWithPage2ShownListsEachOrderOnce() {
+        login("1");
+        for (int i = 0; i < 9; i++) {
+            JSONObject o = (JSONObject) order("1").clone();
+            o.remove("id");
+            server.store().insert("market_orders", o);
+        }
+        ActivityController<MePreferredMarketOrderActivity> c = Robolectric.buildActivity(MePreferredMarketOrderActivity.class,
+                new Intent().putExtra("type", "0")).create();
+        ListView list = list(c.get(), R.id.me_preferred_view_listview);
+        int[] replies = replies(list);
+        c.start().postCreate(null).resume().visible();
+        waitFor(() -> replies[0] == 2);
+        c.get().onPullUpToRefresh(null);
+        waitFor(() -> replies[0] == 3);
+        assertEquals(12, rows(list));
+        // back from an order's detail
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> replies[0] == 4);
+        assertEquals(10, rows(list));
     }
 
     @Test

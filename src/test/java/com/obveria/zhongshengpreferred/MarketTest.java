@@ -1,6 +1,7 @@
 package com.obveria.zhongshengpreferred;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obveria.network.action.BaseAction;
+import com.obveria.network.action.OnGetRequestUrl;
 import com.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.zhongshengpreferred.activity.HightLifeSubmitResult;
 import com.obveria.zhongshengpreferred.activity.PingLieActivity;
@@ -36,6 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import shopserver.Reply;
 
 /** The preferred market's jobs (J8–J17) on the local shop server, and the rules they rest on. */
 public class MarketTest extends MarketBase {
@@ -104,6 +112,45 @@ public class MarketTest extends MarketBase {
         click(again, R.id.pingjia_submit);
         waitFor(() -> "您已评价过该商品".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store().table("market_reviews").size());
+    }
+
+    @Test
+    public void j17_aTapBeforeTheGoodsToReviewArriveOpensNothing() {
+        login("1");
+        CountDownLatch tapped = new CountDownLatch(1);
+        server.handle("evaluation_order_goods", r -> {
+            tapped.await(10, TimeUnit.SECONDS);
+            return Reply.ok("成功", JSON.parseArray("[{\"id\":\"3\",\"zh_name\":\"赣南脐橙 5kg\",\"zh_order\":\"3\"}]"));
+        });
+        PingLieActivity list = Robolectric.buildActivity(PingLieActivity.class,
+                new Intent().putExtra("id", "3")).setup().get();
+        click(list, R.id.layout);
+        tapped.countDown();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        TextView name = list.findViewById(R.id.tv_name);
+        waitFor(() -> name.getText().length() > 0);
+    }
+
+    @Test
+    public void j17_theGoodsToReviewStayEmptyWhenTheirRequestFails() {
+        login("1");
+        server.stop();
+        PingLieActivity list = Robolectric.buildActivity(PingLieActivity.class,
+                new Intent().putExtra("id", "3")).setup().get();
+        // a lookup after the screen's: its failure is handed on after the screen's own
+        String[] failed = {null};
+        BaseAction.getInstance().getRequestUrl(list, "evaluation_order_goods", new OnGetRequestUrl() {
+            @Override
+            public void onSuccess(String urlString) {
+            }
+
+            @Override
+            public void onFail(Throwable reason, String e) {
+                failed[0] = e;
+            }
+        });
+        waitFor(() -> failed[0] != null);
+        assertEquals("网络连接失败 ", failed[0] + " " + text(list, R.id.tv_name));
     }
     @Test
     public void j12_theCartCountsCheckedRowsAndFreight_changesQuantities_deletes_andChecksOut() {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.zhongshengpreferred.activity.HightLifeSubmitResult;
 import com.obveria.zhongshengpreferred.activity.SecondKillActivity;
 import com.obveria.zhongshengpreferred.activity.SubmitOrderSActivity;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import shopserver.Reply;
+import shopserver.Store;
 
 /** The seckill jobs (J18–J19) on the local shop server, and the balance rule it rests on. */
 public class SeckillTest extends ServerTest {
@@ -67,6 +71,69 @@ public class SeckillTest extends ServerTest {
         a.onLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> shown(list) == 12);
+    }
+
+    private SecondKillActivity open(String city) {
+        return Robolectric.buildActivity(SecondKillActivity.class,
+                new Intent().putExtra("a", "1").putExtra("city_id", city)).setup().get();
+    }
+
+    /** Idles until the requests the app started (its unnamed threads) are over and their replies have run. */
+    private static void settle() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().matches("Thread-\\d+"))
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    @Test
+    public void j18_noSessionsOrAFailedSessionListShowNoSeckill() {
+        SecondKillActivity none = open("9999");
+        settle();
+        none.findViewById(R.id.layout1).performClick();
+        assertEquals("暂无秒杀", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        server.handle("seckill_list", r -> Reply.fail("服务器繁忙"));
+        SecondKillActivity failed = open("5802");
+        settle();
+        failed.findViewById(R.id.layout1).performClick();
+        assertEquals("暂无秒杀", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j18_theFirstTabShowsItsGoodsAfterTheFirstGoodsRequestsFailed() {
+        int[] calls = {0};
+        server.handle("seckill_goods_list", r -> {
+            if (++calls[0] <= 2) return Reply.fail("网络繁忙");
+            JSONObject o = new JSONObject();
+            o.put("seckill_goods_list", Store.page(server.store().where("seckill_goods", "session",
+                    r.get("seckill_screenings")), 1, 10));
+            return Reply.ok("成功", o);
+        });
+        SecondKillActivity a = open("5802");
+        ListView list = a.findViewById(13);
+        settle(); // the first goods request failed
+        a.findViewById(R.id.layout1).performClick();
+        settle(); // so did the tab's
+        a.findViewById(R.id.layout1).performClick();
+        waitFor(() -> list.getAdapter() != null && shown(list) == 10);
+    }
+
+    @Test
+    public void j18_pullingDownAfterPage2LoadsPage1Again() {
+        for (int i = 0; i < 8; i++) {
+            JSONObject g = (JSONObject) server.store().get("seckill_goods", "1").clone();
+            g.remove("id");
+            server.store().insert("seckill_goods", g);
+        }
+        SecondKillActivity a = open("5802");
+        ListView list = a.findViewById(13);
+        waitFor(() -> list.getAdapter() != null && shown(list) == 10);
+        a.findViewById(R.id.change).performClick();
+        a.onPullUpToRefresh(null);
+        waitFor(() -> shown(list) == 20);
+        ((PullToRefreshListView) a.findViewById(R.id.list_refresh_listview)).doPullRefreshing(true, 0);
+        waitFor(() -> shown(list) == 10);
+        a.onPullUpToRefresh(null);
+        waitFor(() -> shown(list) == 20);
     }
 
     @Test

@@ -235,7 +235,8 @@ public class MePreferredMarketOrderActivity extends BaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        // Reuses the current page, so coming back after loading page 3 asks for page 3 again.
+        // Back from an order, the list is loaded again from page 1 (the handler then replaces it).
+        page = 1;
         AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date);
     }
 

@@ -49,8 +49,9 @@ public class PingLieActivity extends BaseActivity {
             @Override
             public void onResponeseFail(Throwable reason, String e) {
                 super.onResponeseFail(reason, e);
-                // The failure text is parsed as the same bean and its first entry is read, so an
-                // empty obj list or non-JSON text throws here.
+                // A success's raw reply (the whole envelope, see above) is parsed as the bean and
+                // its first entry is read; a failure's plain message holds no goods.
+                if (!e.startsWith("{")) return;
                 pingbean = FastJsonUtils.parseObject(e, pingbean.class);
                 tv_name.setText(pingbean.getObj().get(0).getZh_name());
 
@@ -61,8 +62,10 @@ public class PingLieActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, PingjiaActivity.class);
-                // pingbean is null until a response arrives, so a tap before then throws; the
-                // first entry's id and zh_order are passed to PingjiaActivity.
+                // pingbean is null until a response with goods arrives (an empty list parses to
+                // none), and a tap before then does nothing; the first entry's id and zh_order are
+                // passed to PingjiaActivity.
+                if (pingbean == null) return;
                 intent.putExtra("appraise_sid", pingbean.getObj().get(0).getId());
                 intent.putExtra("appraise_oid", pingbean.getObj().get(0).getZh_order());
                 startActivity(intent);

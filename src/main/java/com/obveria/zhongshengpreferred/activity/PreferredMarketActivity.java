@@ -129,6 +129,9 @@ public class PreferredMarketActivity extends BaseActivity implements
 		// After the user picks a category, paging must follow choose_id instead of the stored id,
 		// so both the flag and the stored id are reset here.
 		is_come_from_indexsix=false;
+		// No row of the new category is being edited, so the keyboard-close commit has no row.
+		PreferrRightAdapter.nup=-1;
+		PreferrRightAdapter.isInPutModel=false;
 		catePos = pos;
 		fid = cateList.get(pos).getId();
 		PRogDialog.showProgressDialog(context, "加载中...");
@@ -242,7 +245,6 @@ public class PreferredMarketActivity extends BaseActivity implements
 			List<PreferredOneCatEntity> p = FastJsonUtils.getObjectsList(baseJson.getObj(), PreferredOneCatEntity.class);
 			cateList.clear();
 			cateList.addAll(p);
-			dishCateAdapter.notifyDataSetChanged();
 			if (is_come_from_index) {
 				// When opened with "is" true the first server category is dropped from the left
 				// list, so index 0 afterwards is the second category; the right list loads for
@@ -261,6 +263,7 @@ public class PreferredMarketActivity extends BaseActivity implements
 				AppAction.getInstance().getMarketRight(context, "my", 1,cateRHand);
 				choose_id="my";
 			}
+			dishCateAdapter.notifyDataSetChanged();
 		}
 
 		
@@ -315,10 +318,13 @@ public class PreferredMarketActivity extends BaseActivity implements
 			super.onFinish();
 			first_list_refresh_listview.onPullDownRefreshComplete();
 			first_list_refresh_listview.onPullUpRefreshComplete();
-			// An empty or missing page stops further scroll loading; pr is only set on success, so
-			// a failed request leaves the previous page's value in place.
+			// An empty or missing page stops further scroll loading, a page with goods (another
+			// category's first one too) lets it go on; pr is only set on success, so a failed
+			// request leaves the previous page's value in place.
 			if (pr==null||pr.size()==0) {		    	
 				first_list_refresh_listview.setHasMoreData(false);
+			} else {
+				first_list_refresh_listview.setHasMoreData(true);
 			}
 			PRogDialog.ProgressDialogDismiss();
 		}
@@ -403,9 +409,10 @@ public class PreferredMarketActivity extends BaseActivity implements
 		// soft keyboard shown: nothing to do; keyboard hidden: commit the edited count
 		if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > keyHeight)) {			
 		} else if (oldBottom != 0 && bottom != 0
-				&& (bottom - oldBottom > keyHeight)&&preferredRightListEntity.size()>0) {
+				&& (bottom - oldBottom > keyHeight)&&PreferrRightAdapter.nup>=0&&PreferrRightAdapter.nup<preferredRightListEntity.size()) {
 			// When the keyboard closes, the row last edited (index held in
-			// PreferrRightAdapter.nup) is committed with the count typed into it.
+			// PreferrRightAdapter.nup, -1 after a category pick) is committed with the count typed
+			// into it.
 			onSizeChange(preferredRightListEntity.get(PreferrRightAdapter.nup).getId(), PreferrRightAdapter.nup, v, preferredRightListEntity.get(PreferrRightAdapter.nup).getNum(), true);
 		}
 		

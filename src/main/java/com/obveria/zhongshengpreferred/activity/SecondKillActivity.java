@@ -128,8 +128,9 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 if (listBean.size() > 3) time4.setText(listBean.get(3).getSeckill_start());
                 if (listBean.size() > 4) time5.setText(listBean.get(4).getSeckill_start());
 
-                // Requires at least one slot: get(0) throws on an empty list. The page number is
-                // sent as a string, e.g. page 1 becomes "1".
+                // With no slot (no seckill running) there are no goods to ask for. The page number
+                // is sent as a string, e.g. page 1 becomes "1".
+                if (listBean.isEmpty()) return;
                 AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(0).getId(), page +
                         "", new HttpResponseHandler() {
                     @Override
@@ -172,7 +173,8 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
             public void onResponeseFail(BaseJsonEntity baseJson) {
                 super.onResponeseFail(baseJson);
                 // Runs the same goods request on a failed slot response, reading bean from the
-                // earlier successful parse.
+                // earlier successful parse; a failed first request has none.
+                if (bean == null) return;
                 AppAction.getInstance().getsecondkill(mcontext, bean.getList().get(0).getId(), page +
                         "", new HttpResponseHandler() {
                     @Override
@@ -216,6 +218,12 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
         // listView.
         listView = pulllistview.getRefreshableView();
         listView.setId(13);
+        // The views have the goods' adapters from the start, so a tab's reply that comes before the
+        // first goods reply (or after it failed) has them to fill; that reply sets them again.
+        adapter = new SecondsAdapter(mcontext, list);
+        recyclerView.setAdapter(adapter);
+        madapter = new SecondsAdaptert(mcontext, list);
+        listView.setAdapter(madapter);
         // Scroll-to-bottom loading calls onPullUpToRefresh through the listener set on the next
         // line.
         pulllistview.setScrollLoadEnabled(true);
@@ -307,9 +315,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                             sbean = FastJsonUtils.parseObject(baseJson.getObj(), secondlb.class);
                             slist = sbean.getSeckill_goods_list();
                             list.addAll(slist);
-                            // Both adapters wrap the same list, so both are notified. They are
-                            // null until the first goods response, and a tab tapped before that
-                            // throws inside this callback, not inside the try.
+                            // Both adapters wrap the same list, so both are notified.
                             madapter.notifyDataSetChanged();
                             adapter.notifyDataSetChanged();
                         }
@@ -317,6 +323,9 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                         @Override
                         public void onResponeseFail(BaseJsonEntity baseJson) {
                             super.onResponeseFail(baseJson);
+                            // A failure without goods (no connection, an error reply) leaves the
+                            // shown ones, as the other tabs do.
+                            if (FastJsonUtils.getStr(baseJson.getObj(), "seckill_goods_list") == null) return;
                             list.clear();
                             sbean = FastJsonUtils.parseObject(baseJson.getObj(), secondlb.class);
                             slist = sbean.getSeckill_goods_list();
@@ -496,8 +505,9 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Only resets the page counter and ends the refresh; no data is requested on pull-down.
+        // Loads the shown slot again from page 1, as its tab does, and ends the refresh.
         page = 1;
+        onClick(new View[]{layout1, layout2, layout3, layout4, layout5}[slot]);
         pulllistview.onPullDownRefreshComplete();
     }
 
@@ -541,8 +551,10 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
     @Override
     public void onRefresh() {
         page = 1;
+        onClick(new View[]{layout1, layout2, layout3, layout4, layout5}[slot]);
 
-        // The grid refresh only ends the indicator after 1000 ms; it does not reload goods.
+        // The shown slot is loaded again from page 1, as its tab does; the grid refresh ends the
+        // indicator after 1000 ms.
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -290,7 +290,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
 										BaseJsonEntity baseJson) {
 									super.onResponeseFail(baseJson);
 									ToastUtils.show(contex,baseJson.getMessage());
-									Log.e("asdasd",baseJson.getObj());
+									Log.e("asdasd",baseJson.getObj() + "");
 									Log.e("asdasd",baseJson.getMessage());
 								}
 

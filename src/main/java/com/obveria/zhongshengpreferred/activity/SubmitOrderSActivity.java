@@ -332,7 +332,7 @@ public class SubmitOrderSActivity extends BasePingActivity implements
                                     super.onResponeseFail(baseJson);
                                     ToastUtils.show(contex,
                                             baseJson.getMessage());
-                                    Log.e("asdasd", baseJson.getObj());
+                                    Log.e("asdasd", baseJson.getObj() + "");
                                     Log.e("asdasd", baseJson.getMessage());
                                 }
 

@@ -212,6 +212,7 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 		});
 
 		// 添加数字变动监听器
+		final InputMethodIsShowEditText num = holder.num;
 		holder.num.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -228,8 +229,9 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 			@Override
 			public void afterTextChanged(Editable editable) {
 				// 根据记录的位置修改集合中该条数据的数量
-
-				if (!editable.toString().equals("") && isInPutModel) {
+				// Only the field being typed into counts: rows bound meanwhile (scrolled into view)
+				// set their own counts into their fields.
+				if (!editable.toString().equals("") && isInPutModel && num.hasFocus()) {
 					list.get(nup).setNum(
 							Integer.parseInt(editable.toString()));
 					for (int i = 0; i < PreferredMarketActivity.goods_note_list
@@ -238,8 +240,8 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 								.getGoods_id()
 								.equals(list.get(nup).getId())) {
 
-							// A typed 0 removes the note for that id; a typed count never adds a
-							// note for an id that has none.
+							// A typed 0 removes the note for that id; an id with no note gets
+							// one below, as the add button does.
 							if (list.get(nup).getNum() == 0) {
 								PreferredMarketActivity.goods_note_list
 										.remove(i);
@@ -250,8 +252,14 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 														.getNum());
 							}
 
-							break;
+							return;
 						}
+					}
+					if (list.get(nup).getNum() > 0) {
+						GoodsNotesEntity entity = new GoodsNotesEntity();
+						entity.setGoods_id(list.get(nup).getId());
+						entity.setGoods_num(list.get(nup).getNum());
+						PreferredMarketActivity.goods_note_list.add(entity);
 					}
 
 				}
