@@ -27,6 +27,7 @@ import com.baidu.location.BDLocation;
 import com.daimajia.slider.library.SliderLayout;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
+import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.action.AppAction;
 import com.obveria.zhongshengpreferred.activity.DaimaiActivity;
 import com.obveria.zhongshengpreferred.activity.DaisongActivity;
@@ -355,6 +356,31 @@ public class ErrandsTest extends ServerTest {
         assertEquals(1, adapter(c.get()).getCount());
     }
 
+    /** Page 2 of the open errands failing once (no connection) is asked for again by the next pull. */
+    @Test
+    public void grabOrders_aFailedNextPageLoadsOnTheNextPull() {
+        login("1");
+        for (int i = 0; i < 10; i++) {
+            JSONObject e = (JSONObject) errand("1").clone();
+            e.remove("id");
+            server.store().insert("errands", e);
+        }
+        IwantPaotuiActivity home = start(IwantPaotuiActivity.class, null);
+        PullToRefreshListView p = home.findViewById(R.id.iwant_list);
+        ListView lv = p.getRefreshableView();
+        waitFor(() -> adapter(home) != null && adapter(home).getCount() == 10); // the located list
+        int[] n = replies(lv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the refresh on resume
+        waitFor(() -> n[0] == 1);
+        TextView footer = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0);
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
+        p.onScroll(lv, 1, lv.getCount() - 1, lv.getCount());
+        waitFor(() -> "上拉加载更多".equals(footer.getText().toString()));
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        home.onPullUpToRefresh(null);
+        waitFor(() -> adapter(home).getCount() == 11);
+    }
+
     /** An errand's voice: a stop releases its player, and so does leaving the screen while it plays. */
     @Test
     public void errandVoice_releasedWhenStoppedAndWhenLeft() {
@@ -422,6 +448,26 @@ public class ErrandsTest extends ServerTest {
         refreshTo(mine, R.id.iwant_quancheng, 2);
         posts.onResponeseSucess(200, new BaseJsonEntity("200", "成功", "[]"));
         assertEquals(2, adapter(mine).getCount());
+    }
+
+    /** Page 2 of my errands failing once (the session lapsed) is asked for again by the next pull. */
+    @Test
+    public void myErrands_aFailedNextPageLoadsOnTheNextPull() {
+        JSONObject u = login("2");
+        for (int i = 0; i < 7; i++) {
+            JSONObject e = (JSONObject) errand("4").clone();
+            e.remove("id");
+            server.store().insert("errands", e);
+        }
+        MePaotuiActivity mine = start(MePaotuiActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the first loads are sent
+        waitFor(() -> adapter(mine).getCount() == 10);
+        u.put("session_key", "lapsed");
+        mine.onPullUpToRefresh(null); // page 2 fails
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        u.put("session_key", "sk2");
+        mine.onPullUpToRefresh(null);
+        waitFor(() -> adapter(mine).getCount() == 11);
     }
 
     /** Leaving my errand's detail while its voice plays releases the player. */

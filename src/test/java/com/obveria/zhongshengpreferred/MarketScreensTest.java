@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obveria.network.utils.BaseHttpUtil;
 import com.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.zhongshengpreferred.activity.MePreferredMarketOrderActivity;
 import com.obveria.zhongshengpreferred.activity.MepreferredOrderDetailActivity;
@@ -195,6 +196,24 @@ public class MarketScreensTest extends MarketBase {
         market.onItemClick(1, "2");
         waitFor(() -> "4".equals(item(right, 0).getId()));
         assertEquals("上拉加载更多", footer(right));
+    }
+
+    @Test
+    public void j8_aPageThatFailedToLoadIsAskedForAgain() {
+        for (int i = 0; i < 8; i++) {
+            JSONObject g = (JSONObject) server.store().get("market_goods", "2").clone();
+            g.remove("id");
+            server.store().insert("market_goods", g);
+        }
+        PreferredMarketActivity market = market(new Intent().putExtra("is", true));
+        ListView right = list(market, R.id.commodity_list);
+        waitFor(() -> rows(right) == 10);
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
+        ((PullToRefreshListView) market.findViewById(R.id.commodity_list)).onScroll(right, 1, right.getCount() - 1, right.getCount());
+        waitFor(() -> "上拉加载更多".equals(footer(right)));
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        market.onPullUpToRefresh(null);
+        waitFor(() -> rows(right) == 11);
     }
 
     private PreferredMarketDetailActivity detail(String goodsId) {

@@ -39,6 +39,7 @@ import com.obveria.zhongshengpreferred.activity.SearchTwoHandListActivity;
 import com.obveria.zhongshengpreferred.activity.SecondhandDetailsActivity;
 import com.obveria.zhongshengpreferred.activity.SecondhandMarketActivity;
 import com.obveria.zhongshengpreferred.activity.SecondhandMarketListActivity;
+import com.obveria.zhongshengpreferred.activity.SecondhandSearchListActivity;
 import com.obveria.zhongshengpreferred.activity.SecondhandSearchActivity;
 import com.obveria.zhongshengpreferred.activity.SelectSendcondhandMarkActivity;
 import com.obveria.zhongshengpreferred.activity.SendSecondhanMarkRegionActivity;
@@ -356,7 +357,11 @@ public class SecondhandTest extends ServerTest {
         SecondhandMarketListActivity cat = category("1", "数码");
         ListView lv = list(cat, R.id.secondhand_list_refresh_listview);
         waitFor(() -> titles(lv).split(",").length == 10);
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
         cat.onPullUpToRefresh(null);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        cat.onPullUpToRefresh(null); // asks for page 2 again
         waitFor(() -> titles(lv).split(",").length == 14);
 
         area(cat, 1, 1);
@@ -406,6 +411,26 @@ public class SecondhandTest extends ServerTest {
         System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
         mine.onPullUpToRefresh(null);
         waitFor(() -> titles(lv).split(",").length == 11);
+    }
+
+    /** The merchants' search results: page 2 failing once (no connection) is asked for again by the next pull. */
+    @Test
+    public void searchResults_aFailedNextPageLoadsOnTheNextPull() {
+        for (int i = 0; i < 9; i++) {
+            JSONObject s = (JSONObject) server.store().get("play_shops", "1").clone();
+            s.remove("id");
+            server.store().insert("play_shops", s);
+        }
+        SecondhandSearchListActivity a = Robolectric.buildActivity(SecondhandSearchListActivity.class,
+                new Intent().putExtra("key", "火锅")).setup().get();
+        ListView lv = list(a, R.id.index_list_refresh_listviewa);
+        waitFor(() -> lv.getAdapter().getCount() == 11); // page 1 and the footer
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
+        a.onPullUpToRefresh(null);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        a.onPullUpToRefresh(null);
+        waitFor(() -> lv.getAdapter().getCount() == 12);
     }
 
     @Test

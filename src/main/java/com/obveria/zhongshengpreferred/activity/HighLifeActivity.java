@@ -308,6 +308,9 @@ public class HighLifeActivity extends BaseActivity implements AdapterView.OnItem
 		@Override
 		public void onResponeseFail(BaseJsonEntity baseJson) {
 			super.onResponeseFail(baseJson);
+			if (page > 1) {
+				page--;
+			}
 			ToastUtils.show(context, baseJson.getMessage());
 		}
 

@@ -207,6 +207,14 @@ public class IwantPaotuiActivity extends BaseActivity implements View.OnClickLis
 		};
 
 		@Override
+		public void onResponeseFail(BaseJsonEntity baseJson) {
+			super.onResponeseFail(baseJson);
+			if (IwantPaotuiActivity.this.page > 1) {
+				IwantPaotuiActivity.this.page--;
+			}
+		}
+
+		@Override
 		public void onResponesefinish() {
 			super.onResponesefinish();
 			iwant_list.onPullDownRefreshComplete();

@@ -163,6 +163,9 @@ public static IwantPaotuiActivity activity;
         @Override
         public void onResponeseFail(BaseJsonEntity baseJson) {
             super.onResponeseFail(baseJson);
+            if (this == handler && page > 1) {
+                page--;
+            }
             ToastUtils.show(context, baseJson.getMessage());
         }
 

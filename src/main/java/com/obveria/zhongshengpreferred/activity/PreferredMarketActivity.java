@@ -314,6 +314,14 @@ public class PreferredMarketActivity extends BaseActivity implements
 		}
 
 		@Override
+		public void onResponeseFail(BaseJsonEntity baseJson) {
+			super.onResponeseFail(baseJson);
+			if (page > 1) {
+				page--;
+			}
+		}
+
+		@Override
 		public void onFinish() {
 			super.onFinish();
 			first_list_refresh_listview.onPullDownRefreshComplete();

@@ -533,6 +533,9 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 @Override
                 public void onResponeseFail(BaseJsonEntity baseJson) {
                     super.onResponeseFail(baseJson);
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
                 @Override
@@ -589,6 +592,9 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                         @Override
                         public void onResponeseFail(BaseJsonEntity baseJson) {
                             super.onResponeseFail(baseJson);
+                            if (page > 1) {
+                                page--;
+                            }
                             // The status code is parsed as an int, so a non-numeric code throws
                             // here. Only code 400 marks the load as failed; other codes leave the
                             // loading indicator as it is.

@@ -216,6 +216,9 @@ public class SecondhandMarketListActivity extends BaseActivity implements
 		@Override
 		public void onResponeseFail(BaseJsonEntity baseJson) {
 			super.onResponeseFail(baseJson);
+			if (page > 1) {
+				page--;
+			}
 			ToastUtils.show(context, baseJson.getMessage());
 		}
 

@@ -137,6 +137,8 @@ public class SecondhandSearchListActivity extends BaseActivity implements
 		@Override
 		public void onResponeseFail(BaseJsonEntity baseJson) {
 			super.onResponeseFail(baseJson);
+			if (page > 1)
+				page--;
 			ToastUtils.show(context, baseJson.getMessage());
 		}
 

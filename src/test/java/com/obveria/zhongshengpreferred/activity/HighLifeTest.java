@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
+import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.ServerTest;
 import com.obveria.zhongshengpreferred.action.AppAction;
@@ -168,6 +169,25 @@ public class HighLifeTest extends ServerTest {
         } finally {
             System.clearProperty("baidu.location");
         }
+    }
+
+    /** Page 2 of the merchants failing once (no connection) is asked for again by the next pull. */
+    @Test
+    public void merchantsPage2FailingOnceIsAskedForAgain() {
+        HighLifeActivity a = highLife();
+        for (int k = 0; k < 8; k++) {
+            JSONObject s = (JSONObject) server.store().get("play_shops", "1").clone();
+            s.remove("id");
+            server.store().insert("play_shops", s);
+        }
+        a.onPullDownToRefresh(null);
+        waitFor(() -> shopNames(list(a)).size() == 10);
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
+        a.onPullUpToRefresh(null);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        a.onPullUpToRefresh(null);
+        waitFor(() -> shopNames(list(a)).size() == 11);
     }
 
     @Test
