@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.album.ImagePagerActivity;
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.action.AppAction;
 import com.obveria.zhongshengpreferred.activity.AlbumActivity;
@@ -38,11 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -265,6 +269,26 @@ public class FeedTest extends ServerTest {
         mine.findViewById(R.id.window_head_right_image_one).performClick(); // "+": a new post
         assertEquals(FeedSendActivity.class.getName(),
                 shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** After a pull-down, a late reply of page 2 (here none) is dropped: the rows shown stay (the feed, my posts). */
+    @Test
+    public void j46_j49_aLateReplyOfPage2AfterAPullDownIsDropped() {
+        login("2");
+        for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(FeedActivity.class, MyFeedActivity.class)) {
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            ListView list = list(a);
+            waitFor(() -> rows(list) > 0);
+            int shown = rows(list);
+            int[] n = replies(list);
+            scrollToEnd(a, list);
+            waitFor(() -> n[0] == 1);
+            HttpResponseHandler page2 = ReflectionHelpers.getField(a, "postData");
+            ((com.pullrefresh.ui.PullToRefreshListView) a.findViewById(R.id.feed_list_refresh_listview)).doPullRefreshing(true, 0);
+            waitFor(() -> n[0] == 2);
+            page2.onResponeseSucess(200, new BaseJsonEntity("200", "成功", "[]"));
+            assertEquals(shown, rows(list));
+        }
     }
 
     /** Sends one ac_usermy_friend like/delete call as the adapters do; gives the answer's message, "!" first on failure. */

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.network.entity.BaseJsonEntity;
 import com.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.zhongshengpreferred.activity.MePreferredMarketOrderActivity;
 import com.obveria.zhongshengpreferred.activity.MepreferredOrderDetailActivity;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -256,7 +259,9 @@ public class MarketScreensTest extends MarketBase {
                 new Intent().putExtra("type", "0")).create();
         ListView list = list(c.get(), R.id.me_preferred_view_listview);
         int[] replies = replies(list);
-        MePreferredMarketOrderActivity orders = c.start().postCreate(null).resume().visible().get();
+        c.start().postCreate(null).resume();
+        waitFor(() -> replies[0] == 1); // onResume's load; onCreate's refresh begins once the screen shows
+        MePreferredMarketOrderActivity orders = c.visible().get();
         // both first loads (the refresh begun in onCreate and onResume's) have come, so neither lands after the tab's
         waitFor(() -> replies[0] == 2 && rows(list) == 3);
         click(orders, R.id.me_preferred_4);
@@ -276,6 +281,7 @@ public class MarketScreensTest extends MarketBase {
         waitFor(() -> "订单当前状态不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Page 2 failing once is asked for again; back from an order with page 2 shown, each order is listed once. */
     @Test
     public void j14_backFromAnOrderWithPage2ShownListsEachOrderOnce() {
         login("1");
@@ -288,8 +294,14 @@ public class MarketScreensTest extends MarketBase {
                 new Intent().putExtra("type", "0")).create();
         ListView list = list(c.get(), R.id.me_preferred_view_listview);
         int[] replies = replies(list);
-        c.start().postCreate(null).resume().visible();
+        c.start().postCreate(null).resume();
+        waitFor(() -> replies[0] == 1); // onResume's load; onCreate's refresh begins once the screen shows
+        c.visible();
         waitFor(() -> replies[0] == 2);
+        server.store().get("users", "1").put("session_key", "lapsed");
+        c.get().onPullUpToRefresh(null); // page 2 fails, and is asked for again below
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        server.store().get("users", "1").put("session_key", "sk1");
         c.get().onPullUpToRefresh(null);
         waitFor(() -> replies[0] == 3);
         assertEquals(12, rows(list));
@@ -297,6 +309,22 @@ public class MarketScreensTest extends MarketBase {
         c.pause().stop().restart().start().resume();
         waitFor(() -> replies[0] == 4);
         assertEquals(10, rows(list));
+    }
+
+    /** A late reply of the tab left (here an empty one) is dropped: the new tab's orders stay. */
+    @Test
+    public void j14_myOrdersTabSwitch_aLateReplyOfTheTabLeftIsDropped() {
+        login("1");
+        MePreferredMarketOrderActivity orders = Robolectric.buildActivity(MePreferredMarketOrderActivity.class,
+                new Intent().putExtra("type", "0")).setup().get();
+        ListView list = list(orders, R.id.me_preferred_view_listview);
+        waitFor(() -> rows(list) == 3);
+        HttpResponseHandler all = ReflectionHelpers.getField(orders, "date");
+        click(orders, R.id.me_preferred_4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> rows(list) == 1);
+        all.onResponeseSucess(200, new BaseJsonEntity("200", "成功", "[]"));
+        assertEquals(1, rows(list));
     }
 
     @Test

@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class FeedActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     /**
-     * Friends' feed; page 1 replaces the entries, later pages append, and PostData handles every
-     * request sent from this screen.
+     * Friends' feed; page 1 replaces the entries, later pages append, and each request sent from
+     * this screen gets its own PostData, only the latest one's reply being shown.
      */
     private PullToRefreshListView feedpullToRefresh;
     private ListView listView;
@@ -99,7 +99,7 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
                 page = 1;
                 AppAction.getInstance().getUserMyFriend(context, PreferredApplication.UserPF.readUserId(),
                         PreferredApplication.UserPF.readSessionKey(), page + "", "2",
-                        postData);
+                        postData = new PostData());
             }
 
             @Override
@@ -109,7 +109,7 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
                 page++;
                 AppAction.getInstance().getUserMyFriend(context, PreferredApplication.UserPF.readUserId(),
                         PreferredApplication.UserPF.readSessionKey(), page + "", "2",
-                        postData);
+                        postData = new PostData());
 
             }
         });
@@ -149,7 +149,7 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
         page = 1;
         AppAction.getInstance().getUserMyFriend(context, PreferredApplication.UserPF.readUserId(),
                 PreferredApplication.UserPF.readSessionKey(), page + "", "2",
-                postData);
+                postData = new PostData());
 
     }
 
@@ -176,6 +176,11 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
             // The header shows "加载中..." from initInfo until the first successful answer replaces
             // it with the real title.
             setHeadName("同城圈");
+            // An earlier request's reply (another page or a reload) is dropped, so the page read
+            // here is the one this request was sent with.
+            if (this != postData) {
+                return;
+            }
             if (page == 1) {
                 feedEntities.clear();
             }
@@ -196,7 +201,7 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener, 
         public void onResponeseFail(BaseJsonEntity baseJson) {
             super.onResponeseFail(baseJson);
             ToastUtils.show(context, baseJson.getMessage());
-            if (page > 1) page--;
+            if (this == postData && page > 1) page--;
         }
 
         @Override

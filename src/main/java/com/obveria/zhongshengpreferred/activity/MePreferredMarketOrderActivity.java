@@ -222,14 +222,15 @@ public class MePreferredMarketOrderActivity extends BaseActivity implements View
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
-        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date);
+        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date = new Date());
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Advanced before the request, so a failed load still skips that page on the next pull-up.
+        // Advanced before the request and stepped back on failure, so a failed load is asked for
+        // again on the next pull-up.
         page++;
-        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date);
+        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date = new Date());
     }
 
     @Override
@@ -237,12 +238,12 @@ public class MePreferredMarketOrderActivity extends BaseActivity implements View
         super.onResume();
         // Back from an order, the list is loaded again from page 1 (the handler then replaces it).
         page = 1;
-        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date);
+        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date = new Date());
     }
 
     /**
-     * One shared handler for all list requests; clears the list only when page is 1, otherwise
-     * appends.
+     * Each list request gets its own handler, and only the latest one's reply is shown; clears the
+     * list only when page is 1, otherwise appends.
      */
     private class Date extends HttpResponseHandler {
         @Override
@@ -250,6 +251,11 @@ public class MePreferredMarketOrderActivity extends BaseActivity implements View
             // This local list shadows the activity's field of the same name, hence the qualified
             // references below.
             List<MePreferredEntity> list = FastJsonUtils.getObjectsList(baseJson.getObj(), MePreferredEntity.class);
+            // An earlier request's reply (another page or tab) is dropped, so the page read here is
+            // the one this request was sent with.
+            if (this != date) {
+                return;
+            }
             if (page == 1) {
                 MePreferredMarketOrderActivity.this.list.clear();
             }
@@ -260,6 +266,9 @@ public class MePreferredMarketOrderActivity extends BaseActivity implements View
         @Override
         public void onResponeseFail(BaseJsonEntity baseJson) {
             super.onResponeseFail(baseJson);
+            if (this == date && page > 1) {
+                page--;
+            }
             ToastUtils.show(context, baseJson.getMessage());
         }
 

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of the user's own posts with pull-down refresh and pull-up load-more, sharing one
- * response handler.
+ * Paged list of the user's own posts with pull-down refresh and pull-up load-more; each request
+ * gets its own response handler, and only the latest one's reply is shown.
  */
 public class MyFeedActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener {
@@ -108,14 +108,14 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		page = 1;
-		AppAction.getInstance().getUserMyFriend(context, page + "", postData);
+		AppAction.getInstance().getUserMyFriend(context, page + "", postData = new PostData());
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// Bumps the page before the request; a failure steps it back (PostData).
 		page++;
-		AppAction.getInstance().getUserMyFriend(context, page + "", postData);
+		AppAction.getInstance().getUserMyFriend(context, page + "", postData = new PostData());
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 	public void update(int p) {
 		reload = page - 1;
 		page = 1;
-		AppAction.getInstance().getUserMyFriend(context, page + "", postData);
+		AppAction.getInstance().getUserMyFriend(context, page + "", postData = new PostData());
 	}
 
 	private class PostData extends HttpResponseHandler {
@@ -135,6 +135,11 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 			List<FeedEntity> Enties = FastJsonUtils.getObjectsList(baseJson
 					.getObj(), FeedEntity.class);
 			setHeadName("我的发布");
+			// An earlier request's reply (another page or a reload) is dropped, so the page read
+			// here is the one this request was sent with.
+			if (this != postData) {
+				return;
+			}
 			// Page 1 replaces the list, later pages append.
 			if (page == 1) {
 				feedEntities.clear();
@@ -152,7 +157,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onResponeseFail(Throwable reason, String e) {
 			super.onResponeseFail(reason, e);
-			if (page > 1) page--;
+			if (this == postData && page > 1) page--;
 		}
 
 		@Override
