@@ -433,6 +433,26 @@ public class SecondhandTest extends ServerTest {
         waitFor(() -> lv.getAdapter().getCount() == 12);
     }
 
+    /** The second-hand search results: page 2 failing once (no connection) is asked for again by the next pull. */
+    @Test
+    public void searchTwoHandResults_aFailedNextPageLoadsOnTheNextPull() {
+        for (int i = 0; i < 11; i++) {
+            server.store().insert("hand_posts", JSONObject.parseObject("{\"uid\":\"2\",\"city\":\"1\",\"typeid\":\"1\","
+                    + "\"qid\":\"2\",\"jid\":\"21\",\"zh_title\":\"耳机" + i + "\",\"zh_pic\":\"/files/ad.png\",\"zh_price\":\"50\",\"zh_desc\":\"\"}"));
+        }
+        SearchTwoHandListActivity a = Robolectric.buildActivity(SearchTwoHandListActivity.class,
+                new Intent().putExtra("key", "耳机")).setup().get();
+        later();
+        ListView lv = list(a, R.id.secondhand_list_refresh_listview);
+        waitFor(() -> titles(lv).split(",").length == 10);
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
+        a.onPullUpToRefresh(null);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        a.onPullUpToRefresh(null);
+        waitFor(() -> titles(lv).split(",").length == 11);
+    }
+
     @Test
     public void deleting_onlyOnesOwnPost() {
         login("1");

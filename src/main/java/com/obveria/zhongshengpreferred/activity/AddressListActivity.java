@@ -98,7 +98,7 @@ public class AddressListActivity extends BaseActivity implements
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        // The page moves forward before the response arrives and is not rolled back when the
+        // The page moves forward before the response arrives and is rolled back when the
         // request fails.
         page++;
         AppAction.getInstance().getAddressList(context, "0", "", "", "",
@@ -167,6 +167,10 @@ public class AddressListActivity extends BaseActivity implements
         public void onResponeseFail(Throwable reason, String e)
         {
             super.onResponeseFail(reason, e);
+            if (page > 1)
+            {
+                page--;
+            }
         }
 
         @Override

@@ -121,6 +121,9 @@ public class DistributionActivity extends BaseActivity implements
 		@Override
 		public void onResponeseFail(BaseJsonEntity baseJson) {
 			super.onResponeseFail(baseJson);
+			if (page > 1) {
+				page--;
+			}
 			ToastUtils.show(context, baseJson.getMessage());
 		}
 

@@ -141,6 +141,9 @@ public class MeShopCollectionActivity extends BaseActivity implements PullToRefr
         @Override
         public void onResponeseFail(BaseJsonEntity baseJson) {
             super.onResponeseFail(baseJson);
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.show(context, baseJson.getMessage());
         }
 

@@ -100,8 +100,8 @@ public class SearchListActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page is advanced before the request; a failed load does not step it back, so the
-		// next pull-up asks for the page after the one that failed.
+		// The page is advanced before the request; a failed load steps it back, so the next
+		// pull-up asks for the page that failed again.
 		page = page + 1;
 		AppAction.getInstance().getHightLifeList(context, "0", "0", ""+lat,
 				"" + lng, "0", "0", type, "0", page, postListData);
@@ -155,6 +155,9 @@ public class SearchListActivity extends BaseActivity implements
 		@Override
 		public void onResponeseFail(Throwable reason, String e) {
 			super.onResponeseFail(reason, e);
+			if (page > 1) {
+				page--;
+			}
 			ToastUtils.show(SearchListActivity.this,e);
 			index_list_refresh_listview.onPullDownRefreshComplete();
 			index_list_refresh_listview.onPullUpRefreshComplete();

@@ -117,7 +117,7 @@ public class SearchTwoHandListActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page is advanced before the request and is not rolled back if the load fails.
+		// The page is advanced before the request and is rolled back if the load fails.
 		page = page + 1;
 		AppAction.getInstance().getTwoHandClase(context, price, yz_qid, yz_qid, getIntent().getStringExtra("id"), key, page, listdate);
 	}
@@ -139,6 +139,9 @@ public class SearchTwoHandListActivity extends BaseActivity implements
 		@Override
 		public void onResponeseFail(BaseJsonEntity baseJson) {
 			super.onResponeseFail(baseJson);
+			if (page > 1) {
+				page--;
+			}
 			ToastUtils.show(context, baseJson.getMessage());
 		}
 

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -436,6 +437,30 @@ public class AccountTest extends ServerTest {
         click(modify, R.id.right);
         waitForToast("地址不存在");
         assertEquals("张三", server.store().get("addresses", "1").getString("zh_name"));
+    }
+
+    /** Page 2 of the addresses failing once (the session lapsed) is asked for again by the next pull. */
+    @Test
+    public void addresses_aPageThatFailedToLoadIsAskedForAgain() {
+        JSONObject u = logIn("1");
+        for (int i = 0; i < 9; i++) {
+            JSONObject d = (JSONObject) server.store().get("addresses", "2").clone();
+            d.remove("id");
+            server.store().insert("addresses", d);
+        }
+        AddressListActivity a = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        PullToRefreshListView p = a.findViewById(R.id.address_list_re_listview);
+        ListView lv = p.getRefreshableView();
+        int[] n = replies(lv);
+        settle(); // the refreshes on create and on resume
+        waitFor(() -> n[0] == 2);
+        TextView footer = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0);
+        u.put("session_key", "lapsed");
+        p.onScroll(lv, 1, lv.getCount() - 1, lv.getCount()); // page 2 fails
+        waitFor(() -> "上拉加载更多".equals(footer.getText().toString()));
+        u.put("session_key", "s1");
+        a.onPullUpToRefresh(null);
+        waitFor(() -> rows(lv) == 11);
     }
 
     /** The Me tab, shown in a plain host screen. */

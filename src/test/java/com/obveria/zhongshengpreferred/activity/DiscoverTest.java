@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.ServerTest;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
@@ -18,6 +19,7 @@ import com.pullrefresh.ui.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -32,8 +34,12 @@ public class DiscoverTest extends ServerTest {
         waitFor(() -> rows(list) >= 10);
         assertEquals(10, rows(list));
 
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
         list.setSelection(9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        a.onPullUpToRefresh(null); // asks for page 2 again
         waitFor(() -> rows(list) == 12);
 
         list.performItemClick(null, 11, 11);

@@ -208,6 +208,25 @@ public class HighLifeTest extends ServerTest {
         waitFor(() -> "抱歉！未搜索到此商家".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Page 2 of the search results failing once (no connection) is asked for again by the next pull. */
+    @Test
+    public void J7_searchResultsPage2FailingOnceIsAskedForAgain() {
+        for (int k = 0; k < 9; k++) {
+            JSONObject s = (JSONObject) server.store().get("play_shops", "1").clone();
+            s.remove("id");
+            server.store().insert("play_shops", s);
+        }
+        SearchListActivity s = start(SearchListActivity.class, intent(SearchListActivity.class, "key", "火锅"));
+        ListView l = ((PullToRefreshListView) s.findViewById(R.id.index_list_refresh_listviewb)).getRefreshableView();
+        waitFor(() -> shopNames(l).size() == 10);
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
+        s.onPullUpToRefresh(null);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        s.onPullUpToRefresh(null);
+        waitFor(() -> shopNames(l).size() == 11);
+    }
+
     /** The history keeps the five newest distinct keywords; a tap fills the box; clear hides it. */
     @Test
     public void searchHistoryKeepsTheNewestFive() {
@@ -301,6 +320,28 @@ public class HighLifeTest extends ServerTest {
         later(); // the refresh that the reply posts
         waitFor(() -> n[0] == 3);
         assertEquals("3", rows(l, MeShopCollectionEntity.class).get(0).getZh_shop_id());
+    }
+
+    /** Page 2 of the favourites failing once (the session lapsed) is asked for again by the next pull. */
+    @Test
+    public void J32_favouritesPage2FailingOnceIsAskedForAgain() {
+        JSONObject u = login("1");
+        for (int k = 0; k < 10; k++) {
+            JSONObject f = (JSONObject) server.store().get("play_collections", "1").clone();
+            f.remove("id");
+            server.store().insert("play_collections", f);
+        }
+        MeShopCollectionActivity m = start(MeShopCollectionActivity.class, intent(MeShopCollectionActivity.class));
+        ListView l = ((PullToRefreshListView) m.findViewById(R.id.me_shop_collection_refresh_listview)).getRefreshableView();
+        int[] n = replies(l);
+        later(); // the refreshes on create and on resume
+        waitFor(() -> n[0] == 2);
+        u.put("session_key", "lapsed");
+        m.onPullUpToRefresh(null); // page 2 fails
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        u.put("session_key", "sk1");
+        m.onPullUpToRefresh(null);
+        waitFor(() -> rows(l, MeShopCollectionEntity.class).size() == 11);
     }
 
     /** Picks 2 × 鲜毛肚 (12.50) and 1 × 酸梅汤 (8.00) at shop 1 and goes on to submit. */
