@@ -27,7 +27,6 @@ import com.baidu.location.BDLocation;
 import com.daimajia.slider.library.SliderLayout;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
-import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.action.AppAction;
 import com.obveria.zhongshengpreferred.activity.DaimaiActivity;
 import com.obveria.zhongshengpreferred.activity.DaisongActivity;
@@ -373,10 +372,7 @@ public class ErrandsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the refresh on resume
         waitFor(() -> n[0] == 1);
         TextView footer = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0);
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
-        p.onScroll(lv, 1, lv.getCount() - 1, lv.getCount());
-        waitFor(() -> "上拉加载更多".equals(footer.getText().toString()));
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        unreachable(() -> p.onScroll(lv, 1, lv.getCount() - 1, lv.getCount()), () -> "上拉加载更多".equals(footer.getText().toString())); // page 2 fails
         home.onPullUpToRefresh(null);
         waitFor(() -> adapter(home).getCount() == 11);
     }
@@ -453,7 +449,7 @@ public class ErrandsTest extends ServerTest {
     /** Page 2 of my errands failing once (the session lapsed) is asked for again by the next pull. */
     @Test
     public void myErrands_aFailedNextPageLoadsOnTheNextPull() {
-        JSONObject u = login("2");
+        login("2");
         for (int i = 0; i < 7; i++) {
             JSONObject e = (JSONObject) errand("4").clone();
             e.remove("id");
@@ -462,10 +458,7 @@ public class ErrandsTest extends ServerTest {
         MePaotuiActivity mine = start(MePaotuiActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the first loads are sent
         waitFor(() -> adapter(mine).getCount() == 10);
-        u.put("session_key", "lapsed");
-        mine.onPullUpToRefresh(null); // page 2 fails
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        u.put("session_key", "sk2");
+        lapsed(() -> mine.onPullUpToRefresh(null), () -> "请先登录".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails
         mine.onPullUpToRefresh(null);
         waitFor(() -> adapter(mine).getCount() == 11);
     }

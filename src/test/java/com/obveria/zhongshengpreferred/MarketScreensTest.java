@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
-import com.obveria.network.utils.BaseHttpUtil;
 import com.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.zhongshengpreferred.activity.MePreferredMarketOrderActivity;
 import com.obveria.zhongshengpreferred.activity.MepreferredOrderDetailActivity;
@@ -211,10 +210,7 @@ public class MarketScreensTest extends MarketBase {
         PreferredMarketActivity market = market(new Intent().putExtra("is", true));
         ListView right = list(market, R.id.commodity_list);
         waitFor(() -> rows(right) == 10);
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
-        ((PullToRefreshListView) market.findViewById(R.id.commodity_list)).onScroll(right, 1, right.getCount() - 1, right.getCount());
-        waitFor(() -> "上拉加载更多".equals(footer(right)));
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        unreachable(() -> ((PullToRefreshListView) market.findViewById(R.id.commodity_list)).onScroll(right, 1, right.getCount() - 1, right.getCount()), () -> "上拉加载更多".equals(footer(right))); // page 2 fails
         market.onPullUpToRefresh(null);
         waitFor(() -> rows(right) == 11);
     }
@@ -317,10 +313,7 @@ public class MarketScreensTest extends MarketBase {
         waitFor(() -> replies[0] == 1); // onResume's load; onCreate's refresh begins once the screen shows
         c.visible();
         waitFor(() -> replies[0] == 2);
-        server.store().get("users", "1").put("session_key", "lapsed");
-        c.get().onPullUpToRefresh(null); // page 2 fails, and is asked for again below
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        server.store().get("users", "1").put("session_key", "sk1");
+        lapsed(() -> c.get().onPullUpToRefresh(null), () -> "请先登录".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails, and is asked for again below
         c.get().onPullUpToRefresh(null);
         waitFor(() -> replies[0] == 3);
         assertEquals(12, rows(list));

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.obveria.network.utils.BaseHttpUtil;
 import com.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.zhongshengpreferred.activity.HightLifeSubmitResult;
 import com.obveria.zhongshengpreferred.activity.SecondKillActivity;
@@ -69,11 +68,10 @@ public class SeckillTest extends ServerTest {
         waitFor(() -> shown(list) == 3);
         a.findViewById(R.id.layout1).performClick();
         waitFor(() -> shown(list) == 10);
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
-        a.onLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        unreachable(() -> { // page 2 fails
+            a.onLoadMore();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         a.onLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> shown(list) == 12);
@@ -134,10 +132,7 @@ public class SeckillTest extends ServerTest {
         ListView list = a.findViewById(13);
         waitFor(() -> list.getAdapter() != null && shown(list) == 10);
         a.findViewById(R.id.change).performClick();
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
-        a.onPullUpToRefresh(null);
-        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        unreachable(() -> a.onPullUpToRefresh(null), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails
         a.onPullUpToRefresh(null);
         waitFor(() -> shown(list) == 20);
         ((PullToRefreshListView) a.findViewById(R.id.list_refresh_listview)).doPullRefreshing(true, 0);

@@ -30,7 +30,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.action.AppAction;
 import com.obveria.zhongshengpreferred.activity.AlbumActivity;
 import com.obveria.zhongshengpreferred.activity.MeSecondhandMarketActivity;
@@ -357,10 +356,7 @@ public class SecondhandTest extends ServerTest {
         SecondhandMarketListActivity cat = category("1", "数码");
         ListView lv = list(cat, R.id.secondhand_list_refresh_listview);
         waitFor(() -> titles(lv).split(",").length == 10);
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
-        cat.onPullUpToRefresh(null);
-        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        unreachable(() -> cat.onPullUpToRefresh(null), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails
         cat.onPullUpToRefresh(null); // asks for page 2 again
         waitFor(() -> titles(lv).split(",").length == 14);
 
@@ -405,10 +401,7 @@ public class SecondhandTest extends ServerTest {
         ListView lv = list(mine, R.id.me_secondhandMarket_list_re_listview);
         waitFor(() -> titles(lv).split(",").length == 10);
         TextView footer = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0);
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
-        ((PullToRefreshListView) mine.findViewById(R.id.me_secondhandMarket_list_re_listview)).onScroll(lv, 1, lv.getCount() - 1, lv.getCount());
-        waitFor(() -> "上拉加载更多".equals(footer.getText().toString()));
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        unreachable(() -> ((PullToRefreshListView) mine.findViewById(R.id.me_secondhandMarket_list_re_listview)).onScroll(lv, 1, lv.getCount() - 1, lv.getCount()), () -> "上拉加载更多".equals(footer.getText().toString())); // page 2 fails
         mine.onPullUpToRefresh(null);
         waitFor(() -> titles(lv).split(",").length == 11);
     }
@@ -425,10 +418,7 @@ public class SecondhandTest extends ServerTest {
                 new Intent().putExtra("key", "火锅")).setup().get();
         ListView lv = list(a, R.id.index_list_refresh_listviewa);
         waitFor(() -> lv.getAdapter().getCount() == 11); // page 1 and the footer
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
-        a.onPullUpToRefresh(null);
-        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        unreachable(() -> a.onPullUpToRefresh(null), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails
         a.onPullUpToRefresh(null);
         waitFor(() -> lv.getAdapter().getCount() == 12);
     }
@@ -445,10 +435,7 @@ public class SecondhandTest extends ServerTest {
         later();
         ListView lv = list(a, R.id.secondhand_list_refresh_listview);
         waitFor(() -> titles(lv).split(",").length == 10);
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
-        a.onPullUpToRefresh(null);
-        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        unreachable(() -> a.onPullUpToRefresh(null), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails
         a.onPullUpToRefresh(null);
         waitFor(() -> titles(lv).split(",").length == 11);
     }

@@ -99,6 +99,24 @@ public abstract class ServerTest {
         return u;
     }
 
+    /** Runs the request with the server out of reach (it fails with no connection), waits until failed holds, then reaches the server again. */
+    protected void unreachable(Runnable request, BooleanSupplier failed) {
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1");
+        request.run();
+        waitFor(failed);
+        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+    }
+
+    /** Runs the request with the logged-in user's session lapsed on the server (it fails), waits until failed holds, then the session holds again. */
+    protected void lapsed(Runnable request, BooleanSupplier failed) {
+        JSONObject u = server.store().get("users", PreferredApplication.UserPF.readUserId());
+        String key = u.getString("session_key");
+        u.put("session_key", "lapsed");
+        request.run();
+        waitFor(failed);
+        u.put("session_key", key);
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

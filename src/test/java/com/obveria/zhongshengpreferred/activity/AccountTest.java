@@ -442,7 +442,7 @@ public class AccountTest extends ServerTest {
     /** Page 2 of the addresses failing once (the session lapsed) is asked for again by the next pull. */
     @Test
     public void addresses_aPageThatFailedToLoadIsAskedForAgain() {
-        JSONObject u = logIn("1");
+        logIn("1");
         for (int i = 0; i < 9; i++) {
             JSONObject d = (JSONObject) server.store().get("addresses", "2").clone();
             d.remove("id");
@@ -455,10 +455,7 @@ public class AccountTest extends ServerTest {
         settle(); // the refreshes on create and on resume
         waitFor(() -> n[0] == 2);
         TextView footer = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0);
-        u.put("session_key", "lapsed");
-        p.onScroll(lv, 1, lv.getCount() - 1, lv.getCount()); // page 2 fails
-        waitFor(() -> "上拉加载更多".equals(footer.getText().toString()));
-        u.put("session_key", "s1");
+        lapsed(() -> p.onScroll(lv, 1, lv.getCount() - 1, lv.getCount()), () -> "上拉加载更多".equals(footer.getText().toString())); // page 2 fails
         a.onPullUpToRefresh(null);
         waitFor(() -> rows(lv) == 11);
     }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
-import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.ServerTest;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
@@ -34,11 +33,10 @@ public class DiscoverTest extends ServerTest {
         waitFor(() -> rows(list) >= 10);
         assertEquals(10, rows(list));
 
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
-        list.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        unreachable(() -> { // page 2 fails
+            list.setSelection(9);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         a.onPullUpToRefresh(null); // asks for page 2 again
         waitFor(() -> rows(list) == 12);
 

@@ -372,7 +372,7 @@ public class FinanceTest extends ServerTest {
 
     @Test
     public void exchangeRecords_aPageThatFailedToLoadIsAskedForAgain() {
-        JSONObject u = login("1");
+        login("1");
         for (int i = 0; i < 11; i++) {
             JSONObject e = new JSONObject();
             e.put("uid", "1");
@@ -384,10 +384,7 @@ public class FinanceTest extends ServerTest {
         firstLoad();
         ListView rows = list(a, R.id.convert_list_refresh_listview);
         waitFor(() -> rows.getAdapter().getCount() == 11); // page 1 and the footer
-        u.put("session_key", "lapsed");
-        a.onPullUpToRefresh(null); // page 2 fails
-        waitForToast("请先登录");
-        u.put("session_key", "sk1");
+        lapsed(() -> a.onPullUpToRefresh(null), () -> "请先登录".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails
         a.onPullUpToRefresh(null);
         waitFor(() -> rows.getAdapter().getCount() == 12);
     }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
-import com.obveria.network.utils.BaseHttpUtil;
 import com.obveria.zhongshengpreferred.R;
 import com.obveria.zhongshengpreferred.ServerTest;
 import com.obveria.zhongshengpreferred.action.AppAction;
@@ -182,10 +181,7 @@ public class HighLifeTest extends ServerTest {
         }
         a.onPullDownToRefresh(null);
         waitFor(() -> shopNames(list(a)).size() == 10);
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
-        a.onPullUpToRefresh(null);
-        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        unreachable(() -> a.onPullUpToRefresh(null), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails
         a.onPullUpToRefresh(null);
         waitFor(() -> shopNames(list(a)).size() == 11);
     }
@@ -219,10 +215,7 @@ public class HighLifeTest extends ServerTest {
         SearchListActivity s = start(SearchListActivity.class, intent(SearchListActivity.class, "key", "火锅"));
         ListView l = ((PullToRefreshListView) s.findViewById(R.id.index_list_refresh_listviewb)).getRefreshableView();
         waitFor(() -> shopNames(l).size() == 10);
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1"); // no connection: page 2 fails
-        s.onPullUpToRefresh(null);
-        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty(BaseHttpUtil.SERVER_PROPERTY, server.url());
+        unreachable(() -> s.onPullUpToRefresh(null), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails
         s.onPullUpToRefresh(null);
         waitFor(() -> shopNames(l).size() == 11);
     }
@@ -325,7 +318,7 @@ public class HighLifeTest extends ServerTest {
     /** Page 2 of the favourites failing once (the session lapsed) is asked for again by the next pull. */
     @Test
     public void J32_favouritesPage2FailingOnceIsAskedForAgain() {
-        JSONObject u = login("1");
+        login("1");
         for (int k = 0; k < 10; k++) {
             JSONObject f = (JSONObject) server.store().get("play_collections", "1").clone();
             f.remove("id");
@@ -336,10 +329,7 @@ public class HighLifeTest extends ServerTest {
         int[] n = replies(l);
         later(); // the refreshes on create and on resume
         waitFor(() -> n[0] == 2);
-        u.put("session_key", "lapsed");
-        m.onPullUpToRefresh(null); // page 2 fails
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        u.put("session_key", "sk1");
+        lapsed(() -> m.onPullUpToRefresh(null), () -> "请先登录".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails
         m.onPullUpToRefresh(null);
         waitFor(() -> rows(l, MeShopCollectionEntity.class).size() == 11);
     }
@@ -498,10 +488,7 @@ public class HighLifeTest extends ServerTest {
         int[] n = replies(l);
         c.start().postCreate(null).resume().visible();
         waitFor(() -> n[0] == 1);
-        server.store().get("users", "1").put("session_key", "lapsed");
-        c.get().onPullUpToRefresh(null); // page 2 fails, and is asked for again below
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        server.store().get("users", "1").put("session_key", "sk1");
+        lapsed(() -> c.get().onPullUpToRefresh(null), () -> "请先登录".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails, and is asked for again below
         c.get().onPullUpToRefresh(null);
         waitFor(() -> n[0] == 2);
         assertEquals(11, orderIds(l).size());
