@@ -359,11 +359,7 @@ public class ErrandsTest extends ServerTest {
     @Test
     public void grabOrders_aFailedNextPageLoadsOnTheNextPull() {
         login("1");
-        for (int i = 0; i < 10; i++) {
-            JSONObject e = (JSONObject) errand("1").clone();
-            e.remove("id");
-            server.store().insert("errands", e);
-        }
+        copies("errands", "1", 10);
         IwantPaotuiActivity home = start(IwantPaotuiActivity.class, null);
         PullToRefreshListView p = home.findViewById(R.id.iwant_list);
         ListView lv = p.getRefreshableView();
@@ -450,11 +446,7 @@ public class ErrandsTest extends ServerTest {
     @Test
     public void myErrands_aFailedNextPageLoadsOnTheNextPull() {
         login("2");
-        for (int i = 0; i < 7; i++) {
-            JSONObject e = (JSONObject) errand("4").clone();
-            e.remove("id");
-            server.store().insert("errands", e);
-        }
+        copies("errands", "4", 7);
         MePaotuiActivity mine = start(MePaotuiActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the first loads are sent
         waitFor(() -> adapter(mine).getCount() == 10);

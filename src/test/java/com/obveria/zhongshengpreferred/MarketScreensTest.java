@@ -129,11 +129,7 @@ public class MarketScreensTest extends MarketBase {
     @Test
     public void j8_aCountBeingTypedStaysWhenTheListScrollsOverRowsWithCounts() {
         login("1");
-        for (int i = 0; i < 4; i++) {
-            JSONObject g = (JSONObject) server.store().get("market_goods", "2").clone();
-            g.remove("id");
-            server.store().insert("market_goods", g);
-        }
+        copies("market_goods", "2", 4);
         PreferredMarketActivity market = market(new Intent().putExtra("is", true));
         ListView right = list(market, R.id.commodity_list);
         waitFor(() -> rows(right) == 7);
@@ -202,11 +198,7 @@ public class MarketScreensTest extends MarketBase {
 
     @Test
     public void j8_aPageThatFailedToLoadIsAskedForAgain() {
-        for (int i = 0; i < 8; i++) {
-            JSONObject g = (JSONObject) server.store().get("market_goods", "2").clone();
-            g.remove("id");
-            server.store().insert("market_goods", g);
-        }
+        copies("market_goods", "2", 8);
         PreferredMarketActivity market = market(new Intent().putExtra("is", true));
         ListView right = list(market, R.id.commodity_list);
         waitFor(() -> rows(right) == 10);
@@ -300,11 +292,7 @@ public class MarketScreensTest extends MarketBase {
     @Test
     public void j14_backFromAnOrderWithPage2ShownListsEachOrderOnce() {
         login("1");
-        for (int i = 0; i < 9; i++) {
-            JSONObject o = (JSONObject) order("1").clone();
-            o.remove("id");
-            server.store().insert("market_orders", o);
-        }
+        copies("market_orders", "1", 9);
         ActivityController<MePreferredMarketOrderActivity> c = Robolectric.buildActivity(MePreferredMarketOrderActivity.class,
                 new Intent().putExtra("type", "0")).create();
         ListView list = list(c.get(), R.id.me_preferred_view_listview);

@@ -123,11 +123,7 @@ public class SeckillTest extends ServerTest {
 
     @Test
     public void j18_pullingDownAfterPage2LoadsPage1Again() {
-        for (int i = 0; i < 8; i++) {
-            JSONObject g = (JSONObject) server.store().get("seckill_goods", "1").clone();
-            g.remove("id");
-            server.store().insert("seckill_goods", g);
-        }
+        copies("seckill_goods", "1", 8);
         SecondKillActivity a = open("5802");
         ListView list = a.findViewById(13);
         waitFor(() -> list.getAdapter() != null && shown(list) == 10);

@@ -409,11 +409,7 @@ public class SecondhandTest extends ServerTest {
     /** The merchants' search results: page 2 failing once (no connection) is asked for again by the next pull. */
     @Test
     public void searchResults_aFailedNextPageLoadsOnTheNextPull() {
-        for (int i = 0; i < 9; i++) {
-            JSONObject s = (JSONObject) server.store().get("play_shops", "1").clone();
-            s.remove("id");
-            server.store().insert("play_shops", s);
-        }
+        copies("play_shops", "1", 9);
         SecondhandSearchListActivity a = Robolectric.buildActivity(SecondhandSearchListActivity.class,
                 new Intent().putExtra("key", "火锅")).setup().get();
         ListView lv = list(a, R.id.index_list_refresh_listviewa);

@@ -99,6 +99,15 @@ public abstract class ServerTest {
         return u;
     }
 
+    /** Inserts n copies of the stored row (each gets an id of its own). */
+    protected void copies(String table, String id, int n) {
+        for (int i = 0; i < n; i++) {
+            JSONObject c = (JSONObject) server.store().get(table, id).clone();
+            c.remove("id");
+            server.store().insert(table, c);
+        }
+    }
+
     /** Runs the request with the server out of reach (it fails with no connection), waits until failed holds, then reaches the server again. */
     protected void unreachable(Runnable request, BooleanSupplier failed) {
         System.setProperty(BaseHttpUtil.SERVER_PROPERTY, "http://127.0.0.1:1");

@@ -443,11 +443,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void addresses_aPageThatFailedToLoadIsAskedForAgain() {
         logIn("1");
-        for (int i = 0; i < 9; i++) {
-            JSONObject d = (JSONObject) server.store().get("addresses", "2").clone();
-            d.remove("id");
-            server.store().insert("addresses", d);
-        }
+        copies("addresses", "2", 9);
         AddressListActivity a = Robolectric.buildActivity(AddressListActivity.class).setup().get();
         PullToRefreshListView p = a.findViewById(R.id.address_list_re_listview);
         ListView lv = p.getRefreshableView();

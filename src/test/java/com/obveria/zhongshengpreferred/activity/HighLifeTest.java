@@ -174,11 +174,7 @@ public class HighLifeTest extends ServerTest {
     @Test
     public void merchantsPage2FailingOnceIsAskedForAgain() {
         HighLifeActivity a = highLife();
-        for (int k = 0; k < 8; k++) {
-            JSONObject s = (JSONObject) server.store().get("play_shops", "1").clone();
-            s.remove("id");
-            server.store().insert("play_shops", s);
-        }
+        copies("play_shops", "1", 8);
         a.onPullDownToRefresh(null);
         waitFor(() -> shopNames(list(a)).size() == 10);
         unreachable(() -> a.onPullUpToRefresh(null), () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())); // page 2 fails
@@ -207,11 +203,7 @@ public class HighLifeTest extends ServerTest {
     /** Page 2 of the search results failing once (no connection) is asked for again by the next pull. */
     @Test
     public void J7_searchResultsPage2FailingOnceIsAskedForAgain() {
-        for (int k = 0; k < 9; k++) {
-            JSONObject s = (JSONObject) server.store().get("play_shops", "1").clone();
-            s.remove("id");
-            server.store().insert("play_shops", s);
-        }
+        copies("play_shops", "1", 9);
         SearchListActivity s = start(SearchListActivity.class, intent(SearchListActivity.class, "key", "火锅"));
         ListView l = ((PullToRefreshListView) s.findViewById(R.id.index_list_refresh_listviewb)).getRefreshableView();
         waitFor(() -> shopNames(l).size() == 10);
@@ -319,11 +311,7 @@ public class HighLifeTest extends ServerTest {
     @Test
     public void J32_favouritesPage2FailingOnceIsAskedForAgain() {
         login("1");
-        for (int k = 0; k < 10; k++) {
-            JSONObject f = (JSONObject) server.store().get("play_collections", "1").clone();
-            f.remove("id");
-            server.store().insert("play_collections", f);
-        }
+        copies("play_collections", "1", 10);
         MeShopCollectionActivity m = start(MeShopCollectionActivity.class, intent(MeShopCollectionActivity.class));
         ListView l = ((PullToRefreshListView) m.findViewById(R.id.me_shop_collection_refresh_listview)).getRefreshableView();
         int[] n = replies(l);
