@@ -56,19 +56,19 @@ public class ExpandTabView extends LinearLayout {
 			});
 			views[i].setOnSelectListener(new ExpandView.OnSelectListener() {
 				@Override
-				public void onFatherSelect(int i, String area) {
+				public void onFatherSelect(int position, String area) {
 					chosen(tab, area);
 					if (listener != null) {
-						listener.onFatherSelect(tab, i);
+						listener.onFatherSelect(tab, position);
 						listener.onFinish();
 					}
 				}
 
 				@Override
-				public void onSonSelect(int p1, String area, int i, String plate) {
+				public void onSonSelect(int fatherPos, String area, int sonPos, String plate) {
 					chosen(tab, plate);
 					if (listener != null) {
-						listener.onSonSelect(tab, p1, i);
+						listener.onSonSelect(tab, fatherPos, sonPos);
 						listener.onFinish();
 					}
 				}

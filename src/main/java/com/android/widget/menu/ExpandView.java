@@ -223,9 +223,9 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 	}
 
 	public static abstract interface OnSelectListener {
-		public abstract void onFatherSelect(int i, String area);
+		public abstract void onFatherSelect(int position, String area);
 
-		public abstract void onSonSelect(int p1, String area, int i,
+		public abstract void onSonSelect(int fatherPos, String area, int sonPos,
 				String plate);
 	}
 
