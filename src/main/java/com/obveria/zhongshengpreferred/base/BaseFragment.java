@@ -107,11 +107,11 @@ public abstract class BaseFragment extends Fragment {
      * 设置头部name
      *
      * @param v 头部所在的View
-     * @param id 字符串
+     * @param string 字符串
      */
-    protected void setHeadName(View v, String id) {
+    protected void setHeadName(View v, String string) {
         TextView view = (TextView) v.findViewById(R.id.window_head_name);
-        view.setText(id);
+        view.setText(string);
     }
 
     /**
