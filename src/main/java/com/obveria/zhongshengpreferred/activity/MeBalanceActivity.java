@@ -68,7 +68,7 @@ public class MeBalanceActivity extends BaseActivity implements View.OnClickListe
 		super.onResume();
 		//保留两位小数点保留2位 四舍五入 ROUND_HALF_UP、
 		BigDecimal bd = new BigDecimal(PreferredApplication.UserPF.readBalance()).setScale(2,
-				4);
+				BigDecimal.ROUND_HALF_UP);
 		me_balance_yue.setText(bd.toString() + "元");
 	}
 	

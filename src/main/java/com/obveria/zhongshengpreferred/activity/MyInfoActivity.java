@@ -144,7 +144,7 @@ public class MyInfoActivity extends BasePictureActivity implements
 		case R.id.info_pic_layout:
 			// The camera option is offered only above API 19; older versions get the album only,
 			// so any tap there opens it.
-			if (Build.VERSION.SDK_INT > 19) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				new AlertDialog.Builder(this).setTitle("图片").setItems(
 						new String[] { "拍照", "相册" },
 						new DialogInterface.OnClickListener() {
