@@ -116,7 +116,7 @@ public class MeFinancialActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through web history first, and with no history finishes the activity; any
 		// other key is left to the default handling.
-		if((activity_webview).canGoBack() && keyCode == KeyEvent.KEYCODE_BACK){
+		if(activity_webview.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK){
 			activity_webview.goBack();
 		}else if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
