@@ -79,10 +79,10 @@ public class MeHightlifeActivity extends BaseActivity implements
 		me_hight_life_lin3 = (LinearLayout) findViewById(R.id.me_hight_life_lin3);
 		me_hight_life_lin4 = (LinearLayout) findViewById(R.id.me_hight_life_lin4);
 
-		me_hight_life_view1 = (View) findViewById(R.id.me_hight_life_view1);
-		me_hight_life_view2 = (View) findViewById(R.id.me_hight_life_view2);
-		me_hight_life_view3 = (View) findViewById(R.id.me_hight_life_view3);
-		me_hight_life_view4 = (View) findViewById(R.id.me_hight_life_view4);
+		me_hight_life_view1 = findViewById(R.id.me_hight_life_view1);
+		me_hight_life_view2 = findViewById(R.id.me_hight_life_view2);
+		me_hight_life_view3 = findViewById(R.id.me_hight_life_view3);
+		me_hight_life_view4 = findViewById(R.id.me_hight_life_view4);
 		me_hight_life_pu_liseView = (PullToRefreshListView) findViewById(R.id.me_hight_life_pu_liseView);
 	}
 

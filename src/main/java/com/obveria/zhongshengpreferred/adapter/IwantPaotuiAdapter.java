@@ -17,7 +17,6 @@ import com.obveria.zhongshengpreferred.activity.IwantPaotuiActivity;
 import com.obveria.zhongshengpreferred.activity.PaotuiDetailActivity;
 import com.obveria.zhongshengpreferred.entity.IWantPaotuiEntity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -92,8 +91,8 @@ public class IwantPaotuiAdapter extends BaseAdapter{
 					Intent intent = new Intent(context, PaotuiDetailActivity.class);
 					Bundle mBundle = new Bundle();
 					// The entity is passed as a Serializable extra, so IWantPaotuiEntity must
-					// implement Serializable or this cast fails.
-					mBundle.putSerializable("info",(Serializable) list.get(position));
+					// implement Serializable.
+					mBundle.putSerializable("info",list.get(position));
 					intent.putExtras(mBundle);
 					// The activity is started through the static IwantPaotuiActivity.activity
 					// rather than the adapter's context, so that field must be set while this list
