@@ -52,7 +52,7 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
     private RelativeLayout aa;
     private TextView me_paotui_detail_text;
     private RelativeLayout me_paotui_title;
-    private MePaotuiEntity list;
+    private MePaotuiEntity errand;
     private TextView lefet_text;
     private RatingBar me_paotui_rat;
     private String metype;
@@ -103,26 +103,26 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
         tel.setText("联系客服");
         tel.setVisibility(View.VISIBLE);
         // The extra is required: initDate dereferences it without a null check.
-        list = (MePaotuiEntity) getIntent().getSerializableExtra("info");
-        name.setText(list.getZh_title());
-        if (list.getZh_classs().equals("1")) {
+        errand = (MePaotuiEntity) getIntent().getSerializableExtra("info");
+        name.setText(errand.getZh_title());
+        if (errand.getZh_classs().equals("1")) {
             type.setText("代买");
         } else {
             type.setText("代送");
         }
         // getMun() must hold a parseable float; null or non-numeric text throws here. The same
         // value, parsed again, decides the state-9 display below.
-        me_paotui_rat.setRating(Float.parseFloat(list.getMun()));
-        float rating = Float.parseFloat(list.getMun());
-        time.setText(list.getTimes());
-        price.setText("跑腿费" + list.getZh_pmoney() + "元");
-        qu.setText(list.getZh_address_name());
-        song.setText(list.getZh_over_name());
-        ImageLoader.getInstance().displayImage(list.getUserpic(), me_paotui_img);
-        me_paotui_name.setText(list.getNickname());
-        me_paotui_num.setText(list.getNum() + "人评价");
+        me_paotui_rat.setRating(Float.parseFloat(errand.getMun()));
+        float rating = Float.parseFloat(errand.getMun());
+        time.setText(errand.getTimes());
+        price.setText("跑腿费" + errand.getZh_pmoney() + "元");
+        qu.setText(errand.getZh_address_name());
+        song.setText(errand.getZh_over_name());
+        ImageLoader.getInstance().displayImage(errand.getUserpic(), me_paotui_img);
+        me_paotui_name.setText(errand.getNickname());
+        me_paotui_num.setText(errand.getNum() + "人评价");
         metype = getIntent().getStringExtra("type");
-        onetype = list.getZh_typeone();
+        onetype = errand.getZh_typeone();
         // For tab "1" the title row is always hidden and only the status text changes with state
         // 1, 2 or 3. Other states keep the layout defaults.
         if (metype.equals("1")) {
@@ -225,16 +225,16 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
                 // row does different things per state.
                 if (metype.equals("1")) {
                     Intent mebo = new Intent(Intent.ACTION_DIAL);
-                    Uri meb = Uri.parse("tel:" + list.getZh_tels());
+                    Uri meb = Uri.parse("tel:" + errand.getZh_tels());
                     mebo.setData(meb);
                     startActivity(mebo);
                 } else {
                     // Review is offered only for a finished order (state 3) whose getType() is
                     // "0". The screen closes so that returning lands on the refreshed list.
-                    if (onetype == 3 && list.getType().equals("0")) {
+                    if (onetype == 3 && errand.getType().equals("0")) {
                         Intent i = new Intent(context, MePaotuiReviewActivity.class);
                         Bundle mBundle = new Bundle();
-                        mBundle.putSerializable("info", list);
+                        mBundle.putSerializable("info", errand);
                         i.putExtras(mBundle);
                         startActivity(i);
                         finish();
@@ -247,7 +247,7 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
                     } else {
                         // Remaining states (1 and 2, plus 3 when getType() is not "0") send action
                         // "5" for this order id. The screen closes only on success.
-                        AppAction.getInstance().getPaotuiAddOrder(context, "5", list.getId(), "", new HttpResponseHandler() {
+                        AppAction.getInstance().getPaotuiAddOrder(context, "5", errand.getId(), "", new HttpResponseHandler() {
                             @Override
                             public void onResponeseSucess(int code,BaseJsonEntity baseJson) {
 
@@ -272,7 +272,7 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
                         case 1:
                             // Tab "1" sends action "2" only in state 1. Every other state makes
                             // this row do nothing.
-                            AppAction.getInstance().getPaotuiAddOrder(context, "2", list.getId(), "", new HttpResponseHandler() {
+                            AppAction.getInstance().getPaotuiAddOrder(context, "2", errand.getId(), "", new HttpResponseHandler() {
                                 @Override
                                 public void onResponeseSucess(int code,BaseJsonEntity baseJson) {
 
@@ -295,7 +295,7 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
                         case 2:
                             // Other tabs send action "3" only in state 2, the state whose label
                             // reads as a confirmation.
-                            AppAction.getInstance().getPaotuiAddOrder(context, "3", list.getId(), "", new HttpResponseHandler() {
+                            AppAction.getInstance().getPaotuiAddOrder(context, "3", errand.getId(), "", new HttpResponseHandler() {
                                 @Override
                                 public void onResponeseSucess(int code,BaseJsonEntity baseJson) {
                                     ToastUtil.Show(context,baseJson.getMessage());
@@ -337,13 +337,13 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.me_paotui_bo:
                 Intent bo = new Intent(Intent.ACTION_DIAL);
-                Uri telUri = Uri.parse("tel:" + list.getZh_tels());
+                Uri telUri = Uri.parse("tel:" + errand.getZh_tels());
                 bo.setData(telUri);
                 startActivity(bo);
                 break;
             case R.id.miaoshu_rel:
                 // Toggle looping playback of the audio description
-                String path = list.getZh_desc();
+                String path = errand.getZh_desc();
                 Uri uri = Uri.parse(path);
                 try {
                     // isPlaying pairs with mMediaPlayer. A player is created only when none is
@@ -372,14 +372,14 @@ public class MePaotuiDetailActivity extends BaseActivity implements View.OnClick
             case R.id.qu_rel:
                 Intent qu = new Intent(context, PaotuiDetailMapActivity.class);
                 // Pickup coordinates go to the map screen as given by the entity.
-                qu.putExtra("lat", list.getZh_address_lat());
-                qu.putExtra("lng", list.getZh_address_lng());
+                qu.putExtra("lat", errand.getZh_address_lat());
+                qu.putExtra("lng", errand.getZh_address_lng());
                 startActivity(qu);
                 break;
             case R.id.song_rel:
                 Intent song = new Intent(context, PaotuiDetailMapActivity.class);
-                song.putExtra("lat", list.getZh_over_lat());
-                song.putExtra("lng", list.getZh_over_lng());
+                song.putExtra("lat", errand.getZh_over_lat());
+                song.putExtra("lng", errand.getZh_over_lng());
                 startActivity(song);
 
 

@@ -28,7 +28,7 @@ import com.obveria.zhongshengpreferred.entity.MePaotuiEntity;
  */
 public class MePaotuiReviewActivity extends BaseActivity implements View.OnClickListener {
 
-	private MePaotuiEntity list;
+	private MePaotuiEntity errand;
 
 	private ImageView me_paotui_img;
 	private TextView me_paotui_name;
@@ -73,14 +73,14 @@ public class MePaotuiReviewActivity extends BaseActivity implements View.OnClick
 	private void initDate() {
 		bindExit();
 		setHeadName("评论");
-		// Required extra; every later use of list assumes it is present.
-		list = (MePaotuiEntity) getIntent().getSerializableExtra("info");
-		ImageLoader.getInstance().displayImage(list.getUserpic(), me_paotui_img);
-		me_paotui_name.setText(list.getNickname());
-		me_paotui_num.setText(list.getNum() + "人评价");
+		// Required extra; every later use of errand assumes it is present.
+		errand = (MePaotuiEntity) getIntent().getSerializableExtra("info");
+		ImageLoader.getInstance().displayImage(errand.getUserpic(), me_paotui_img);
+		me_paotui_name.setText(errand.getNickname());
+		me_paotui_num.setText(errand.getNum() + "人评价");
 		// getMun must hold a numeric string, since Float.parseFloat throws on null or non-numeric
 		// text.
-		me_paotui_rat.setRating(Float.parseFloat(list.getMun()));
+		me_paotui_rat.setRating(Float.parseFloat(errand.getMun()));
 	}
 
 	private void initLis() {
@@ -102,20 +102,20 @@ public class MePaotuiReviewActivity extends BaseActivity implements View.OnClick
 		switch (arg0.getId()) {
 		case R.id.me_paotui_bo:
 			Intent intent = new Intent(Intent.ACTION_DIAL);
-			Uri data = Uri.parse("tel:" + list.getZh_tels());
+			Uri data = Uri.parse("tel:" + errand.getZh_tels());
 			intent.setData(data);
 			startActivity(intent);
 			break;
 		case R.id.me_paotui_review://提交评价
 			// Type "4" submits the rounded star count; e.g. a rating of 2.4 is sent as "2".
-			AppAction.getInstance().getPaotuiAddOrder(context, "4", list.getId(),Math.round(rating)+""
+			AppAction.getInstance().getPaotuiAddOrder(context, "4", errand.getId(),Math.round(rating)+""
 					, new HttpResponseHandler() {
 						@Override
 						public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 							ToastUtil.Show(context,baseJson.getMessage());
 							// The type "5" call runs only after "4" succeeds, and the page closes
 							// only when both succeed.
-							AppAction.getInstance().getPaotuiAddOrder(context, "5", list.getId(), "", new HttpResponseHandler() {
+							AppAction.getInstance().getPaotuiAddOrder(context, "5", errand.getId(), "", new HttpResponseHandler() {
 								@Override
 								public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 									finish();

@@ -28,7 +28,7 @@ import com.obveria.zhongshengpreferred.entity.IWantPaotuiEntity;
 public class PaotuiDetailActivity extends BaseActivity implements
 		View.OnClickListener {
 	private Context context;
-	private IWantPaotuiEntity list;
+	private IWantPaotuiEntity errand;
 
 	private TextView name;
 	private TextView type;
@@ -78,13 +78,13 @@ public class PaotuiDetailActivity extends BaseActivity implements
 		tel.setText("联系客服");
 		tel.setVisibility(View.VISIBLE);
 		// The "info" extra must be present; every field below reads from it.
-		list = (IWantPaotuiEntity) getIntent().getSerializableExtra("info");
-		name.setText(list.getZh_title());
-		type.setText(list.getZh_class());
-		time.setText(list.getTime());
-		price.setText(list.getZh_pmoney());
-		qu.setText(list.getZh_address_name());
-		song.setText(list.getZh_over_name());
+		errand = (IWantPaotuiEntity) getIntent().getSerializableExtra("info");
+		name.setText(errand.getZh_title());
+		type.setText(errand.getZh_class());
+		time.setText(errand.getTime());
+		price.setText(errand.getZh_pmoney());
+		qu.setText(errand.getZh_address_name());
+		song.setText(errand.getZh_over_name());
 	}
 
 	private void initYin() {
@@ -104,7 +104,7 @@ public class PaotuiDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.miaoshu_rel:
 			// The description is an audio clip: toggle looping playback
-			String path = list.getZh_desc();
+			String path = errand.getZh_desc();
 			Uri uri = Uri.parse(path);
 			try {
 				// Each start creates a new player from the URI; a stop releases it. With no voice
@@ -130,19 +130,19 @@ public class PaotuiDetailActivity extends BaseActivity implements
 			Intent qu = new Intent(context, PaotuiDetailMapActivity.class);
 			// Pickup and delivery open the same map screen and differ only in the coordinates
 			// passed in "lat" and "lng".
-			qu.putExtra("lat", list.getZh_address_lat());
-			qu.putExtra("lng", list.getZh_address_lng());
+			qu.putExtra("lat", errand.getZh_address_lat());
+			qu.putExtra("lng", errand.getZh_address_lng());
 			startActivity(qu);
 			break;
 		case R.id.song_rel:
 			Intent song = new Intent(context, PaotuiDetailMapActivity.class);
-			song.putExtra("lat", list.getZh_over_lat());
-			song.putExtra("lng", list.getZh_over_lng());
+			song.putExtra("lat", errand.getZh_over_lat());
+			song.putExtra("lng", errand.getZh_over_lng());
 			startActivity(song);
 			break;
 		case R.id.paotui_detail_orders:
 			// On success this screen closes, so the user returns to the list it came from.
-			AppAction.getInstance().getPaotuiAddOrder(context, "1", list.getId(), "", new HttpResponseHandler() {
+			AppAction.getInstance().getPaotuiAddOrder(context, "1", errand.getId(), "", new HttpResponseHandler() {
 				
 				@Override
 				public void onResponeseSucess(int code, BaseJsonEntity baseJson) {

@@ -178,14 +178,14 @@ public class PaotuiPaymentActivity extends BasePingActivity implements
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 			// Fee tier by distance (in metres, as the form screens read it): up to 5 km uses
 			// price_one, over 5 up to 10 km uses price_two, over 10 km uses price_three.
-			PaotuiFeiEntity list = FastJsonUtils.parseObject(baseJson.getObj(),
+			PaotuiFeiEntity fee = FastJsonUtils.parseObject(baseJson.getObj(),
 					PaotuiFeiEntity.class);
-			if (list.getZhiyuang() / 1000 <= 5) {
-				paotuifei.setText(list.getPrice_one() + "元");
-			} else if (list.getZhiyuang() / 1000 > 5 && list.getZhiyuang() / 1000 <= 10) {
-				paotuifei.setText(list.getPrice_two() + "元");
-			} else if (list.getZhiyuang() / 1000 > 10) {
-				paotuifei.setText(list.getPrice_three() + "元");
+			if (fee.getZhiyuang() / 1000 <= 5) {
+				paotuifei.setText(fee.getPrice_one() + "元");
+			} else if (fee.getZhiyuang() / 1000 > 5 && fee.getZhiyuang() / 1000 <= 10) {
+				paotuifei.setText(fee.getPrice_two() + "元");
+			} else if (fee.getZhiyuang() / 1000 > 10) {
+				paotuifei.setText(fee.getPrice_three() + "元");
 			}
 
 		}
