@@ -56,7 +56,7 @@ public class HightLifeOrderActivity extends BasePingActivity implements View.OnC
      * One entry is added per increase and one removed per decrease, so the same goods can appear
      * several times. Its size is what the "selected" label shows.
      */
-    private List<HightLifeOrderEntity.son> ii = new ArrayList<>();
+    private List<HightLifeOrderEntity.son> picked = new ArrayList<>();
     private List<HightLifeOrderEntity.son> son = new ArrayList<>();
     /**
      * Static, so it outlives this screen until onDestroy clears it. Its goods ids and quantities
@@ -106,12 +106,12 @@ public class HightLifeOrderActivity extends BasePingActivity implements View.OnC
         commodity_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent ii = new Intent(context, WebViewActivity.class);
-                ii.putExtra("WEB_TITLE", "商品详情");
+                Intent intent = new Intent(context, WebViewActivity.class);
+                intent.putExtra("WEB_TITLE", "商品详情");
                 // Index i points into son, the list of the category now showing, so it must match
                 // what rightAdapter displays.
-                ii.putExtra("URL", son.get(i).getUrl());
-                startActivity(ii);
+                intent.putExtra("URL", son.get(i).getUrl());
+                startActivity(intent);
             }
         });
     }
@@ -125,17 +125,17 @@ public class HightLifeOrderActivity extends BasePingActivity implements View.OnC
     }
 
     @Override
-    public void onSizeChange(HightLifeOrderEntity.son list, String id, int position, View v, int size, boolean add) {
+    public void onSizeChange(HightLifeOrderEntity.son item, String id, int position, View v, int size, boolean add) {
         // The entry is looked up through catePos and position, so catePos must still name the
         // category whose goods are on screen.
         orderDish.put(id, hightLifeOrderEntity.get(catePos).getSon().get(position));
         setCountPrice(position);
         if (add) {
-            ii.add(list);
+            picked.add(item);
         } else {
-            ii.remove(list);
+            picked.remove(item);
         }
-        referred_marker_pic.setText(ii.size() + "个已选");
+        referred_marker_pic.setText(picked.size() + "个已选");
     }
 
     /**
@@ -145,8 +145,8 @@ public class HightLifeOrderActivity extends BasePingActivity implements View.OnC
     private void setCountPrice(int pos) {
         double money = 0;
         for (Map.Entry<String, HightLifeOrderEntity.son> entry : orderDish.entrySet()) {
-            HightLifeOrderEntity.son i = entry.getValue();
-            double price = MathUtils.mul(i.getNum(), i.getZh_price(), 2);
+            HightLifeOrderEntity.son goods = entry.getValue();
+            double price = MathUtils.mul(goods.getNum(), goods.getZh_price(), 2);
             money = MathUtils.add(money, price);
         }
         sum = String.valueOf(MathUtils.round(money, 2));
@@ -162,15 +162,15 @@ public class HightLifeOrderActivity extends BasePingActivity implements View.OnC
                 if (orderDish.size() == 0) {
                     Toast.show(context, "请选择商品");
                 } else {
-                    // Putting ii through a HashSet removes repeated entries so each goods is sent
-                    // once. The order of ii afterwards follows the set, not the order of
+                    // Putting picked through a HashSet removes repeated entries so each goods is sent
+                    // once. The order of picked afterwards follows the set, not the order of
                     // selection.
-                    HashSet h = new HashSet<>(ii);
-                    ii.clear();
-                    ii.addAll(h);
+                    HashSet h = new HashSet<>(picked);
+                    picked.clear();
+                    picked.addAll(h);
                     Bundle mBundle = new Bundle();
                     //压入数据
-                    i.putExtra("data", (Serializable) ii);
+                    i.putExtra("data", (Serializable) picked);
                     i.putExtras(mBundle);
                     i.putExtra("sum", sum);
                     i.putExtra("shopid", getIntent().getStringExtra("shopid"));
