@@ -42,7 +42,7 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements
 	private Context context = this;
 	private WebView hight_life_details_web;
 	private ImageView collection, share;
-	private boolean is;
+	private boolean notCollected;
 	private WebSettings webSettings;
 
 	@Override
@@ -131,10 +131,10 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements
 		if (getIntent().getStringExtra("otype") == null
 				|| !getIntent().getStringExtra("otype").equals("0")) {
 			collection.setImageResource(R.mipmap.favorite_sel);
-			is = false;
+			notCollected = false;
 		} else {
 			collection.setImageResource(R.mipmap.favorite);
-			is = true;
+			notCollected = true;
 		}
 	}
 
@@ -203,7 +203,7 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements
 		switch (v.getId()) {
 		case R.id.window_head_right_image_two:
 			if (PreferredApplication.UserPF.readIsLogin()) {
-				if (is) {
+				if (notCollected) {
 					AppAction.getInstance().getCollection(context, "1",
 							getIntent().getStringExtra("id"),
 							getIntent().getStringExtra("id"), 1,
@@ -212,7 +212,7 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements
 								@Override
 								public void onResponeseSucess(int code,
 										BaseJsonEntity baseJson) {
-									is = false;
+									notCollected = false;
 									collection
 											.setImageResource(R.mipmap.favorite_sel);
 								}
@@ -226,7 +226,7 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements
 								@Override
 								public void onResponeseSucess(int code,
 										BaseJsonEntity baseJson) {
-									is = true;
+									notCollected = true;
 									collection
 											.setImageResource(R.mipmap.favorite);
 								}
