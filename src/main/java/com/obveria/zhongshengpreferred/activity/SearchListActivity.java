@@ -45,7 +45,7 @@ public class SearchListActivity extends BaseActivity implements
 	private HightLifeListAdapter hightLifeListAdapter;
 	private PostListData postListData;
 	private int page = 1;
-	private String type;
+	private String keyword;
 
 	private List<HightLifeEntity> hightLife = new ArrayList<HightLifeEntity>();
 	private String lat;
@@ -72,7 +72,7 @@ public class SearchListActivity extends BaseActivity implements
 	}
 
 	private void initInfo() {
-		this.type = this.getIntent().getStringExtra("key");
+		this.keyword = this.getIntent().getStringExtra("key");
 		bindExit();
 		setHeadName(R.string.search_title);
 		postListData = new PostListData();
@@ -95,7 +95,7 @@ public class SearchListActivity extends BaseActivity implements
 		this.page = 1;
 		// lat and lng stay null until a fix arrives, and "" + null sends the text "null" for them.
 		AppAction.getInstance().getHightLifeList(context, "0", "0", ""+lat,
-				"" + lng, "0", "0", type, "0", page, postListData);
+				"" + lng, "0", "0", keyword, "0", page, postListData);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class SearchListActivity extends BaseActivity implements
 		// pull-up asks for the page that failed again.
 		page = page + 1;
 		AppAction.getInstance().getHightLifeList(context, "0", "0", ""+lat,
-				"" + lng, "0", "0", type, "0", page, postListData);
+				"" + lng, "0", "0", keyword, "0", page, postListData);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class SearchListActivity extends BaseActivity implements
 		this.lng=""+lontitude;
 		// Each new fix triggers another request for the current page.
 		AppAction.getInstance().getHightLifeList(context, "0", "0", "" + lat,
-				"" + lng, "0", "0", type, "0", page, postListData);
+				"" + lng, "0", "0", keyword, "0", page, postListData);
 	}
 
 	@Override
