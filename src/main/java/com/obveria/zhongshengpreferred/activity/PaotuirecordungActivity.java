@@ -37,10 +37,10 @@ public class PaotuirecordungActivity extends BaseActivity implements View.OnClic
     private Context context;
     private TextView recording_text;
     private MyAudio chat_expand_sr;
-    private ImageButton myButton1;
-    private ImageButton myButton2;
-    private ImageButton myButton3;
-    private ImageButton myButton4;
+    private ImageButton recordButton;
+    private ImageButton submitButton;
+    private ImageButton playButton;
+    private ImageButton cancelButton;
     private TextView TextView01;
     private Button myButton;
     private MediaPlayer mp;
@@ -104,28 +104,28 @@ public class PaotuirecordungActivity extends BaseActivity implements View.OnClic
         // Each recording overwrites the same file on external storage, and the result extras
         // always point to this path.
         FileName += "/zhongsheng.mp3";
-        myButton1.setEnabled(true);
-        myButton2.setEnabled(false);
-        myButton3.setEnabled(false);
-        myButton4.setEnabled(false);
+        recordButton.setEnabled(true);
+        submitButton.setEnabled(false);
+        playButton.setEnabled(false);
+        cancelButton.setEnabled(false);
 
     }
 
     private void initView() {
-        myButton1 = (ImageButton) this.findViewById(R.id.ImageButton01);
-        myButton2 = (ImageButton) this.findViewById(R.id.ImageButton02);
-        myButton3 = (ImageButton) this.findViewById(R.id.ImageButton03);
-        myButton4 = (ImageButton) this.findViewById(R.id.ImageButton04);
+        recordButton = (ImageButton) this.findViewById(R.id.ImageButton01);
+        submitButton = (ImageButton) this.findViewById(R.id.ImageButton02);
+        playButton = (ImageButton) this.findViewById(R.id.ImageButton03);
+        cancelButton = (ImageButton) this.findViewById(R.id.ImageButton04);
         TextView01 = (TextView) this.findViewById(R.id.TextView01);
         myButton = (Button) this.findViewById(R.id.myButton);
         chat_expand_sr = (MyAudio) findViewById(R.id.chat_expand_recorder_myaudio);
 
         recording_text = (TextView) findViewById(R.id.recording_text);
 
-        myButton1.setOnClickListener(this);
-        myButton2.setOnClickListener(this);
-        myButton3.setOnClickListener(this);
-        myButton4.setOnClickListener(this);
+        recordButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        playButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
 
     }
 
@@ -154,9 +154,9 @@ public class PaotuirecordungActivity extends BaseActivity implements View.OnClic
 
                 // Submit, play and cancel are enabled as soon as recording is toggled, before any
                 // file is finished.
-                myButton2.setEnabled(true);
-                myButton3.setEnabled(true);
-                myButton4.setEnabled(true);
+                submitButton.setEnabled(true);
+                playButton.setEnabled(true);
+                cancelButton.setEnabled(true);
 
 
                 // The label text acts as the record and stop state, so the layout's initial text
@@ -207,15 +207,15 @@ public class PaotuirecordungActivity extends BaseActivity implements View.OnClic
                     // The label was just set to "结束", so the submit button is always disabled
                     // while recording.
                     if (recording_text.getText().equals("结束")) {
-                        myButton2.setEnabled(false);
+                        submitButton.setEnabled(false);
                     } else {
-                        myButton2.setEnabled(true);
+                        submitButton.setEnabled(true);
                     }
 
 
                 } else {
 
-                    myButton1.setEnabled(false);
+                    recordButton.setEnabled(false);
                     timer.cancel();
                     if (mRecorder != null) {
                         mRecorder.stop();
@@ -293,8 +293,8 @@ public class PaotuirecordungActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+        int recordPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        if (recordPermission != PackageManager.PERMISSION_GRANTED) {
             // Only RECORD_AUDIO is requested here; the PERMISSIONS array is not used.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS);
         }
