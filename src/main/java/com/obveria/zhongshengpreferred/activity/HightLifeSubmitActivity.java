@@ -60,7 +60,7 @@ public class HightLifeSubmitActivity extends BasePingActivity implements View.On
     private String zh_type = "0";
     private List<HightLifeOrderEntity.son> list;
     private ListView listView;
-    private String num;
+    private String total;
     private HightLifeSubmitAdapter adapter;
     private static final int REQUEST_CODE_PAYMENT = 1;
     private IWXAPI api;
@@ -109,15 +109,15 @@ public class HightLifeSubmitActivity extends BasePingActivity implements View.On
         // This must be the Serializable list of goods put under "data" by HightLifeOrderActivity.
         // The sure_btn handler iterates over it without a null check.
         list = (List<HightLifeOrderEntity.son>) getIntent().getSerializableExtra("data");
-        num = getIntent().getStringExtra("sum");
-        // The undiscounted total is shown struck through. num is then overwritten with the
+        total = getIntent().getStringExtra("sum");
+        // The undiscounted total is shown struck through. total is then overwritten with the
         // discounted value, which is what gets charged.
-        total_money_no.setText(MathUtils.round2(num) + "元");
+        total_money_no.setText(MathUtils.round2(total) + "元");
         total_money_no.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         //折扣
-        double count = MathUtils.div(Double.valueOf(getIntent().getIntExtra("discount", 100)), 100.0, 2);
-        num = MathUtils.mul(count, Double.valueOf(num), 2) + "";
-        total_money.setText(MathUtils.round2(num) + "元");
+        double rate = MathUtils.div(Double.valueOf(getIntent().getIntExtra("discount", 100)), 100.0, 2);
+        total = MathUtils.mul(rate, Double.valueOf(total), 2) + "";
+        total_money.setText(MathUtils.round2(total) + "元");
         adapter = new HightLifeSubmitAdapter(context, list);
         listView.setAdapter(adapter);
         //余额
@@ -187,11 +187,11 @@ public class HightLifeSubmitActivity extends BasePingActivity implements View.On
                     if (!PreferredApplication.UserPF.readIsLogin()) {
                         ToastUtils.show(context, "您还未登录！");
                         startActivity(new Intent(this, LoginActivity.class));
-                    } else if (zh_type.equals("3") && Double.valueOf(PreferredApplication.UserPF.readBalance()) < Double.valueOf(num)) {
+                    } else if (zh_type.equals("3") && Double.valueOf(PreferredApplication.UserPF.readBalance()) < Double.valueOf(total)) {
                         ToastUtils.show(context, "您的余额不足，请使用其它支付方式！");
                     } else {
                         PRogDialog.showProgressDialog(context, "加载中...");
-                        AppAction.getInstance().getHightLifeShopOrder(context, num, getIntent().getStringExtra("shopid"),
+                        AppAction.getInstance().getHightLifeShopOrder(context, total, getIntent().getStringExtra("shopid"),
                                 peoplenum, time, CacheUtils.getString(context, "name"), CacheUtils.getString(context, "tel"),
                                 remark_string, zh_type, FastJsonUtils.toJSONString(jsons),order_style, new HttpResponseHandler() {
                                     @Override
