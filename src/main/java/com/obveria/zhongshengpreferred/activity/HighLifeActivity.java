@@ -127,8 +127,7 @@ public class HighLifeActivity extends BaseActivity implements AdapterView.OnItem
 		intent.putExtra("otype", hightLife.get(arg2 - 1).getOtype());
 		intent.putExtra("pic", hightLife.get(arg2 - 1).getZh_pica());
 		intent.putExtra("id", hightLife.get(arg2 - 1).getId());
-		int x = Integer.parseInt(hightLife.get(arg2 - 1).getZh_discount());
-		intent.putExtra("discount", x);
+		intent.putExtra("discount", Integer.parseInt(hightLife.get(arg2 - 1).getZh_discount()));
 		PreferredApplication.UserPF.save_zhekou((hightLife.get(arg2 - 1).getZh_discount()));
 		startActivity(intent);
 	}

@@ -167,8 +167,7 @@ public class HightLifeDetailsActivity extends BaseShareActivity implements
 		public void SinglePoint(final String shopId) {
 			Intent intent = new Intent(context, HightLifeOrderActivity.class);
 			intent.putExtra("shopid", shopId);
-			int discount = getIntent().getIntExtra("discount", 100);
-			intent.putExtra("discount", discount);
+			intent.putExtra("discount", getIntent().getIntExtra("discount", 100));
 			startActivity(intent);
 		}
 

@@ -221,8 +221,7 @@ public class PaotuiQuActivity extends BaseActivity implements View.OnClickListen
         //可选，默认gcj02，设置返回的定位结果坐标系
         option.setCoorType("bd09ll");
         // A scan span of 0 requests a single fix per start rather than periodic updates.
-        int span = 0;
-        option.setScanSpan(span);
+        option.setScanSpan(0);
         //可选，设置是否需要地址信息，默认不需要
         option.setIsNeedAddress(true);
         //可选，默认false,设置是否使用gps
