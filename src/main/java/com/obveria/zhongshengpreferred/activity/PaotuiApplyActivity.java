@@ -98,7 +98,7 @@ public class PaotuiApplyActivity extends BasePictureActivity implements
 		switch (v.getId()) {
 		case R.id.img1:
 			// Camera is offered only above API 19; otherwise album only
-			if (Build.VERSION.SDK_INT > 19) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				new AlertDialog.Builder(this)
 						.setTitle("图片")
 						.setItems(
@@ -141,7 +141,7 @@ public class PaotuiApplyActivity extends BasePictureActivity implements
 			break;
 		case R.id.img2:
 			// Same picker as the first slot, bound to the second ImageView.
-			if (Build.VERSION.SDK_INT > 19) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				new AlertDialog.Builder(this)
 						.setTitle("图片")
 						.setItems(
@@ -181,7 +181,7 @@ public class PaotuiApplyActivity extends BasePictureActivity implements
 			break;
 		case R.id.img3:
 			// Same picker as the first slot, bound to the third ImageView.
-			if (Build.VERSION.SDK_INT > 19) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				new AlertDialog.Builder(this)
 						.setTitle("图片")
 						.setItems(
