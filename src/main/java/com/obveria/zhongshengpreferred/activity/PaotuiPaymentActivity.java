@@ -151,8 +151,8 @@ public class PaotuiPaymentActivity extends BasePingActivity implements
 								finish();
 							}else{
 							ping(FastJsonUtils.getStr(baseJson.getObj(), "ping"));
-							String a=FastJsonUtils.getStr(FastJsonUtils.getStr(baseJson.getObj(), "ping"),"metadata");
-							orderid=FastJsonUtils.getStr(a,"orderid");
+							String metadata=FastJsonUtils.getStr(FastJsonUtils.getStr(baseJson.getObj(), "ping"),"metadata");
+							orderid=FastJsonUtils.getStr(metadata,"orderid");
 							}
 						}
 

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class HightLifeCateAdapter extends ArrayAdapter<HightLifeOrderEntity> {
 	private int selectPos;
-	private OnItemClickLis l = null;
+	private OnItemClickLis listener = null;
 
 	public HightLifeCateAdapter(Context context, List<HightLifeOrderEntity> list) {
 		super(context, 0, list);
@@ -28,9 +28,9 @@ public class HightLifeCateAdapter extends ArrayAdapter<HightLifeOrderEntity> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_1, null);
 		}
-		final HightLifeOrderEntity i = getItem(position);
+		final HightLifeOrderEntity cate = getItem(position);
 		TextView name = (TextView) convertView.findViewById(android.R.id.text1);
-		name.setText(i.getName());
+		name.setText(cate.getName());
 		name.setTextColor(getContext().getResources().getColor(R.color.black));
 		convertView.setBackgroundColor(getContext().getResources()
 				.getColor(selectPos == position ? R.color.white : R.color.item_left_text_bg));
@@ -39,8 +39,8 @@ public class HightLifeCateAdapter extends ArrayAdapter<HightLifeOrderEntity> {
 			public void onClick(View view) {
 				selectPos = position;
 				notifyDataSetChanged();
-				if (l != null) {
-					l.onItemClick(position, i.getId());
+				if (listener != null) {
+					listener.onItemClick(position, cate.getId());
 				}
 			}
 		});
@@ -51,7 +51,7 @@ public class HightLifeCateAdapter extends ArrayAdapter<HightLifeOrderEntity> {
 		void onItemClick(int pos, String id);
 	}
 
-	public void setOnItemClick(OnItemClickLis l) {
-		this.l = l;
+	public void setOnItemClick(OnItemClickLis listener) {
+		this.listener = listener;
 	}
 }

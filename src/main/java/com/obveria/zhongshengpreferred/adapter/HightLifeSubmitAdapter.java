@@ -27,9 +27,9 @@ public class HightLifeSubmitAdapter extends ArrayAdapter<HightLifeOrderEntity.so
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_1, null);
 		}
-		HightLifeOrderEntity.son i = getItem(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(i.getZh_name() + "  x" + i.getNum()
-				+ "  ￥" + MathUtils.round2(i.getZh_price() + ""));
+		HightLifeOrderEntity.son item = getItem(position);
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(item.getZh_name() + "  x" + item.getNum()
+				+ "  ￥" + MathUtils.round2(item.getZh_price() + ""));
 		return convertView;
 	}
 }

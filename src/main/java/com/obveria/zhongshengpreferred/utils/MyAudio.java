@@ -23,9 +23,9 @@ public class MyAudio extends Recorder {
 	@Override
 	public String configureFilePath() {
 		// Both paths share one folder, which is created on demand; mkdirs failing is not checked.
-		File file_mp3 = new File(DEFAULT_CACHE_FOLDER_VIOCE);
-		if (!file_mp3.exists()) {
-			file_mp3.mkdirs();
+		File folder = new File(DEFAULT_CACHE_FOLDER_VIOCE);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 
 		// The raw recording and the mp3 have fixed names, so each new recording overwrites the
@@ -35,9 +35,9 @@ public class MyAudio extends Recorder {
 
 	@Override
 	public String configureFileMainPath() {
-		File file_mp3 = new File(DEFAULT_CACHE_FOLDER_VIOCE);
-		if (!file_mp3.exists()) {
-			file_mp3.mkdirs();
+		File folder = new File(DEFAULT_CACHE_FOLDER_VIOCE);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
 
 		return DEFAULT_CACHE_FOLDER_VIOCE + "test.mp3";
