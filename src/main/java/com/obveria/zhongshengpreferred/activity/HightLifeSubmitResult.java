@@ -46,9 +46,9 @@ public class HightLifeSubmitResult extends BaseActivity implements View.OnClickL
 		setHeadName(R.string.address_r_text);
 		// A missing "is" extra defaults to true, so the screen shows success unless the caller
 		// passes false explicitly.
-		boolean hint = getIntent().getBooleanExtra("is", true);
+		boolean success = getIntent().getBooleanExtra("is", true);
 		
-		if(hint){
+		if(success){
 			img.setBackgroundResource(R.mipmap.success);
 			text.setText("提交成功");
 		}else{

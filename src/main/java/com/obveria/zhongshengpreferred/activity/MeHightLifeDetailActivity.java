@@ -48,10 +48,10 @@ public class MeHightLifeDetailActivity extends BaseActivity implements View.OnCl
 	
 	private String type;
 	private String zh_orders;
-	private String comment;
+	private String totalPrice;
 	private String id;
 	private String shopid;
-	private String com_2;
+	private String commentState;
 	private RelativeLayout islife;
 	private String shoptel;
 	
@@ -93,10 +93,10 @@ public class MeHightLifeDetailActivity extends BaseActivity implements View.OnCl
 
 		zh_orders = getIntent().getStringExtra("zh_orders");// 订单号
 		id = getIntent().getStringExtra("id");
-		comment = getIntent().getStringExtra("comment");
+		totalPrice = getIntent().getStringExtra("comment");
 		type = getIntent().getStringExtra("type");
 		shopid = getIntent().getStringExtra("zh_shopid");
-		com_2 = getIntent().getStringExtra("com");
+		commentState = getIntent().getStringExtra("com");
 		shoptel = getIntent().getStringExtra("shoptel");
 		
 
@@ -124,7 +124,7 @@ public class MeHightLifeDetailActivity extends BaseActivity implements View.OnCl
 
 			translate.setVisibility(View.GONE);
 			// For status 3, "com" must not be null; "0" means not yet reviewed.
-			if (com_2.equals("0")) {
+			if (commentState.equals("0")) {
 				hight_life_text1.setText("去评价");
 			} else {
 				hight_life_text1.setText("已完成");
@@ -187,7 +187,7 @@ public class MeHightLifeDetailActivity extends BaseActivity implements View.OnCl
 			Intent i = new Intent(context, TwoTranslateActivity.class);	
 			i.putExtra("id",id );
 			i.putExtra("zh_orders",zh_orders );
-			i.putExtra("zh_moneys",comment );
+			i.putExtra("zh_moneys",totalPrice );
 			i.putExtra("s", "2");
 			startActivity(i);
 			break;
@@ -245,7 +245,7 @@ public class MeHightLifeDetailActivity extends BaseActivity implements View.OnCl
 				break;
 			case 3://待评论
 
-				if (com_2.equals("0")) {
+				if (commentState.equals("0")) {
 					Intent comm = new Intent(context,MeHightLifeCommentActivity.class);
 					comm.putExtra("shopid", shopid);
 					comm.putExtra("id", id);
