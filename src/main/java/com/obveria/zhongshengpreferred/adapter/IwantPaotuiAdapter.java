@@ -50,38 +50,38 @@ public class IwantPaotuiAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder view=null;
+		ViewHolder holder=null;
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_iwant_paotui, null);
-			view=new ViewHolder();
-			convertView.setTag(view);
-			view.name=(TextView)convertView.findViewById(R.id.item_iwant_name);
-			view.type=(TextView)convertView.findViewById(R.id.item_iwant_type);
-			view.time=(TextView)convertView.findViewById(R.id.item_iwant_time);
-			view.price=(TextView)convertView.findViewById(R.id.item_iwant_price);
-			view.qu=(TextView)convertView.findViewById(R.id.item_iwant_qu);
-			view.song=(TextView)convertView.findViewById(R.id.item_iwant_song);
-			view.item_iwant_img=(ImageView)convertView.findViewById(R.id.item_iwant_img);
-			view.button = (TextView)convertView.findViewById(R.id.item_iwant_button);
+			holder=new ViewHolder();
+			convertView.setTag(holder);
+			holder.name=(TextView)convertView.findViewById(R.id.item_iwant_name);
+			holder.type=(TextView)convertView.findViewById(R.id.item_iwant_type);
+			holder.time=(TextView)convertView.findViewById(R.id.item_iwant_time);
+			holder.price=(TextView)convertView.findViewById(R.id.item_iwant_price);
+			holder.qu=(TextView)convertView.findViewById(R.id.item_iwant_qu);
+			holder.song=(TextView)convertView.findViewById(R.id.item_iwant_song);
+			holder.item_iwant_img=(ImageView)convertView.findViewById(R.id.item_iwant_img);
+			holder.button = (TextView)convertView.findViewById(R.id.item_iwant_button);
 		}else {
-			view=(ViewHolder) convertView.getTag();
+			holder=(ViewHolder) convertView.getTag();
 		}
-		view.name.setText(list.get(position).getZh_title());
-		view.type.setText(list.get(position).getZh_class());
-		view.time.setText(list.get(position).getTime());
-		view.price.setText(list.get(position).getZh_pmoney());
-		view.qu.setText(list.get(position).getZh_address_name());
-		view.song.setText(list.get(position).getZh_over_name());
+		holder.name.setText(list.get(position).getZh_title());
+		holder.type.setText(list.get(position).getZh_class());
+		holder.time.setText(list.get(position).getTime());
+		holder.price.setText(list.get(position).getZh_pmoney());
+		holder.qu.setText(list.get(position).getZh_address_name());
+		holder.song.setText(list.get(position).getZh_over_name());
 		// equals is called on the field value, so a null value throws. "1" selects the buy icon
 		// and anything else selects the other icon.
 		if(list.get(position).getZh_classs().equals("1")){
-			view.item_iwant_img.setBackgroundResource(R.mipmap.buy);
+			holder.item_iwant_img.setBackgroundResource(R.mipmap.buy);
 		}else {
-			view.item_iwant_img.setBackgroundResource(R.mipmap.song);
+			holder.item_iwant_img.setBackgroundResource(R.mipmap.song);
 		}
 		// A new click listener is set on every bind, replacing the one from the row's earlier
 		// position.
-		view.button.setOnClickListener(new View.OnClickListener() {
+		holder.button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

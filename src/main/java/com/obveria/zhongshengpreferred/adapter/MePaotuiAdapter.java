@@ -42,46 +42,46 @@ public class MePaotuiAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder view=null;
+		ViewHolder holder=null;
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_me_paotui, null);
-			view=new ViewHolder();
-			convertView.setTag(view);
-			view.name=(TextView)convertView.findViewById(R.id.item_me_paotui_name);
-			view.type=(TextView)convertView.findViewById(R.id.item_me_paotui_type);
-			view.time=(TextView)convertView.findViewById(R.id.item_me_paotui_time);
-			view.price=(TextView)convertView.findViewById(R.id.item_me_paotui_price);
-			view.zhuang=(TextView)convertView.findViewById(R.id.item_me_paotui_zhuang);
+			holder=new ViewHolder();
+			convertView.setTag(holder);
+			holder.name=(TextView)convertView.findViewById(R.id.item_me_paotui_name);
+			holder.type=(TextView)convertView.findViewById(R.id.item_me_paotui_type);
+			holder.time=(TextView)convertView.findViewById(R.id.item_me_paotui_time);
+			holder.price=(TextView)convertView.findViewById(R.id.item_me_paotui_price);
+			holder.zhuang=(TextView)convertView.findViewById(R.id.item_me_paotui_zhuang);
 		}else {
-			view=(ViewHolder) convertView.getTag();
+			holder=(ViewHolder) convertView.getTag();
 		}
 		// equals is called on the field value, so null throws. "1" shows one label and any other
 		// value shows the other.
 		if(list.get(position).getZh_classs().equals("1")){
-			view.type.setText("代买");
+			holder.type.setText("代买");
 		}else {
-			view.type.setText("代送");
+			holder.type.setText("代送");
 		}
-		view.time.setText("时间"+list.get(position).getTimes());
-		view.name.setText(list.get(position).getZh_title());
-		view.price.setText(list.get(position).getZh_pmoney()+"元");
+		holder.time.setText("时间"+list.get(position).getTimes());
+		holder.name.setText(list.get(position).getZh_title());
+		holder.price.setText(list.get(position).getZh_pmoney()+"元");
 		// The status codes handled are 0, 1, 2, 3 and 9. Any other code leaves zhuang with text
 		// from the row it was recycled from.
 		if(list.get(position).getZh_typeone()==0){
-			view.zhuang.setText("待接单");
+			holder.zhuang.setText("待接单");
 		}else if (list.get(position).getZh_typeone()==1) {
-			view.zhuang.setText("已接单");
+			holder.zhuang.setText("已接单");
 		}else if (list.get(position).getZh_typeone()==2) {
-			view.zhuang.setText("已确认");
+			holder.zhuang.setText("已确认");
 		}else if (list.get(position).getZh_typeone()==3) {
-			view.zhuang.setText("已完成");
+			holder.zhuang.setText("已完成");
 		}else if (list.get(position).getZh_typeone()==9) {
 			// For status 9, getMun is parsed as a float. A value above 0 shows one label, 0 or
 			// less shows another, and a non-numeric or null value throws.
 			if(Float.parseFloat(list.get(position).getMun())>0){
-				view.zhuang.setText("已完成");
+				holder.zhuang.setText("已完成");
 			}else {
-				view.zhuang.setText("已取消");
+				holder.zhuang.setText("已取消");
 			}
 		}
 		return convertView;
