@@ -41,13 +41,13 @@ public class SendSecondhanMarkRegionActivity extends BaseActivity implements Ada
     /**
      * Static handle to the live instance, overwritten on each onCreate.
      */
-    public static SendSecondhanMarkRegionActivity bb;
+    public static SendSecondhanMarkRegionActivity instance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sendceconhhan_mark_region);
-        bb = this;
+        instance = this;
         context = this;
         initView();
         initDate();

@@ -69,9 +69,9 @@ public class SendSecondhandMarkQURegionActivity extends BaseActivity implements 
 			// Only the broadcast path also carries the city name, taken from the parent area.
 			n.putExtra("chengshi",areas.getName());
                 LocalBroadcastManager.getInstance(this).sendBroadcast(n);
-                // Also finishes the activity held in the static bb field so both pickers close
+                // Also finishes the activity held in the static instance field so both pickers close
                 // together.
-                SendSecondhanMarkRegionActivity.bb.finish();
+                SendSecondhanMarkRegionActivity.instance.finish();
 	    finish();
 		}
 	}
