@@ -44,7 +44,7 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
      * comments, plus posting a reply. The comment list carries the detail view as its header row.
      */
     private Context context = this;
-    private FeedEntity list;
+    private FeedEntity feedEntity;
     private TextView feed_name;
     private TextView feed_time;
     private TextView feed_dic;
@@ -85,7 +85,7 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
      * The like state taken from getNewtype(): "0" means not liked, any other value is treated as
      * liked. It is flipped only after the server answers.
      */
-    private String collect;
+    private String likeState;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,18 +133,18 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
         bindExit();
         setHeadName("详情");
         setHeadBtnClick(R.drawable.head_share_btn, this);
-        list = (FeedEntity) getIntent().getSerializableExtra("info");//数据列表
-        feedGriveAdapter = new FeedGriveAdapter(context, list.getSon(),list.getBase_url());
+        feedEntity = (FeedEntity) getIntent().getSerializableExtra("info");//数据列表
+        feedGriveAdapter = new FeedGriveAdapter(context, feedEntity.getSon(),feedEntity.getBase_url());
         feed_grive.setAdapter(feedGriveAdapter);
-        feed_name.setText(list.getZh_nickname());
-        feed_time.setText(list.getTimet());
+        feed_name.setText(feedEntity.getZh_nickname());
+        feed_time.setText(feedEntity.getTimet());
 
-        feed_dic.setText(Base64Util.decryptBASE64(list.getZh_content()));
-        ImageLoader.getInstance().displayImage(list.getUserpic(), feed_user_pic);
+        feed_dic.setText(Base64Util.decryptBASE64(feedEntity.getZh_content()));
+        ImageLoader.getInstance().displayImage(feedEntity.getUserpic(), feed_user_pic);
         postListData = new PostListData();
         // Action "6" loads this post's comments into PostListData; the dialog opened in onCreate
         // closes when that request ends.
-        AppAction.getInstance().getUserMyFriendZan(context, "6", list.getXid(), postListData);
+        AppAction.getInstance().getUserMyFriendZan(context, "6", feedEntity.getXid(), postListData);
         //设置评论数据与适配器
         friendsShowInfoEntities = new ArrayList<FriendsShowInfoEntity>();
         feedCommentAdapter = new FeedCommentAdapter(context, friendsShowInfoEntities);
@@ -152,16 +152,16 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
 
 
         //设置点赞数目
-        click_num.setText(list.getMun() + "");
-        if (list.getNewtype().equals("1")) {
+        click_num.setText(feedEntity.getMun() + "");
+        if (feedEntity.getNewtype().equals("1")) {
             click_img.setBackgroundResource(R.mipmap.click_like_esl);
 
         } else {
             click_img.setBackgroundResource(R.mipmap.click_like);
 
         }
-        zh_parentid=list.getXid();
-        collect=list.getNewtype();
+        zh_parentid=feedEntity.getXid();
+        likeState=feedEntity.getNewtype();
 
     }
 
@@ -180,8 +180,8 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
                 ArrayList<String> l = new ArrayList<String>();
                 // Full image URLs are the base URL plus each entry of getSon(); the tapped
                 // position picks the starting image.
-                for (int i=0;i<list.getSon().length;i++){
-                    l.add(list.getBase_url()+list.getSon()[i]);
+                for (int i=0;i<feedEntity.getSon().length;i++){
+                    l.add(feedEntity.getBase_url()+feedEntity.getSon()[i]);
                 }
                 if (l.size() != 0) {
                     Intent intent = new Intent(context, ImagePagerActivity.class);
@@ -237,14 +237,14 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
                     ToastUtil.Show(context, "请输入评论内容");
                 } else {
                     PRogDialog.showProgressDialog(this,"加载中...");
-                    AppAction.getInstance().getUserMyFriendPing(context, list.getXid(), replyEdot.getText().toString(), zh_parentid, new HttpResponseHandler() {
+                    AppAction.getInstance().getUserMyFriendPing(context, feedEntity.getXid(), replyEdot.getText().toString(), zh_parentid, new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                             first = false;
                             replyEdot.setText("");
                             // After a successful post the comment list is reloaded with action
                             // "6"; first is now false, so that reload scrolls to the bottom.
-                            AppAction.getInstance().getUserMyFriendZan(context, "6", list.getXid(), postListData);
+                            AppAction.getInstance().getUserMyFriendZan(context, "6", feedEntity.getXid(), postListData);
                             ToastUtil.Show(context, baseJson.getMessage());
 
                         }
@@ -259,20 +259,20 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
                 break;
             case R.id.relativeLayout_comment:
                 backuid = "0";
-                zh_parentid = list.getXid();
+                zh_parentid = feedEntity.getXid();
                 reply.setVisibility(View.VISIBLE);
                 replynName.setVisibility(View.VISIBLE);
-                replynName.setText(list.getZh_nickname());
+                replynName.setText(feedEntity.getZh_nickname());
                 break;
             case R.id.click_img:
                 // Action "4" likes and "5" unlikes. The count changes only on server success, and
                 // an unlike never takes it below 0.
-                if(collect.equals("0")){
-                    AppAction.getInstance().getUserMyFriendZan(context, "4", list.getXid(), new HttpResponseHandler() {
+                if(likeState.equals("0")){
+                    AppAction.getInstance().getUserMyFriendZan(context, "4", feedEntity.getXid(), new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                             click_img.setBackgroundResource(R.mipmap.click_like_esl);
-                            collect="1";
+                            likeState="1";
                             // The new count is read back from the label text, so that label must
                             // always hold a plain integer, as set from getMun() in initInfo.
                             click_num.setText((Integer.valueOf(click_num.getText().toString())+1)+"");
@@ -280,7 +280,7 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
                         }
                     });
                 }else{
-                    AppAction.getInstance().getUserMyFriendZan(context, "5", list.getXid(), new HttpResponseHandler() {
+                    AppAction.getInstance().getUserMyFriendZan(context, "5", feedEntity.getXid(), new HttpResponseHandler() {
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                             click_img.setBackgroundResource(R.mipmap.click_like);
@@ -288,7 +288,7 @@ public class FeedCommentActivity extends BaseShareActivity implements AdapterVie
                                 click_num.setText((Integer.valueOf(click_num.getText().toString())-1)+"");
                             }
 
-                            collect="0";
+                            likeState="0";
 
                         }
                     });
