@@ -31,7 +31,7 @@ import java.util.List;
 public class MeSecondhandMarketActivity extends BaseActivity implements
         PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener {
     private Context context = this;
-    private PullToRefreshListView address_lis;
+    private PullToRefreshListView refreshListView;
     private ListView listView;
     private List<SeconhandListEntity> seconhandListEntity = new ArrayList<SeconhandListEntity>();
     private int page = 1;
@@ -45,12 +45,12 @@ public class MeSecondhandMarketActivity extends BaseActivity implements
         InitView();
         InitDate();
         InitLis();
-        address_lis.doPullRefreshing(true, 100);
+        refreshListView.doPullRefreshing(true, 100);
     }
 
     private void InitView() {
-        address_lis = (PullToRefreshListView) this.findViewById(R.id.me_secondhandMarket_list_re_listview);
-        listView = address_lis.getRefreshableView();
+        refreshListView = (PullToRefreshListView) this.findViewById(R.id.me_secondhandMarket_list_re_listview);
+        listView = refreshListView.getRefreshableView();
     }
 
     private void InitDate() {
@@ -61,8 +61,8 @@ public class MeSecondhandMarketActivity extends BaseActivity implements
     }
 
     private void InitLis() {
-        address_lis.setScrollLoadEnabled(true);
-        address_lis.setOnRefreshListener(this);
+        refreshListView.setScrollLoadEnabled(true);
+        refreshListView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class MeSecondhandMarketActivity extends BaseActivity implements
                                 // from the server.
                                 seconhandListEntity.remove(position);
                                 adapter.notifyDataSetChanged();
-                                address_lis.doPullRefreshing(true, 100);
+                                refreshListView.doPullRefreshing(true, 100);
                             }
                         });
                     }
@@ -141,12 +141,12 @@ public class MeSecondhandMarketActivity extends BaseActivity implements
         @Override
         public void onFinish() {
             super.onFinish();
-            address_lis .onPullDownRefreshComplete();
-            address_lis.onPullUpRefreshComplete();
+            refreshListView .onPullDownRefreshComplete();
+            refreshListView.onPullUpRefreshComplete();
             // An empty page turns off further loading; a failed request leaves list unchanged from
             // its previous value.
             if (list != null && list.size()==0) {
-                address_lis.setHasMoreData(false);
+                refreshListView.setHasMoreData(false);
             }
         }
     }
