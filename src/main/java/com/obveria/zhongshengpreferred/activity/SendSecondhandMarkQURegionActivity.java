@@ -25,7 +25,7 @@ public class SendSecondhandMarkQURegionActivity extends BaseActivity implements 
 	private Context  context;
 	private ImageView back; 
 	private SendSecondhandMarkQAdapter adapter;
-	private AddressEntity areas=new AddressEntity();
+	private AddressEntity area=new AddressEntity();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState); 
@@ -43,8 +43,8 @@ public class SendSecondhandMarkQURegionActivity extends BaseActivity implements 
 		setHeadName("选择街道");
 		// The rows come from this entity's son list, so a list position maps straight to an index
 		// in getSon().
-		areas=(AddressEntity)getIntent().getSerializableExtra("info");
-		adapter=new SendSecondhandMarkQAdapter(context,areas);
+		area=(AddressEntity)getIntent().getSerializableExtra("info");
+		adapter=new SendSecondhandMarkQAdapter(context,area);
 		send_ceconhand_region.setAdapter(adapter);
 	}
 	private void initLis(){
@@ -57,17 +57,17 @@ public class SendSecondhandMarkQURegionActivity extends BaseActivity implements 
 	// versions broadcast it with action "city" instead.
 	if (Build.VERSION.SDK_INT>19) {
 		Intent i=new Intent();
-	i.putExtra("jie",areas.getSon().get(position).getName());
-	i.putExtra("jieid",areas.getSon().get(position).getId());
+	i.putExtra("jie",area.getSon().get(position).getName());
+	i.putExtra("jieid",area.getSon().get(position).getId());
 	setResult(100, i);
 	finish();
 		}else {
 			Intent n=new Intent("city"); 
-			n.putExtra("jie",areas.getSon().get(position).getName());
-			n.putExtra("jieid",areas.getSon().get(position).getId());
-			n.putExtra("quid",areas.getId());
+			n.putExtra("jie",area.getSon().get(position).getName());
+			n.putExtra("jieid",area.getSon().get(position).getId());
+			n.putExtra("quid",area.getId());
 			// Only the broadcast path also carries the city name, taken from the parent area.
-			n.putExtra("chengshi",areas.getName());
+			n.putExtra("chengshi",area.getName());
                 LocalBroadcastManager.getInstance(this).sendBroadcast(n);
                 // Also finishes the activity held in the static instance field so both pickers close
                 // together.
