@@ -45,7 +45,7 @@ public class SecondhandSearchListActivity extends BaseActivity implements
 	private PostListData postListData;
 	private int page = 1;
 	private List<HightLifeEntity> hightLife = new ArrayList<>();
-	private String type;
+	private String key;
 	private String lat;
 	private String lng;
 
@@ -70,7 +70,7 @@ public class SecondhandSearchListActivity extends BaseActivity implements
 
 	private void initInfo() {
 		// The search term that is passed to every list request.
-		type = getIntent().getStringExtra("key");
+		key = getIntent().getStringExtra("key");
 		bindExit();
 		setHeadName(R.string.search_title);
 		postListData = new PostListData();
@@ -90,14 +90,14 @@ public class SecondhandSearchListActivity extends BaseActivity implements
 		page = 1;
 		// Until a fix arrives, lat and lng are null, so "" + lat sends the text "null".
 		AppAction.getInstance().getHightLifeList(context, "0", "0", "" + lat,
-				"" + lng, "0", "0", type, "0", page, postListData);
+				"" + lng, "0", "0", key, "0", page, postListData);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		page++;
 		AppAction.getInstance().getHightLifeList(context, "0", "0", "" + lat,
-				"" + lng, "0", "0", type, "0", page, postListData);
+				"" + lng, "0", "0", key, "0", page, postListData);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class SecondhandSearchListActivity extends BaseActivity implements
 		lng=lontitude+"";
 		// Uses the current page, which is 1 unless paging has already started.
 		AppAction.getInstance().getHightLifeList(context, "0", "0", "" + lat,
-				"" + lng, "0", "0", type, "0", page, postListData);
+				"" + lng, "0", "0", key, "0", page, postListData);
 	}
 	@Override
 	public void onGetPositoinFail(BDLocation location) {
