@@ -36,7 +36,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 	 * Static handle so other screens can call update(); it holds the last created instance after
 	 * this screen is gone.
 	 */
-	public static MyFeedActivity feedActivity;
+	public static MyFeedActivity myFeedActivity;
 
 	private Context context = this;
 
@@ -55,7 +55,7 @@ public class MyFeedActivity extends BaseActivity implements View.OnClickListener
 		initView();
 		initInfo();
 		initLis();
-		feedActivity = this;
+		myFeedActivity = this;
 		// Starts a pull-down refresh on entry, which loads page 1 through onPullDownToRefresh.
 		feedpullToRefresh.doPullRefreshing(true, 100);
 	}

@@ -153,7 +153,7 @@ public class MyFeedAdapter extends BaseAdapter {
                                                 // After success the owning activity is told which
                                                 // position changed so it can reload or drop that
                                                 // item.
-                                                MyFeedActivity.feedActivity.update(position);
+                                                MyFeedActivity.myFeedActivity.update(position);
                                             }
                                         });
 
@@ -179,7 +179,7 @@ public class MyFeedAdapter extends BaseAdapter {
                                         rowHolder.click_img
                                                 .setBackgroundResource(R.mipmap.click_like_esl);
 
-                                        MyFeedActivity.feedActivity.update(position);
+                                        MyFeedActivity.myFeedActivity.update(position);
                                     }
                                 });
                     } else {
@@ -193,7 +193,7 @@ public class MyFeedAdapter extends BaseAdapter {
                                         rowHolder.click_img
                                                 .setBackgroundResource(R.mipmap.click_like);
 
-                                        MyFeedActivity.feedActivity.update(position);
+                                        MyFeedActivity.myFeedActivity.update(position);
                                     }
                                 });
                     }
@@ -221,7 +221,7 @@ public class MyFeedAdapter extends BaseAdapter {
                     intent.putExtras(mBundle);
                     // Request code 1 lets MyFeedActivity tell a return from the comment screen
                     // apart from one from the image pager, which uses 0.
-                    MyFeedActivity.feedActivity.startActivityForResult(intent, 1);
+                    MyFeedActivity.myFeedActivity.startActivityForResult(intent, 1);
                 } else {
                     Intent intentLogin = new Intent(context,
                             LoginActivity.class);
@@ -261,7 +261,7 @@ public class MyFeedAdapter extends BaseAdapter {
                     // index of the tapped image within the pager
                     bundle.putInt("position", position1);
                     intent.putExtras(bundle);
-                    MyFeedActivity.feedActivity.startActivityForResult(intent, 0);
+                    MyFeedActivity.myFeedActivity.startActivityForResult(intent, 0);
                 }
             }
         });
