@@ -68,7 +68,7 @@ public class AlbumActivity extends Activity {
 	private AlbumGridAdapter adapter;
 	private PicGridAdapter picAdapter;
 	private List<String> selectList; // 已选择的图片
-	private HashMap<String, ImageView> hashMap = new HashMap<String, ImageView>();
+	private HashMap<String, ImageView> thumbnails = new HashMap<String, ImageView>();
 	private HashMap<String, List<String>> mGruopMap = new HashMap<String, List<String>>();
 	private List<ImageBeanEntity> Albumlist = new ArrayList<ImageBeanEntity>();
 	private Context context = this;
@@ -80,8 +80,8 @@ public class AlbumActivity extends Activity {
 		setContentView(R.layout.activity_album);
 		// Any value under "two_hand" lowers the limit from 9 to 5; only whether the extra is
 		// present matters.
-		String isOnes = getIntent().getStringExtra("two_hand");
-		if(isOnes!=null){
+		String twoHand = getIntent().getStringExtra("two_hand");
+		if(twoHand!=null){
 			MAX_IMG_SIZE=5;
 		}
 		initView();
@@ -203,7 +203,7 @@ public class AlbumActivity extends Activity {
 	}
 
 	/**
-	 * Adds a thumbnail to the bottom strip and records it in hashMap so removePath can find and
+	 * Adds a thumbnail to the bottom strip and records it in thumbnails so removePath can find and
 	 * remove that view later.
 	 */
 	private void addSelectImg(final String path, final CheckBox checkBox) {
@@ -221,7 +221,7 @@ public class AlbumActivity extends Activity {
 				}
 			}
 		}, 100);
-		hashMap.put(path, imageView);
+		thumbnails.put(path, imageView);
 		ImageLoader.getInstance().displayImage("file://" + path, imageView, options);
 		imageView.setOnClickListener(new OnClickListener() {
 			@Override
@@ -269,7 +269,7 @@ public class AlbumActivity extends Activity {
 	 */
 	private boolean removePath(String path) {
 		if (selectList.contains(path)) {
-			album_selected_image_layout.removeView(hashMap.get(path));
+			album_selected_image_layout.removeView(thumbnails.get(path));
 			selectList.remove(path);
 			aubum_ok_button.setText("完成(" + selectList.size() + "/" + MAX_IMG_SIZE + ")");
 			return true;
