@@ -44,7 +44,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
     private ImageView add_img;
     private ArrayList<String> cameraPathList = new ArrayList<String>();
     private ArrayList<String> picPathList = new ArrayList<String>();
-    private GridImageAdapter chatImageAdapter;
+    private GridImageAdapter gridImageAdapter;
     private ImageView back;
     private RelativeLayout send_secondhandmark_class_re;
     private RelativeLayout send_secondhandmark_desc_re;
@@ -111,12 +111,12 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
         // The adapter holds this same list instance, so the code below mutates picPathList in
         // place (clear/addAll) instead of replacing it. Otherwise notifyDataSetChanged would not
         // reflect the changes.
-        chatImageAdapter = new GridImageAdapter(this, 0, picPathList);
+        gridImageAdapter = new GridImageAdapter(this, 0, picPathList);
         // Start with a lone "add" tile so an empty form still shows something to tap.
         if (picPathList.size() == 0) {
             picPathList.add(DEFAULT_ADD);
         }
-        send_secondhandmark_gridView.setAdapter(chatImageAdapter);
+        send_secondhandmark_gridView.setAdapter(gridImageAdapter);
         submit.setText("提交");
         submit.setVisibility(View.VISIBLE);
     }
@@ -358,7 +358,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
                         }
                         picPathList.clear();
                         picPathList.addAll(tDataList);
-                        chatImageAdapter.notifyDataSetChanged();
+                        gridImageAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -397,7 +397,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
         }
         picPathList.clear();
         picPathList.addAll(temp);
-        chatImageAdapter.notifyDataSetChanged();
+        gridImageAdapter.notifyDataSetChanged();
         cameraPathList.add(photoPath);
     }
 
@@ -455,7 +455,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
                     }
                     picPathList.clear();
                     picPathList.addAll(tDataList);
-                    chatImageAdapter.notifyDataSetChanged();
+                    gridImageAdapter.notifyDataSetChanged();
                 }
             } else if (intent.getAction().equals("city")) {
                 send_secondhandmark_adress.setText(intent.getStringExtra("chengshi") + intent.getStringExtra("jie"));
