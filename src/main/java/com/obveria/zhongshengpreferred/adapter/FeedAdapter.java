@@ -28,7 +28,6 @@ import com.obveria.zhongshengpreferred.activity.LoginActivity;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.entity.FeedEntity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,7 +159,7 @@ public class FeedAdapter extends BaseAdapter {
                     Intent intent = new Intent();
                     intent.setClass(context, FeedCommentActivity.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putSerializable("info", (Serializable) list.get(position));
+                    mBundle.putSerializable("info", list.get(position));
                     intent.putExtras(mBundle);
                     // Request code 1 lets FeedActivity refresh after commenting; the entity is
                     // passed as a Serializable.

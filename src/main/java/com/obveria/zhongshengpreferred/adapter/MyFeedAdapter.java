@@ -32,7 +32,6 @@ import com.obveria.zhongshengpreferred.activity.MyFeedActivity;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.entity.FeedEntity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,7 +216,7 @@ public class MyFeedAdapter extends BaseAdapter {
                     intent.setClass(context, FeedCommentActivity.class);
                     Bundle mBundle = new Bundle();
                     // The whole entity is passed, so FeedEntity has to stay Serializable.
-                    mBundle.putSerializable("info", (Serializable) list.get(position));
+                    mBundle.putSerializable("info", list.get(position));
                     intent.putExtras(mBundle);
                     // Request code 1 lets MyFeedActivity tell a return from the comment screen
                     // apart from one from the image pager, which uses 0.
