@@ -123,17 +123,15 @@ public class SecondhandMarketActivity extends BaseActivity implements
 	public class Date extends HttpResponseHandler {
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-			List<SecondhandClassEntity> s = FastJsonUtils.getObjectsList(
+			secondhandClassEntity = FastJsonUtils.getObjectsList(
 					FastJsonUtils.getStr(baseJson.getObj(), "pic"),
 					SecondhandClassEntity.class);
 			// The slider list is replaced as a whole, while the grid list below is appended to in
 			// place for the adapter.
-			secondhandClassEntity = s;
-			List<SecondhandSliderEntity> n = FastJsonUtils
+			secondhandSliderEntity.addAll(FastJsonUtils
 					.getObjectsList(FastJsonUtils.getStr(baseJson.getObj(),
 							"list"),
-							SecondhandSliderEntity.class);
-			secondhandSliderEntity.addAll(n);
+							SecondhandSliderEntity.class));
 			setSilder();
 			secondhandClassAdapter.notifyDataSetChanged();
 		}

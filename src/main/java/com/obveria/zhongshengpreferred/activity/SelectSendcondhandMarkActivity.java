@@ -60,9 +60,8 @@ public class SelectSendcondhandMarkActivity extends BaseActivity implements Adap
             // Categories are read from the "list" field inside obj and appended to the adapter's
             // backing list. The adapter and the list must be the same instance for
             // notifyDataSetChanged to show them.
-            List<SecondhandSliderEntity> s = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(baseJson.getObj(), "list"),
-                    SecondhandSliderEntity.class);
-            secondhandSliderEntity.addAll(s);
+            secondhandSliderEntity.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(baseJson.getObj(), "list"),
+                    SecondhandSliderEntity.class));
             secondhandClassAdapter.notifyDataSetChanged();
         }
 
