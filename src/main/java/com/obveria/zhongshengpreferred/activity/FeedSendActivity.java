@@ -68,10 +68,6 @@ public class FeedSendActivity extends BasePictureActivity implements
      * so a real path containing it would be dropped too.
      */
     public static final String DEFAULT_ADD = "camera_default";// 用于判断是否选择是加号的图片
-    /**
-     * The count checks below use the literal 9 rather than this constant, so changing the limit
-     * means changing those as well.
-     */
     public static final int MAX_IMG_SIZE = 9;
     private Context context = FeedSendActivity.this;
     private TextView count_size_textview;
@@ -164,7 +160,7 @@ public class FeedSendActivity extends BasePictureActivity implements
                                                     // images the camera is refused.
                                                     if (getIntentArrayList(
                                                             picPathList)
-                                                            .size() >= 9) {
+                                                            .size() >= MAX_IMG_SIZE) {
                                                         ToastUtil
                                                                 .Show(context,
                                                                         "最多只能上传9张");
@@ -373,7 +369,7 @@ public class FeedSendActivity extends BasePictureActivity implements
                                                         .setVisibility(View.VISIBLE);
                                                 if (getIntentArrayList(
                                                         picPathList)
-                                                        .size() >= 9) {
+                                                        .size() >= MAX_IMG_SIZE) {
                                                     ToastUtil.Show(context,
                                                             "最多只能上传9张");
                                                 } else {
@@ -519,7 +515,7 @@ public class FeedSendActivity extends BasePictureActivity implements
         List<String> temp = getIntentArrayList(picPathList);
         temp.add(photoPath);
 
-        if (temp.size() < 9) {
+        if (temp.size() < MAX_IMG_SIZE) {
             temp.add(DEFAULT_ADD);
         }
         picPathList.clear();
@@ -550,7 +546,7 @@ public class FeedSendActivity extends BasePictureActivity implements
             if (tDataList != null) {
                 // Drops camera paths the user has deselected.
                 cameraPathList.retainAll(tDataList);
-                if (tDataList.size() < 9) {
+                if (tDataList.size() < MAX_IMG_SIZE) {
                     tDataList.add(DEFAULT_ADD);
                 }
                 picPathList.clear();
@@ -570,7 +566,7 @@ public class FeedSendActivity extends BasePictureActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         // 11 is REQUESTCODE, the album request.
-        if (data != null && requestCode == 11) {
+        if (data != null && requestCode == REQUESTCODE) {
             // The album returns its list under "dataList" as a Serializable, cast back to
             // ArrayList.
             ArrayList<String> tDataList = (ArrayList<String>) data.getExtras()
@@ -579,7 +575,7 @@ public class FeedSendActivity extends BasePictureActivity implements
                 cameraPathList.retainAll(tDataList);
                 // The returned list is modified in place, so the tile is appended to it before it
                 // is copied into picPathList.
-                if (tDataList.size() < 9) {
+                if (tDataList.size() < MAX_IMG_SIZE) {
                     tDataList.add(DEFAULT_ADD);
                 }
                 picPathList.clear();
