@@ -158,7 +158,7 @@ public class AlbumActivity extends Activity {
 			public void onClick(View v) {
 				// Above API 19 the result goes back through setResult; otherwise it is broadcast
 				// under the "aaaa" action with the key "mList". Both sides must use the same keys.
-				if(Build.VERSION.SDK_INT>19) {
+				if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putStringArrayList("dataList", (ArrayList<String>) selectList);

@@ -141,7 +141,7 @@ public class FeedSendActivity extends BasePictureActivity implements
                 if (picPathList.get(position).equals(DEFAULT_ADD)) {
                     // Above API 19 the user chooses between camera and album. Otherwise the album
                     // opens directly.
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 
                         new AlertDialog.Builder(context)
                                 .setTitle("图片")
@@ -351,7 +351,7 @@ public class FeedSendActivity extends BasePictureActivity implements
             case R.id.add_img:
 
                 // 添加一张图片
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     new AlertDialog.Builder(context)
                             .setTitle("图片")
                             .setItems(new String[]{"拍照", "相册"},

@@ -135,7 +135,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
                 if (picPathList.get(position).equals(DEFAULT_ADD)) {
                     // Above API 19 the user chooses camera or album. On older versions it goes
                     // straight to the album.
-                    if (Build.VERSION.SDK_INT > 19) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                         new AlertDialog.Builder(context)
                                 .setTitle("图片")
                                 .setItems(new String[]{"拍照", "相册"},
@@ -187,7 +187,7 @@ public class SendSecondhandMarkAcitivity extends BasePictureActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_img:
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     new AlertDialog.Builder(context)
                             .setTitle("图片")
                             .setItems(new String[]{"拍照", "相册"},

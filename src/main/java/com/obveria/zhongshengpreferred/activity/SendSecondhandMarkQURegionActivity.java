@@ -55,7 +55,7 @@ public class SendSecondhandMarkQURegionActivity extends BaseActivity implements 
 			long id) {
 	// Above API 19 the street goes back to the caller through setResult with code 100; older
 	// versions broadcast it with action "city" instead.
-	if (Build.VERSION.SDK_INT>19) {
+	if (Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT) {
 		Intent i=new Intent();
 	i.putExtra("jie",area.getSon().get(position).getName());
 	i.putExtra("jieid",area.getSon().get(position).getId());
