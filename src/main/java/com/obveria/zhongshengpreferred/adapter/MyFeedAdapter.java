@@ -32,7 +32,6 @@ import com.obveria.zhongshengpreferred.activity.MyFeedActivity;
 import com.obveria.zhongshengpreferred.app.PreferredApplication;
 import com.obveria.zhongshengpreferred.entity.FeedEntity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,7 +152,7 @@ public class MyFeedAdapter extends BaseAdapter {
                                                 // After success the owning activity is told which
                                                 // position changed so it can reload or drop that
                                                 // item.
-                                                MyFeedActivity.feedActivity.update(position);
+                                                MyFeedActivity.myFeedActivity.update(position);
                                             }
                                         });
 
@@ -179,7 +178,7 @@ public class MyFeedAdapter extends BaseAdapter {
                                         rowHolder.click_img
                                                 .setBackgroundResource(R.mipmap.click_like_esl);
 
-                                        MyFeedActivity.feedActivity.update(position);
+                                        MyFeedActivity.myFeedActivity.update(position);
                                     }
                                 });
                     } else {
@@ -193,7 +192,7 @@ public class MyFeedAdapter extends BaseAdapter {
                                         rowHolder.click_img
                                                 .setBackgroundResource(R.mipmap.click_like);
 
-                                        MyFeedActivity.feedActivity.update(position);
+                                        MyFeedActivity.myFeedActivity.update(position);
                                     }
                                 });
                     }
@@ -217,11 +216,11 @@ public class MyFeedAdapter extends BaseAdapter {
                     intent.setClass(context, FeedCommentActivity.class);
                     Bundle mBundle = new Bundle();
                     // The whole entity is passed, so FeedEntity has to stay Serializable.
-                    mBundle.putSerializable("info", (Serializable) list.get(position));
+                    mBundle.putSerializable("info", list.get(position));
                     intent.putExtras(mBundle);
                     // Request code 1 lets MyFeedActivity tell a return from the comment screen
                     // apart from one from the image pager, which uses 0.
-                    MyFeedActivity.feedActivity.startActivityForResult(intent, 1);
+                    MyFeedActivity.myFeedActivity.startActivityForResult(intent, 1);
                 } else {
                     Intent intentLogin = new Intent(context,
                             LoginActivity.class);
@@ -261,7 +260,7 @@ public class MyFeedAdapter extends BaseAdapter {
                     // index of the tapped image within the pager
                     bundle.putInt("position", position1);
                     intent.putExtras(bundle);
-                    MyFeedActivity.feedActivity.startActivityForResult(intent, 0);
+                    MyFeedActivity.myFeedActivity.startActivityForResult(intent, 0);
                 }
             }
         });
