@@ -50,11 +50,11 @@ public class CartActivity extends BaseActivity implements
 
 	private Map<String, PreferredRightListEntity> orderDish = new HashMap<String, PreferredRightListEntity>();
 
-	private double s = 0;// 商品对应的总价
+	private double totalSum = 0;// 商品对应的总价
 
-	private double y = 0;// 商品对应的运费
+	private double totalFreight = 0;// 商品对应的运费
 	private boolean iscat = true;
-	private List<PreferredRightListEntity> ii = new ArrayList<PreferredRightListEntity>();
+	private List<PreferredRightListEntity> selectedItems = new ArrayList<PreferredRightListEntity>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,12 +99,12 @@ public class CartActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDateChange(PreferredRightListEntity list, int position,
+	public void onDateChange(PreferredRightListEntity entity, int position,
 			double sum, double yun) {
 		/**
 		 * 选择商品及价格传递参数
 		 * */
-		orderDish.put(list.getId(), preferredRightListEntity.get(position));
+		orderDish.put(entity.getId(), preferredRightListEntity.get(position));
 		count();
 		if (sum < 0) {
 			cat_all_rad.setBackgroundResource(R.mipmap.choose_no);
@@ -133,9 +133,9 @@ public class CartActivity extends BaseActivity implements
 	}
 
 	private void count() {
-		double[] t = count(preferredRightListEntity, ii, total_text, freight_text);
-		s = t[0];
-		y = t[1];
+		double[] t = count(preferredRightListEntity, selectedItems, total_text, freight_text);
+		totalSum = t[0];
+		totalFreight = t[1];
 	}
 
 	/**
@@ -190,19 +190,19 @@ public class CartActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sure_btn:
-			if(ii.size()==0){
+			if(selectedItems.size()==0){
 				Toast.show(context, "请选择商品");
 			}else {
 				// 创建意图对象
 				Intent i = new Intent(context, SubmitOrderActivity.class);
 				// 创建Bundle对象
 				Bundle mBundle = new Bundle();
-				i.putExtra("data", (Serializable)ii);
+				i.putExtra("data", (Serializable)selectedItems);
 				i.putExtras(mBundle);
-				i.putExtra("yun", MathUtils.round(y, 2) + "");
-				i.putExtra("sum", MathUtils.round(MathUtils.add(s, y), 2) + "");
+				i.putExtra("yun", MathUtils.round(totalFreight, 2) + "");
+				i.putExtra("sum", MathUtils.round(MathUtils.add(totalSum, totalFreight), 2) + "");
 				startActivity(i);
-				ii.clear();
+				selectedItems.clear();
 			}
 			break;
 		case R.id.cat_all_rad:

@@ -155,9 +155,9 @@ public class FragmentCatAdapter extends BaseAdapter {
                         // until the host reloads it through update().
                         PreferredApplication.shopCartDb.deleteShopCart(list.get(position).getId());
                         notifyDataSetChanged();
-                        // CartFragment.cartActivity is a static reference that must be set before
+                        // CartFragment.current is a static reference that must be set before
                         // a delete is confirmed.
-                        CartFragment.cartActivity.update();
+                        CartFragment.current.update();
 
                     }
                 }).setNegativeButton("取消", null);

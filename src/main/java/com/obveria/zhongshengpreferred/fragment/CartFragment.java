@@ -39,7 +39,7 @@ public class CartFragment extends BaseFragment implements FragmentCatAdapter.OnD
      * Set to the latest instance in onCreateView so other code can reach the live fragment; it
      * stays null until a view has been created.
      */
-    public static CartFragment cartActivity;
+    public static CartFragment current;
     private static CartFragment cartFragment = null;
     private View view;
     private Context context;
@@ -85,7 +85,7 @@ public class CartFragment extends BaseFragment implements FragmentCatAdapter.OnD
         initLis(view);
         // Published only after the views and listeners exist, so callers of update() through this
         // field find an adapter ready.
-        cartActivity = this;
+        current = this;
         return view;
     }
 
@@ -124,8 +124,8 @@ public class CartFragment extends BaseFragment implements FragmentCatAdapter.OnD
     }
 
     @Override
-    public void onDateChange(PreferredRightListEntity list, int position, double sum, double ysum) {
-        orderDish.put(list.getId(), preferredRightListEntity.get(position));
+    public void onDateChange(PreferredRightListEntity entity, int position, double sum, double ysum) {
+        orderDish.put(entity.getId(), preferredRightListEntity.get(position));
         count();
         // Unchecking any item clears the select-all icon and resets iscat so the next tap selects
         // all again.
