@@ -56,7 +56,7 @@ public class MePreferredMarketOrderActivity extends BaseActivity implements View
      */
     private int page = 1;
     private Context context;
-    private Date date = new Date();
+    private OrderListHandler date = new OrderListHandler();
     private List<MePreferredEntity> list = new ArrayList<MePreferredEntity>();
 
     private ListView listView;
@@ -222,7 +222,7 @@ public class MePreferredMarketOrderActivity extends BaseActivity implements View
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         page = 1;
-        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date = new Date());
+        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date = new OrderListHandler());
     }
 
     @Override
@@ -230,7 +230,7 @@ public class MePreferredMarketOrderActivity extends BaseActivity implements View
         // Advanced before the request and stepped back on failure, so a failed load is asked for
         // again on the next pull-up.
         page++;
-        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date = new Date());
+        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date = new OrderListHandler());
     }
 
     @Override
@@ -238,14 +238,14 @@ public class MePreferredMarketOrderActivity extends BaseActivity implements View
         super.onResume();
         // Back from an order, the list is loaded again from page 1 (the handler then replaces it).
         page = 1;
-        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date = new Date());
+        AppAction.getInstance().getMeMarketOrder(context, type, page, "1", date = new OrderListHandler());
     }
 
     /**
      * Each list request gets its own handler, and only the latest one's reply is shown; clears the
      * list only when page is 1, otherwise appends.
      */
-    private class Date extends HttpResponseHandler {
+    private class OrderListHandler extends HttpResponseHandler {
         @Override
         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
             // This local list shadows the activity's field of the same name, hence the qualified
