@@ -130,7 +130,7 @@ public class PreferredMarketActivity extends BaseActivity implements
 		// so both the flag and the stored id are reset here.
 		is_come_from_indexsix=false;
 		// No row of the new category is being edited, so the keyboard-close commit has no row.
-		PreferrRightAdapter.nup=-1;
+		PreferrRightAdapter.editPosition=-1;
 		PreferrRightAdapter.isInPutModel=false;
 		catePos = pos;
 		fid = cateList.get(pos).getId();
@@ -278,9 +278,9 @@ public class PreferredMarketActivity extends BaseActivity implements
 		public void onFinish() {
 			super.onFinish();
 			PRogDialog.ProgressDialogDismiss();
-			// nup is reset once the category list arrives, so the keyboard-close commit points at
+			// editPosition is reset once the category list arrives, so the keyboard-close commit points at
 			// the first row until another row is edited.
-			PreferrRightAdapter.nup=0;
+			PreferrRightAdapter.editPosition=0;
 		}
 
 	}
@@ -417,11 +417,11 @@ public class PreferredMarketActivity extends BaseActivity implements
 		// soft keyboard shown: nothing to do; keyboard hidden: commit the edited count
 		if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > keyHeight)) {			
 		} else if (oldBottom != 0 && bottom != 0
-				&& (bottom - oldBottom > keyHeight)&&PreferrRightAdapter.nup>=0&&PreferrRightAdapter.nup<preferredRightListEntity.size()) {
+				&& (bottom - oldBottom > keyHeight)&&PreferrRightAdapter.editPosition>=0&&PreferrRightAdapter.editPosition<preferredRightListEntity.size()) {
 			// When the keyboard closes, the row last edited (index held in
-			// PreferrRightAdapter.nup, -1 after a category pick) is committed with the count typed
+			// PreferrRightAdapter.editPosition, -1 after a category pick) is committed with the count typed
 			// into it.
-			onSizeChange(preferredRightListEntity.get(PreferrRightAdapter.nup).getId(), PreferrRightAdapter.nup, v, preferredRightListEntity.get(PreferrRightAdapter.nup).getNum(), true);
+			onSizeChange(preferredRightListEntity.get(PreferrRightAdapter.editPosition).getId(), PreferrRightAdapter.editPosition, v, preferredRightListEntity.get(PreferrRightAdapter.editPosition).getNum(), true);
 		}
 		
 	}

@@ -35,7 +35,7 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 	 */
 	ViewHolder holder = null;
 	// 用来记录一下当前被选中的位置
-	public static int nup = 0;
+	public static int editPosition = 0;
 	/**
 	 * Static edit-mode flag; while true, rows whose count is 0 still show the minus button and an
 	 * empty number field so the user can type a count.
@@ -202,7 +202,7 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 				if (hasFocus) {
 					// Remembers which row is being edited, so the shared text watcher changes the
 					// right item.
-					nup = position;
+					editPosition = position;
 					isInPutModel = true;
 				} else {
 					isInPutModel = false;
@@ -232,33 +232,33 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 				// Only the field being typed into counts: rows bound meanwhile (scrolled into view)
 				// set their own counts into their fields.
 				if (!editable.toString().equals("") && isInPutModel && num.hasFocus()) {
-					list.get(nup).setNum(
+					list.get(editPosition).setNum(
 							Integer.parseInt(editable.toString()));
 					for (int i = 0; i < PreferredMarketActivity.goods_note_list
 							.size(); i++) {
 						if (PreferredMarketActivity.goods_note_list.get(i)
 								.getGoods_id()
-								.equals(list.get(nup).getId())) {
+								.equals(list.get(editPosition).getId())) {
 
 							// A typed 0 removes the note for that id; an id with no note gets
 							// one below, as the add button does.
-							if (list.get(nup).getNum() == 0) {
+							if (list.get(editPosition).getNum() == 0) {
 								PreferredMarketActivity.goods_note_list
 										.remove(i);
 							} else {
 								PreferredMarketActivity.goods_note_list.get(i)
 										.setGoods_num(
-												list.get(nup)
+												list.get(editPosition)
 														.getNum());
 							}
 
 							return;
 						}
 					}
-					if (list.get(nup).getNum() > 0) {
+					if (list.get(editPosition).getNum() > 0) {
 						GoodsNotesEntity entity = new GoodsNotesEntity();
-						entity.setGoods_id(list.get(nup).getId());
-						entity.setGoods_num(list.get(nup).getNum());
+						entity.setGoods_id(list.get(editPosition).getId());
+						entity.setGoods_num(list.get(editPosition).getNum());
 						PreferredMarketActivity.goods_note_list.add(entity);
 					}
 
@@ -301,7 +301,7 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 		 * 
 		 * @param ponitId
 		 *            商品id
-		 * @param count
+		 * @param position
 		 *            该项在列表中的位置
 		 * @param v
 		 *            被点击的view
@@ -310,7 +310,7 @@ public class PreferrRightAdapter extends BaseAdapter implements InputMethodIsSho
 		 * @param isAdd
 		 *            是否是增加
 		 */
-		public void onSizeChange(String ponitId, int count, View v, int size,
+		public void onSizeChange(String ponitId, int position, View v, int size,
 				boolean isAdd);
 	}
 }
