@@ -61,7 +61,7 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
      * True while the grid is shown and the list is hidden; onClick flips it together with the two
      * visibilities and the button icon.
      */
-    private boolean is = true;
+    private boolean gridShown = true;
     private String is_day1 = "1";
     /**
      * Time slots from the first request, kept in server order; index 0..4 matches
@@ -231,9 +231,9 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
         //                                            recyclerview设置
 
 //                                布局样式
-        StaggeredGridLayoutManager Manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        Manager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(Manager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         // Pull-down calls onRefresh and loading more calls onLoadMore, both through the listener
         // set below.
         recyclerView.setLoadingMoreEnabled(true);
@@ -287,16 +287,16 @@ public class SecondKillActivity extends BaseActivity implements PullToRefreshBas
                 finish();
                 break;
             case R.id.change:
-                if (is) {
+                if (gridShown) {
                     right.setBackgroundResource(R.mipmap.kuai);
                     pulllistview.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    is = false;
+                    gridShown = false;
                 } else {
                     right.setBackgroundResource(R.mipmap.classificationa);
                     pulllistview.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    is = true;
+                    gridShown = true;
                 }
                 break;
             case R.id.layout1:
