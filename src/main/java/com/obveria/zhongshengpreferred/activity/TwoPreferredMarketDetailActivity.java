@@ -53,7 +53,7 @@ public class TwoPreferredMarketDetailActivity extends BaseShareActivity implemen
     private TextView xiangqing_gang;
     private WebView activity_webview;// 标签
     private WebSettings webSettings;// 标签设置
-    private String payType = "1";
+    private String indicatorMode = "1";
     private static final String CHANNEL_W = "2"; // 微信
     private Button item_preferred_market_detail_add_cat;
     private LinearLayout item_preferred_market_detail_cat, item_preferred_market_detail_collet;
@@ -175,26 +175,26 @@ public class TwoPreferredMarketDetailActivity extends BaseShareActivity implemen
 
     @Override
     public void onClick(View v) {
-        // Each tab tap sets payType to "2" before telling the page to scroll. The page's echo
-        // through xiangqing() then only resets payType and leaves the indicator chosen here, so
+        // Each tab tap sets indicatorMode to "2" before telling the page to scroll. The page's echo
+        // through xiangqing() then only resets indicatorMode and leaves the indicator chosen here, so
         // the two never fight.
         switch (v.getId()) {
             case R.id.window_head_name_zuo:
-                payType = "2";
+                indicatorMode = "2";
                 sendInfoToJs("aaa");
                 shangpin_gang.setVisibility(View.VISIBLE);
                 pingjia_gang.setVisibility(View.GONE);
                 xiangqing_gang.setVisibility(View.GONE);
                 break;
             case R.id.window_head_name_zhong:
-                payType = "2";
+                indicatorMode = "2";
                 sendInfoToJs("bbb");
                 shangpin_gang.setVisibility(View.GONE);
                 pingjia_gang.setVisibility(View.VISIBLE);
                 xiangqing_gang.setVisibility(View.GONE);
                 break;
             case R.id.window_head_name_you:
-                payType = "2";
+                indicatorMode = "2";
                 sendInfoToJs("ccc");
                 shangpin_gang.setVisibility(View.GONE);
                 pingjia_gang.setVisibility(View.GONE);
@@ -361,10 +361,10 @@ public class TwoPreferredMarketDetailActivity extends BaseShareActivity implemen
                 public void run() {
 
                     // The page reports its visible section as "0", "1" or "2", and other values
-                    // are ignored. A callback that arrives right after a tab tap finds payType at
+                    // are ignored. A callback that arrives right after a tab tap finds indicatorMode at
                     // "2" and is swallowed once. After that, scroll reports update the indicator
                     // again.
-                    if (payType.equals("1")) {
+                    if (indicatorMode.equals("1")) {
                         if (number.equals("0")) {
                             shangpin_gang.setVisibility(View.VISIBLE);
                             pingjia_gang.setVisibility(View.INVISIBLE);
@@ -379,7 +379,7 @@ public class TwoPreferredMarketDetailActivity extends BaseShareActivity implemen
                             pingjia_gang.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        payType = "1";
+                        indicatorMode = "1";
                     }
                 }
             });
