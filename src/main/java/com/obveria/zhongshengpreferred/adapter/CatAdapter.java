@@ -53,11 +53,11 @@ public class CatAdapter extends BaseAdapter {
     }
 
     //把所有购物车商品设为同一选中状态
-    public void setall(boolean i) {
+    public void setall(boolean checked) {
         // Only flips the flag on each entity; no OnDateChangeLis callback fires here, so any
         // running total must be recalculated by the caller.
         for (int j = 0; j < list.size(); j++) {
-            list.get(j).setIscat(i);
+            list.get(j).setIscat(checked);
         }
         notifyDataSetChanged();
     }

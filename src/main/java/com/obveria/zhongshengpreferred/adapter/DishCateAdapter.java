@@ -15,7 +15,7 @@ import java.util.List;
 
 public class DishCateAdapter extends ArrayAdapter<PreferredOneCatEntity> {
 
-    private boolean aBoolean=true;
+    private boolean notClicked=true;
     Context context;
     private int selectPos;
     private OnItemClickLis l = null;
@@ -67,7 +67,7 @@ public class DishCateAdapter extends ArrayAdapter<PreferredOneCatEntity> {
             selectPos = -1;
         }
         //选中与本地保存的id相同的分类，并记住其位置
-        if (id.equals(i.getId())&&aBoolean&&isfromsix) {
+        if (id.equals(i.getId())&&notClicked&&isfromsix) {
             selectPos = position;
             // Records the matched row's position so it can be restored later.
             PreferredApplication.UserPF.save_position(position);
@@ -91,7 +91,7 @@ public class DishCateAdapter extends ArrayAdapter<PreferredOneCatEntity> {
                 // Clicks do nothing while no listener is set; the selection changes only once a
                 // listener exists.
                 if (l != null) {
-                    aBoolean=false;
+                    notClicked=false;
                     isfromsix=false;
                     l.onItemClick(position, i.getId());
                     System.out.println("i.getId()"+i.getId());

@@ -188,18 +188,18 @@ public class FragmentCatAdapter extends BaseAdapter {
     private OnUpdateChangeLis updateChangeLis = null;
 
     /**
-     * sum and facs are signed: positive when an item is selected, negative when it is unselected
+     * sum and freight are signed: positive when an item is selected, negative when it is unselected
      * or deleted.
      */
     public interface OnDateChangeLis {
-        public void onDateChange(PreferredRightListEntity entity, int pos, double sum, double facs);
+        public void onDateChange(PreferredRightListEntity entity, int pos, double sum, double freight);
     }
 
     public interface OnUpdateChangeLis {
         /**
-         * anount is +1 or -1; is is true only for an increase.
+         * anount is +1 or -1; isAdd is true only for an increase.
          */
-        public void onUpdateChange(PreferredRightListEntity entity, String id, int position, View v, int anount, boolean is);
+        public void onUpdateChange(PreferredRightListEntity entity, String id, int position, View v, int anount, boolean isAdd);
     }
 
     public void setOnDateChangeLis(OnDateChangeLis lis) {

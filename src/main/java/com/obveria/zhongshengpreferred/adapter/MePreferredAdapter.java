@@ -60,9 +60,9 @@ public class MePreferredAdapter extends BaseAdapter{
 		viewHolder.item_preferred_number.setText(list.get(position).getZh_num()+"件商品");
 		// Double.valueOf throws if getZh_moneys is null or not numeric. The amount is rounded to 2
 		// decimals, e.g. "12.345" becomes about 12.35 before display formatting.
-		Double Doublemoey=MathUtils.round(Double.valueOf(list.get(position).getZh_moneys()),2);
+		Double money=MathUtils.round(Double.valueOf(list.get(position).getZh_moneys()),2);
 		// The rounded value is turned back into a string for round2 and shown after a "￥" prefix.
-		viewHolder.item_preferred_price.setText("￥"+MathUtils.round2(""+Doublemoey));
+		viewHolder.item_preferred_price.setText("￥"+MathUtils.round2(""+money));
 		return convertView;
 	}
 	public class ViewHolder{
