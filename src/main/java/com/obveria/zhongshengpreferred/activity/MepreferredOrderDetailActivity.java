@@ -43,7 +43,7 @@ public class MepreferredOrderDetailActivity extends BasePingActivity implements 
     // 标题
     public static final String WEB_TITLE = "订单详情";
     private WebView me_preferred_order_web;
-    private PreferredRightListEntity list;
+    private PreferredRightListEntity goods;
     private LinearLayout me_preferred_order_1, me_preferred_order_2;
     private RelativeLayout me_preferred_order_3, me_preferred_order_4;
     private String left, right, aa;
@@ -239,23 +239,23 @@ public class MepreferredOrderDetailActivity extends BasePingActivity implements 
         try {
             String converted = URLDecoder.decode(data, "UTF-8");
 
-            List<PreferredRightListEntity> xx = JSON.parseArray(converted, PreferredRightListEntity.class);
-            PreferredApplication.UserPF.save_yunfei(xx.get(0).getYunfei());
-            PreferredApplication.UserPF.save_free_yunfei(xx.get(0).getGaozhiyuan());
+            List<PreferredRightListEntity> goodsList = JSON.parseArray(converted, PreferredRightListEntity.class);
+            PreferredApplication.UserPF.save_yunfei(goodsList.get(0).getYunfei());
+            PreferredApplication.UserPF.save_free_yunfei(goodsList.get(0).getGaozhiyuan());
 
-            int longth = xx.size();
+            int longth = goodsList.size();
             for (int i = 0; i < longth; i++) {
-                list = xx.get(i);
+                goods = goodsList.get(i);
                 PreferredRightListEntity pr = new PreferredRightListEntity();
                 pr.setNum(1);
-                pr.setId(list.getId());
-                pr.setCount(list.getCount());
-                pr.setZh_price(list.getZh_price());
-                pr.setYunfei(list.getYunfei());
-                pr.setUrl(list.getUrl());
-                pr.setZh_pic(list.getZh_pic());
-                pr.setGaozhiyuan(list.getGaozhiyuan());
-                pr.setZh_name(list.getZh_name());
+                pr.setId(goods.getId());
+                pr.setCount(goods.getCount());
+                pr.setZh_price(goods.getZh_price());
+                pr.setYunfei(goods.getYunfei());
+                pr.setUrl(goods.getUrl());
+                pr.setZh_pic(goods.getZh_pic());
+                pr.setGaozhiyuan(goods.getGaozhiyuan());
+                pr.setZh_name(goods.getZh_name());
                 PreferredApplication.shopCartDb.plusNum(pr);
 
             }

@@ -49,7 +49,7 @@ public class PreferredMarketDetailActivity extends BaseShareActivity implements 
     private ImageView marker_deteil_collent;
     private String type;
     private List<PreferredRightListEntity> mListData = new ArrayList<PreferredRightListEntity>();
-    private PreferredRightListEntity list;
+    private PreferredRightListEntity goods;
     private ImageView collection;
     private ImageView share;
     private Button buynumber;
@@ -77,11 +77,11 @@ public class PreferredMarketDetailActivity extends BaseShareActivity implements 
 
     @SuppressLint("JavascriptInterface")
     private void initInfo() {
-        list = (PreferredRightListEntity) getIntent().getSerializableExtra("info");
-        PreferredApplication.UserPF.save_yunfei(list.getYunfei());
-        PreferredApplication.UserPF.save_free_yunfei(list.getGaozhiyuan());
+        goods = (PreferredRightListEntity) getIntent().getSerializableExtra("info");
+        PreferredApplication.UserPF.save_yunfei(goods.getYunfei());
+        PreferredApplication.UserPF.save_free_yunfei(goods.getGaozhiyuan());
         bindExit();
-        activity_webview.loadUrl(list.getUrl());
+        activity_webview.loadUrl(goods.getUrl());
 
         webSettings = activity_webview.getSettings();
         activity_webview.setWebViewClient(new WebClient());
@@ -92,14 +92,14 @@ public class PreferredMarketDetailActivity extends BaseShareActivity implements 
         item_preferred_market_detail_collet.setOnClickListener(this);
         item_preferred_market_detail_add_cat.setOnClickListener(this);
 
-        type = list.getOtype();
+        type = goods.getOtype();
         share.setBackgroundResource(R.mipmap.bshare);
         share.setVisibility(View.VISIBLE);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UMImage urlImage = new UMImage(context, R.mipmap.ic);
-                beginShare(list.getUrl(), "示例商城", urlImage);
+                beginShare(goods.getUrl(), "示例商城", urlImage);
             }
         });
         if (type == null) {
@@ -123,7 +123,7 @@ public class PreferredMarketDetailActivity extends BaseShareActivity implements 
             case R.id.item_preferred_market_detail_collet:
                 if (PreferredApplication.UserPF.readIsLogin()) {
                     if (type.equals("0")) { //点击之前是未收藏
-                        AppAction.getInstance().getShopCollection(context, "1", 1, list.getId(), list.getId(), new HttpResponseHandler() {
+                        AppAction.getInstance().getShopCollection(context, "1", 1, goods.getId(), goods.getId(), new HttpResponseHandler() {
                             @Override
                             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                                 ToastUtils.show(context, baseJson.getMessage());
@@ -143,7 +143,7 @@ public class PreferredMarketDetailActivity extends BaseShareActivity implements 
                             }
                         });
                     } else {
-                        AppAction.getInstance().getShopCollection(context, "2", 1, list.getId(), list.getId(), new HttpResponseHandler() {
+                        AppAction.getInstance().getShopCollection(context, "2", 1, goods.getId(), goods.getId(), new HttpResponseHandler() {
                             @Override
                             public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
                                 ToastUtils.show(context, baseJson.getMessage());
@@ -170,14 +170,14 @@ public class PreferredMarketDetailActivity extends BaseShareActivity implements 
             case R.id.item_preferred_market_detail_add_cat:
                 PreferredRightListEntity pr = new PreferredRightListEntity();
                 pr.setNum(1);
-                pr.setId(list.getId());
-                pr.setCount(list.getCount());
-                pr.setZh_price(list.getZh_price());
-                pr.setYunfei(list.getYunfei());
-                pr.setUrl(list.getUrl());
-                pr.setZh_pic(list.getZh_pic());
-                pr.setGaozhiyuan(list.getGaozhiyuan());
-                pr.setZh_name(list.getZh_name());
+                pr.setId(goods.getId());
+                pr.setCount(goods.getCount());
+                pr.setZh_price(goods.getZh_price());
+                pr.setYunfei(goods.getYunfei());
+                pr.setUrl(goods.getUrl());
+                pr.setZh_pic(goods.getZh_pic());
+                pr.setGaozhiyuan(goods.getGaozhiyuan());
+                pr.setZh_name(goods.getZh_name());
 
                 PreferredApplication.shopCartDb.plusNum(pr);
                 buynumber.setText(PreferredApplication.shopCartDb.queryAll().size() + "");
