@@ -63,7 +63,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
 	//确认订单接收商品信息
 	private List<PreferredRightListEntity> list;
 	private SubmitOrderAdapter adapter;
-	private String a;
+	private String extraA;
 	private List<PreferredRightListEntity> slist;
 	private List<String> mlist = new ArrayList<String>();
 	private static final int REQUEST_CODE_PAYMENT=1;
@@ -74,7 +74,7 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
 		setContentView(R.layout.activity_submit_order);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID",true);
 		api.registerApp("YOUR_WECHAT_APP_ID");
-		a=getIntent().getStringExtra("a");
+		extraA=getIntent().getStringExtra("a");
 		// Read from the "list" extra; null if the caller did not supply it.
 		mlist  = getIntent().getStringArrayListExtra("list");
 		arrive_pay_layout=(LinearLayout)findViewById(R.id.arrive_pay_layout);
@@ -250,9 +250,9 @@ public class SubmitOrderActivity extends BasePingActivity implements View.OnClic
 										// Alipay and WeChat continue into their SDKs; every other
 										// type goes straight to the result page.
 										if (type.equals("1")) {
-											String a = FastJsonUtils.getStr(baseJson.getObj(), "paymessage");
+											String orderInfo = FastJsonUtils.getStr(baseJson.getObj(), "paymessage");
 											MyALipayUtils.ALiPayBuilder builder = new MyALipayUtils.ALiPayBuilder();
-											builder.build().toALiPay(SubmitOrderActivity.this, a);
+											builder.build().toALiPay(SubmitOrderActivity.this, orderInfo);
 										} else if (type.equals("2")) {
 											// For WeChat, paymessage is itself JSON whose fields
 											// fill the PayReq.
