@@ -193,7 +193,7 @@ public class ShopCartDb {
 
     private List<PreferredRightListEntity> convertToList(Cursor cursor) {
 
-        List<PreferredRightListEntity> friendList = new ArrayList<PreferredRightListEntity>();
+        List<PreferredRightListEntity> goodsList = new ArrayList<PreferredRightListEntity>();
 
         while (cursor.moveToNext()) {
 
@@ -216,11 +216,11 @@ public class ShopCartDb {
             commodityEntity.setNum(cursor.getInt(cursor
                     .getColumnIndex(number)));
 
-            friendList.add(commodityEntity);
+            goodsList.add(commodityEntity);
         }
         cursor.close();
 
-        return friendList;
+        return goodsList;
 
     }
 }

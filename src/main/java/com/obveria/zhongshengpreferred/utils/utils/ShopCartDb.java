@@ -163,11 +163,11 @@ public class ShopCartDb {
         if (cursor.getCount() > 0) {
             cursor.moveToNext();
             ContentValues contentValues = new ContentValues();
-            int qry = Integer.valueOf(cursor.getString(cursor.getColumnIndex(number)));
-            qry += commodityEntity.getNum();
+            int num = Integer.valueOf(cursor.getString(cursor.getColumnIndex(number)));
+            num += commodityEntity.getNum();
             // Return value is discarded; the call has no effect on the update.
             commodityEntity.getGaozhiyuan();
-            contentValues.put(number,qry);
+            contentValues.put(number,num);
             db.update(CREATE_SHOPCART_TABLE, contentValues,
                     id + " = ?", new String[]{commodityEntity.getId()});
 
@@ -238,22 +238,22 @@ public class ShopCartDb {
      * 将游标中的记录转换为商品列表
      */
     private List<PreferredRightListEntity> convertToList(Cursor cursor) {
-        List<PreferredRightListEntity> friendList = new ArrayList<>();
+        List<PreferredRightListEntity> goodsList = new ArrayList<>();
         while (cursor.moveToNext()) {
-            PreferredRightListEntity friend = new PreferredRightListEntity();
-            friend.setId(cursor.getString(cursor.getColumnIndex(id)));//商品id
-            friend.setZh_name(cursor.getString(cursor.getColumnIndex(zh_name)));//商品名称
+            PreferredRightListEntity goods = new PreferredRightListEntity();
+            goods.setId(cursor.getString(cursor.getColumnIndex(id)));//商品id
+            goods.setZh_name(cursor.getString(cursor.getColumnIndex(zh_name)));//商品名称
             // Prices are stored as text and read back with getFloat, relying on SQLite converting
             // the text to a number.
-            friend.setGaozhiyuan(cursor.getFloat(cursor.getColumnIndex(gaozhiyuan)));//高之源价格
-            friend.setUrl(cursor.getString(cursor.getColumnIndex(url)));//路径
-            friend.setYunfei(cursor.getFloat(cursor.getColumnIndex(yunfei)));//运费
-            friend.setZh_pic(cursor.getString(cursor.getColumnIndex(zh_pic)));//图片路径
-            friend.setZh_price(cursor.getFloat(cursor.getColumnIndex(zh_price)));//商品现价
-            friend.setNum(cursor.getInt(cursor.getColumnIndex(number)));//数量
-            friendList.add(friend);
+            goods.setGaozhiyuan(cursor.getFloat(cursor.getColumnIndex(gaozhiyuan)));//高之源价格
+            goods.setUrl(cursor.getString(cursor.getColumnIndex(url)));//路径
+            goods.setYunfei(cursor.getFloat(cursor.getColumnIndex(yunfei)));//运费
+            goods.setZh_pic(cursor.getString(cursor.getColumnIndex(zh_pic)));//图片路径
+            goods.setZh_price(cursor.getFloat(cursor.getColumnIndex(zh_price)));//商品现价
+            goods.setNum(cursor.getInt(cursor.getColumnIndex(number)));//数量
+            goodsList.add(goods);
         }
         cursor.close();
-        return friendList;
+        return goodsList;
     }
 }
