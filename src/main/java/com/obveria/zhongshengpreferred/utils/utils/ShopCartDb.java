@@ -212,8 +212,7 @@ public class ShopCartDb {
                         diff,
                 }, null, null, null,
                 null, null);
-        List<PreferredRightListEntity> shop_print = convertToList(cursor);
-        return shop_print;
+        return convertToList(cursor);
     }
 
     //    存加载到SQLite中需要的商品数据
