@@ -435,10 +435,10 @@ public class SubmitOrderSActivity extends BasePingActivity implements
         MobclickAgent.onPause(this);
     }
 
-    public void onEvent(Context context, String id,
-                        HashMap<String, String> m, long value) {
+    public void onEvent(Context context, String eventId,
+                        HashMap<String, String> attributes, long value) {
         // Overwrites any "__ct__" entry already in the map, and mutates the caller's map.
-        m.put("__ct__", String.valueOf(value));
-        MobclickAgent.onEvent(context, id, m);
+        attributes.put("__ct__", String.valueOf(value));
+        MobclickAgent.onEvent(context, eventId, attributes);
     }
 }
