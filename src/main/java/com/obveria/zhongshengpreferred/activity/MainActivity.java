@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity {
 	private ImageView iv_guanggao;
 	private LinearLayout ll_jump;
 	private String resultStr;
-	private Button btn_login_yz;
+	private Button btn_jump;
 	int djs=3;
 
 
@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity {
 			goHome();
 		}else{
 			splash_img = (ImageView) findViewById(R.id.splash_img);
-			btn_login_yz= (Button) findViewById(R.id.btn_jump);
+			btn_jump= (Button) findViewById(R.id.btn_jump);
 			ll_jump= (LinearLayout) findViewById(R.id.ll_jump);
 			iv_guanggao= (ImageView) findViewById(R.id.iv_guanggao);
 			initView();
@@ -163,7 +163,7 @@ public class MainActivity extends FragmentActivity {
 							@Override
 							public void run() {
 								if (djs > 0) {
-									btn_login_yz.setText(" " + djs);
+									btn_jump.setText(" " + djs);
 									djs--;
 								}
 							}
