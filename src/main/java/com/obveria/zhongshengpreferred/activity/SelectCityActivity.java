@@ -44,7 +44,7 @@ public class SelectCityActivity extends BaseActivity {
     private List<SelectCityEntity> list;
 
     private TextView select_city_name;
-    private boolean type = false;
+    private boolean locatedCityOpen = false;
     private String cityid = "";
     private String present_city;
     private boolean denied = false;
@@ -152,15 +152,15 @@ public class SelectCityActivity extends BaseActivity {
                 for (int i = 0; i < list.size(); i++) {
                     Log.e(TAG, "onResponeseSucess: " + list.get(i).getName());
                     // There is no break, so if names repeat, the last matching entry's id wins.
-                    // type is never reset, so a match from an earlier callback keeps the header
-                    // text showing the located city.
+                    // locatedCityOpen is never reset, so a match from an earlier callback keeps the
+                    // header text showing the located city.
                     if (present_city.equals(list.get(i).getName())) {
-                        type = true;
+                        locatedCityOpen = true;
                         cityid = list.get(i).getId();
                     }
                 }
                 Log.e(TAG, "OnSuccess: ");
-                if (type) {
+                if (locatedCityOpen) {
                     select_city_name.setText(present_city);
 
                     //定位成功
@@ -208,7 +208,7 @@ public class SelectCityActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Only a located city that is open is chosen (not before the fix, nor one not open).
-                if (!type) {
+                if (!locatedCityOpen) {
                     return;
                 }
                 PreferredApplication.UserPF.saveCity_id(cityid);
