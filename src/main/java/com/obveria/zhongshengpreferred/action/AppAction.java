@@ -2163,21 +2163,21 @@ public class AppAction {
     /**
      * 上传图片
      * @param context
-     * @param lid      图片地址
+     * @param pic      图片地址
      * @param lis      请求回调
      */
-    public void getyz_upload_pic(Context context,final  String lid,final  HttpResponseHandler lis){
+    public void getyz_upload_pic(Context context,final  String pic,final  HttpResponseHandler lis){
         BaseAction.getInstance().getRequestUrl(context, "yz_upload_pic", new OnGetRequestUrl() {
             @Override
             public void onSuccess(String urlString) {
                 Base64Prarams param = new Base64Prarams();
-                File file=new File(lid);
+                File file=new File(pic);
                 try {
                     // A missing file is only logged, and the request still goes out with id,
                     // session_key and type but no pic.
                     param.put("pic",file);
                 } catch (FileNotFoundException e) {
-                    Log.e("slg", "图片没有找到：" + lid);
+                    Log.e("slg", "图片没有找到：" + pic);
                     e.printStackTrace();
                 }
                 param.put("id",PreferredApplication.UserPF.readUserId());
