@@ -177,7 +177,7 @@ public class FirshFragment extends BaseFragment implements
         initInfo(view);
         initLis(view);
         // Runs after context is set because the update dialog is built on it.
-        updataae();
+        updateVersion();
 
         button = (ImageView) view.findViewById(R.id.top_btn);
         button.setOnClickListener(new OnClickListener() {
@@ -201,11 +201,11 @@ public class FirshFragment extends BaseFragment implements
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The banner's window position is read on every scroll event; its top y drives the
                 // title-bar colour.
                 int[] location = new int[2];
@@ -215,7 +215,7 @@ public class FirshFragment extends BaseFragment implements
                 // a height not yet measured.
                 headViewHeight = index_slider_img.getHeight();
                 handleTitleBarColorEvaluate();
-                System.out.println("scroll" + i + i1 + i2);
+                System.out.println("scroll" + firstVisibleItem + visibleItemCount + totalItemCount);
             }
         });
 
@@ -728,10 +728,10 @@ public class FirshFragment extends BaseFragment implements
         // The seckill block depends on the "class" key, not on "seckill" itself, so an empty class
         // list leaves the countdown and seckill list as they were.
         if (!FastJsonUtils.getStr(json, "class").equals("[]")) {
-            String ssss = FastJsonUtils.getStr(json, "seckill");
-            final String seckill_start = FastJsonUtils.getStr(ssss, "seckill_start");
-            final String end = FastJsonUtils.getStr(ssss, "end");
-            seckillbean = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(ssss, "seckill_goods_list"), SeckillBean.class);
+            String seckillJson = FastJsonUtils.getStr(json, "seckill");
+            final String seckill_start = FastJsonUtils.getStr(seckillJson, "seckill_start");
+            final String end = FastJsonUtils.getStr(seckillJson, "end");
+            seckillbean = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(seckillJson, "seckill_goods_list"), SeckillBean.class);
             List<SeckillBean> seckillentiy = new ArrayList<SeckillBean>();
             seckillentiy.addAll(seckillbean);
             starttime.setText(seckill_start + "秒杀会场");
@@ -860,8 +860,8 @@ public class FirshFragment extends BaseFragment implements
         intent.putExtra("id", "");
         // The discount comes as a string and is passed on as an int, so it has to be a whole
         // number.
-        int x = Integer.parseInt(silderLists.get(position).getZh_discount());
-        intent.putExtra("discount", x);
+        int discount = Integer.parseInt(silderLists.get(position).getZh_discount());
+        intent.putExtra("discount", discount);
 
         startActivity(intent);
     }
@@ -886,7 +886,7 @@ public class FirshFragment extends BaseFragment implements
         city.setText(PreferredApplication.UserPF.readCityName());
     }
 
-    private void updataae() {
+    private void updateVersion() {
         int thisversion = SystemUtil.getVersionCode(context);
         final String url = BaseApplication.BASE_SHAREPREFERENCE.readUrl();
         final String isupdate = BaseApplication.BASE_SHAREPREFERENCE.readUPDATE();

@@ -173,7 +173,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
         initView(view);
         initInfo(view);
         initLis(view);
-        updataae();
+        updateVersion();
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         AppAction.getInstance().getIndexData(context, PreferredApplication.UserPF.readCity_id(), page, postData);
         mCvCountdownView = (CountdownView) view.findViewById(R.id.cv_countdownView);
@@ -639,10 +639,10 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
         // "[]", seckillbean keeps whatever an earlier response left, and stays null on the very
         // first load, which hides the strip.
         if (!FastJsonUtils.getStr(json, "class").equals("[]")) {
-            String ssss = FastJsonUtils.getStr(json, "seckill");
-            String seckill_start = FastJsonUtils.getStr(ssss, "seckill_start");
-            String end = FastJsonUtils.getStr(ssss, "end");
-            seckillbean = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(ssss, "seckill_goods_list"), SeckillBean.class);
+            String seckillJson = FastJsonUtils.getStr(json, "seckill");
+            String seckill_start = FastJsonUtils.getStr(seckillJson, "seckill_start");
+            String end = FastJsonUtils.getStr(seckillJson, "end");
+            seckillbean = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(seckillJson, "seckill_goods_list"), SeckillBean.class);
             List<SeckillBean> seckillentiy = new ArrayList<>();
             seckillentiy.addAll(seckillbean);
             starttime.setText(seckill_start + "秒杀会场");
@@ -803,9 +803,9 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
         intent.putExtra("id", "");
         // The discount must be an integer string; a null or non-numeric value throws
         // NumberFormatException.
-        int x = Integer.parseInt(silderLists.get(position).getZh_discount());
+        int discount = Integer.parseInt(silderLists.get(position).getZh_discount());
 
-        intent.putExtra("discount", x);
+        intent.putExtra("discount", discount);
         startActivity(intent);
     }
 
@@ -820,7 +820,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
      * An update dialog is shown only when the stored version is greater than the installed version
      * code. The stored version must parse as an int.
      */
-    private void updataae() {
+    private void updateVersion() {
         int thisversion = SystemUtil.getVersionCode(context);
         final String url = BaseApplication.BASE_SHAREPREFERENCE.readUrl();
         final String isupdate = BaseApplication.BASE_SHAREPREFERENCE.readUPDATE();
