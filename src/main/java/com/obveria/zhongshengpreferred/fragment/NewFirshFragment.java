@@ -170,12 +170,12 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         recyView.setLayoutManager(LayoutManager);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The slider's y position in the window drives the title bar colour. It stays
                 // positive while the header is still below its resting place and becomes negative
                 // as it scrolls up past the top.
@@ -186,7 +186,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                 // slider's real laid-out size.
                 headViewHeight = index_slider_img.getHeight();
                 handleTitleBarColorEvaluate();
-                System.out.println("scroll" + "" + i + "" + i1 + "" + i2);
+                System.out.println("scroll" + "" + firstVisibleItem + "" + visibleItemCount + "" + totalItemCount);
             }
         });
 
@@ -527,8 +527,8 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
     protected void initView(View view) {
         // The inner ListView is taken from the pull-to-refresh wrapper, and the header layout is
         // added as its first row.
-        pullrecycleview = (PullToRefreshListView) view.findViewById(R.id.pulllistview);
-        listView = pullrecycleview.getRefreshableView();
+        pulllistview = (PullToRefreshListView) view.findViewById(R.id.pulllistview);
+        listView = pulllistview.getRefreshableView();
         listView.setDivider(getResources().getDrawable(R.drawable.default_line));
         listView.addHeaderView(head_layout);
     }
@@ -556,9 +556,9 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
     protected void initLis(View view) {
         // Only pull-down refresh is on; scroll-to-load is off. Both refresh callbacks below are
         // empty.
-        pullrecycleview.setScrollLoadEnabled(false);
-        pullrecycleview.setOnRefreshListener(this);
-        pullrecycleview.setHasMoreData(true);
+        pulllistview.setScrollLoadEnabled(false);
+        pulllistview.setOnRefreshListener(this);
+        pulllistview.setHasMoreData(true);
     }
 
 
@@ -772,7 +772,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         }
     }
 
-    private PullToRefreshListView pullrecycleview;
+    private PullToRefreshListView pulllistview;
 
 
     private List<FirstShopEntity> s;
@@ -800,14 +800,14 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
     public BroadcastReceiver MyBroadCastReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // After a city change the title is updated, and the index is fetched again only when
             // the stored city flag is set.
             city.setText(PreferredApplication.UserPF.readCityName());
 
             //刷新一次首页接口
             if (PreferredApplication.UserPF.readIsCity()) {
-                AppAction.getInstance().getIndexData(arg0, PreferredApplication.UserPF.readCity_id(), page,
+                AppAction.getInstance().getIndexData(context, PreferredApplication.UserPF.readCity_id(), page,
                         postData);
             }
         }
