@@ -44,7 +44,7 @@ Context context;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i){
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType){
         // Passing the parent with attachToRoot false lets the item's layout params come from the
         // parent, which the width/height overrides below rely on.
         View view = mInflater.inflate(R.layout.fragment_index_head_cate, viewGroup,false);
@@ -70,13 +70,13 @@ Context context;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         // Image and text are set on every bind because holders are recycled and otherwise show a
         // previous item's data.
         ImageLoader.getInstance()
-                .displayImage(mList.get(i).getImg(), viewHolder.appicon, ImageLoaderUtil.getNoBgPoints());
-        viewHolder.name.setText(mList.get(i).getName());
+                .displayImage(mList.get(position).getImg(), viewHolder.appicon, ImageLoaderUtil.getNoBgPoints());
+        viewHolder.name.setText(mList.get(position).getName());
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
