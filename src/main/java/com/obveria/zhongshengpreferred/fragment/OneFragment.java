@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -278,7 +279,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
 
         visiable = (LinearLayout) head_layout.findViewById(R.id.visiable);
 
-        index_type_gridview.setSelector(new ColorDrawable(0));
+        index_type_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         special_item_3 = (ImageView) head_layout.findViewById(R.id.special_item_3);
         special_item_4 = (ImageView) head_layout.findViewById(R.id.special_item_4);
@@ -326,8 +327,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
         gv_sel = (GridView) head_layout.findViewById(R.id.gv_sel);
         recyView = (RecyclerView) view.findViewById(R.id.id_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyView.setLayoutManager(linearLayoutManager);
 
     }
