@@ -82,8 +82,7 @@ public class MainActivity extends FragmentActivity {
 	private void initHttp() {
 		String url = "https://www.shop-server.example/action/Ac_base/advertisement_html";
 
-		RequestParams rp = new RequestParams(com.obveria.network.utils.BaseHttpUtil.server(url));
-		x.http().get(rp, new Callback.CommonCallback<String>() {
+		x.http().get(new RequestParams(com.obveria.network.utils.BaseHttpUtil.server(url)), new Callback.CommonCallback<String>() {
 
 			public JSONObject jsonArray;
 
@@ -147,8 +146,7 @@ public class MainActivity extends FragmentActivity {
 			ll_jump.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(context, TabMainActivity.class);
-					context.startActivity(intent);
+					context.startActivity(new Intent(context, TabMainActivity.class));
 					mHandler.removeMessages(GO_HOME);
 					timer.cancel();
 					finish();
@@ -203,14 +201,12 @@ public class MainActivity extends FragmentActivity {
 	};
 
 	private void goHome() {
-		Intent intent = new Intent(this,TabMainActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this,TabMainActivity.class));
 		finish();
 	}
 
 	private void goGuide() {
-		Intent intent = new Intent(this, GuideActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, GuideActivity.class));
 		finish();
 	}
 

@@ -89,8 +89,7 @@ public class SpActivity extends BaseShareActivity implements View.OnClickListene
 			break;
 		case R.id.share:
 			// Sharing always uses the fixed page url and the app icon as the image.
-			UMImage umImage= new UMImage(context, R.mipmap.ic);
-			beginShare(url , "示例商城",umImage);
+			beginShare(url , "示例商城",new UMImage(context, R.mipmap.ic));
 			break;
 		case R.id.collect:
 			// Collecting needs a login; otherwise the user is sent to the login screen and nothing

@@ -58,8 +58,7 @@ public class WebViewActivity extends BaseWebActivity {
 				}
 			});
 		}
-		String tile = getIntent().getStringExtra(WEB_TITLE);
-		setHeadName(tile);
+		setHeadName(getIntent().getStringExtra(WEB_TITLE));
 
 	}
 

@@ -93,9 +93,8 @@ public class YyWebViewactivity extends BaseActivity {
 		} else {
 			Intent intent = new Intent();
 			String packageName = getPackageName();
-			ComponentName componentName = new ComponentName(packageName,
-					packageName + ".wxapi.WXPayEntryActivity");
-			intent.setComponent(componentName);
+			intent.setComponent(new ComponentName(packageName,
+					packageName + ".wxapi.WXPayEntryActivity"));
 			intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE",
 					data);
 			startActivityForResult(intent, REQUEST_CODE_PAYMENT);
