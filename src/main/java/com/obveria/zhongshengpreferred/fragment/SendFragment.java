@@ -199,8 +199,7 @@ public class SendFragment extends BaseFragment implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			Intent intentLogin = new Intent(context, LoginActivity.class);
-			startActivity(intentLogin);
+			startActivity(new Intent(context, LoginActivity.class));
 			ToastUtil.Show(context, "请登录后操作");
 		}
 	}

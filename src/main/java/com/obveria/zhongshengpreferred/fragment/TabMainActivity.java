@@ -77,8 +77,7 @@ public class TabMainActivity extends FragmentActivity implements
 		// An empty city id means no city has been chosen, so the city picker opens, each time the
 		// screen returns until a city is stored.
 		if (PreferredApplication.UserPF.readCity_id().equals("")){
-			Intent i = new Intent(context,  SelectCityActivity.class);
-			startActivity(i);
+			startActivity(new Intent(context,  SelectCityActivity.class));
 
 		}
 	}
