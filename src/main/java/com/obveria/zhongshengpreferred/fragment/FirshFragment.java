@@ -563,16 +563,13 @@ public class FirshFragment extends BaseFragment implements
         // The server sends "[]" for an empty list; checking for it skips parsing and leaves the
         // list cleared, so an empty answer clears the banner.
         if (!FastJsonUtils.getStr(json, "pic").equals("[]")) {
-            List<SilderImageEntity> p = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "pic"), SilderImageEntity.class);
-            silderLists.addAll(p);
+            silderLists.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "pic"), SilderImageEntity.class));
         }
         // Runs after the clear even when no pictures arrived, so old slides are always removed.
         setSilder();
         cateEntities.clear();
         if (!FastJsonUtils.getStr(json, "city").equals("[]")) {
-            List<FirstCityCateEntity> c = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "city"), FirstCityCateEntity.class);
-
-            cateEntities.addAll(c);
+            cateEntities.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "city"), FirstCityCateEntity.class));
         }
         // The category grid and the horizontal RecyclerView share cateEntities, so one clear and
         // refill updates both.
@@ -592,14 +589,10 @@ public class FirshFragment extends BaseFragment implements
                         // These two category ids open dedicated screens; every other id goes to
                         // HighLifeActivity with its id and name.
                         if (cateEntities.get(position).getId().equals("新鲜事")) {
-                            Intent intent = new Intent(context,
-                                    FeedActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(context, FeedActivity.class));
                         } else if (cateEntities.get(position).getId()
                                 .equals("二手市场")) {
-                            Intent intent = new Intent(context,
-                                    SecondhandMarketActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(context, SecondhandMarketActivity.class));
                         } else {
                             Intent intent = new Intent();
                             intent.setClass(context, HighLifeActivity.class);
@@ -615,8 +608,7 @@ public class FirshFragment extends BaseFragment implements
 
         topOneEntity.clear();
         if (!FastJsonUtils.getStr(json, "topone").equals("[]")) {
-            List<TopOneEntity> t = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "topone"), TopOneEntity.class);
-            topOneEntity.addAll(t);
+            topOneEntity.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "topone"), TopOneEntity.class));
         }
         setTopOne();
         firstClassEntity.clear();
@@ -738,8 +730,7 @@ public class FirshFragment extends BaseFragment implements
             // An end value of "0" starts the countdown at zero, so the view shows no time left and
             // stays untagged.
             if (end.equals("0")) {
-                long time = 0;
-                mCvCountdownView.start(time);
+                mCvCountdownView.start(0);
             } else {
                 // Now and the end time are both formatted and parsed back with the same pattern,
                 // so both are cut to whole seconds before subtracting.

@@ -307,17 +307,13 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         silderLists.clear();
         System.out.println(FastJsonUtils.getStr(data, "pic"));
         if (!FastJsonUtils.getStr(data, "pic").equals("[]")) {
-            List<SilderImageEntity> p =
-                    FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "pic"), SilderImageEntity.class);
-            silderLists.addAll(p);
+            silderLists.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "pic"), SilderImageEntity.class));
 
         }
         setSilder();
         cateEntities.clear();
         if (!FastJsonUtils.getStr(data, "city").equals("[]")) {
-            List<FirstCityCateEntity> c =
-                    FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "city"), FirstCityCateEntity.class);
-            cateEntities.addAll(c);
+            cateEntities.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "city"), FirstCityCateEntity.class));
 
         }
         // A new two-row horizontal staggered grid and adapter are created on every response, so no
@@ -337,11 +333,9 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                 // screens, and every other id is passed on to HighLifeActivity together with its
                 // name.
                 if (cateEntities.get(postion).getId().equals("新鲜事")) {
-                    Intent intent = new Intent(context, FeedActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(context, FeedActivity.class));
                 } else if (cateEntities.get(postion).getId().equals("二手市场")) {
-                    Intent intent = new Intent(context, SecondhandMarketActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(context, SecondhandMarketActivity.class));
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, HighLifeActivity.class);
@@ -356,9 +350,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         // the previous picture.
         topOneEntity.clear();
         if (!FastJsonUtils.getStr(data, "topone").equals("[]")) {
-            List<TopOneEntity> t =
-                    FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "topone"), TopOneEntity.class);
-            topOneEntity.addAll(t);
+            topOneEntity.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "topone"), TopOneEntity.class));
         }
         setTopOne();
         firstClassEntity.clear();
@@ -452,8 +444,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                 // An end value of "0" starts the countdown at zero instead of computing a
                 // difference.
                 if (end.equals("0")) {
-                    long time = 0;
-                    mCvCountdownView.start(time);
+                    mCvCountdownView.start(0);
                 } else {
                     // Both times go through the same "yyyy-MM-dd HH:mm:ss" pattern, so the
                     // difference is whole seconds in milliseconds. For example, an end 90 seconds

@@ -497,14 +497,12 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
         // FastJsonUtils.getStr returns the raw JSON text of a field. An empty array "[]" is
         // skipped, so the list stays cleared and the slider is rebuilt empty.
         if (!FastJsonUtils.getStr(json, "pic").equals("[]")) {
-            List<SilderImageEntity> p = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "pic"), SilderImageEntity.class);
-            silderLists.addAll(p);
+            silderLists.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "pic"), SilderImageEntity.class));
         }
         setSilder();
         cateEntities.clear();
         if (!FastJsonUtils.getStr(json, "city").equals("[]")) {
-            List<FirstCityCateEntity> c = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "city"), FirstCityCateEntity.class);
-            cateEntities.addAll(c);
+            cateEntities.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "city"), FirstCityCateEntity.class));
         }
         // The grid and the horizontal recycler share the same cateEntities list. Both adapters are
         // recreated on every response.
@@ -520,11 +518,9 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
                 // Two categories are routed by matching the literal id text. All other categories
                 // open HighLifeActivity with their id and name.
                 if (cateEntities.get(position).getId().equals("新鲜事")) {
-                    Intent intent = new Intent(context, FeedActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(context, FeedActivity.class));
                 } else if (cateEntities.get(position).getId().equals("二手市场")) {
-                    Intent intent = new Intent(context, SecondhandMarketActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(context, SecondhandMarketActivity.class));
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, HighLifeActivity.class);
@@ -538,8 +534,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
 
         topOneEntity.clear();
         if (!FastJsonUtils.getStr(json, "topone").equals("[]")) {
-            List<TopOneEntity> t = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "topone"), TopOneEntity.class);
-            topOneEntity.addAll(t);
+            topOneEntity.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "topone"), TopOneEntity.class));
         }
         setTopOne();
         firstClassEntity.clear();
@@ -649,8 +644,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
             // An "end" of "0" starts the countdown at zero instead of parsing a date; formatData
             // would return "" for zero, which df.parse cannot read.
             if (end.equals("0")) {
-                long time = 0;
-                mCvCountdownView.start(time);
+                mCvCountdownView.start(0);
             } else {
                 Date currentTime = new Date();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
