@@ -165,9 +165,9 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         message.setImageResource(R.mipmap.tell);
         message.setVisibility(View.VISIBLE);
         // The seckill gallery scrolls horizontally in a single row.
-        LinearLayoutManager LayoutManager = new LinearLayoutManager(getContext());
-        LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyView.setLayoutManager(LayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyView.setLayoutManager(linearLayoutManager);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
