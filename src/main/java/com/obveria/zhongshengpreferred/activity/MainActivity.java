@@ -122,7 +122,7 @@ public class MainActivity extends FragmentActivity {
 		if(!BaseApplication.BASE_SHAREPREFERENCE.readWelcomeType().equals("0")&&BaseApplication.BASE_SHAREPREFERENCE.readWelcomeBeginTime()<thisTime && thisTime <BaseApplication.BASE_SHAREPREFERENCE.readWelcomeEndTime()){
 			initLis();
 		}else {
-			BaseApplication.BASE_SHAREPREFERENCE.saveWelcomePath("drawable://2130903237");
+			BaseApplication.BASE_SHAREPREFERENCE.saveWelcomePath("drawable://" + R.mipmap.splash_default);
 		}
 		ImageLoader.getInstance().displayImage(BaseApplication.BASE_SHAREPREFERENCE.readWelcomePath(), splash_img);//载入图片
 
