@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity {
 	private ImageView iv_guanggao;
 	private LinearLayout ll_jump;
 	private String resultStr;
-	private Button btn_login_yz;
+	private Button btn_jump;
 	int djs=3;
 
 
@@ -69,7 +69,7 @@ public class MainActivity extends FragmentActivity {
 			goHome();
 		}else{
 			splash_img = (ImageView) findViewById(R.id.splash_img);
-			btn_login_yz= (Button) findViewById(R.id.btn_jump);
+			btn_jump= (Button) findViewById(R.id.btn_jump);
 			ll_jump= (LinearLayout) findViewById(R.id.ll_jump);
 			iv_guanggao= (ImageView) findViewById(R.id.iv_guanggao);
 			initView();
@@ -82,8 +82,7 @@ public class MainActivity extends FragmentActivity {
 	private void initHttp() {
 		String url = "https://www.shop-server.example/action/Ac_base/advertisement_html";
 
-		RequestParams rp = new RequestParams(com.obveria.network.utils.BaseHttpUtil.server(url));
-		x.http().get(rp, new Callback.CommonCallback<String>() {
+		x.http().get(new RequestParams(com.obveria.network.utils.BaseHttpUtil.server(url)), new Callback.CommonCallback<String>() {
 
 			public JSONObject jsonArray;
 
@@ -123,7 +122,7 @@ public class MainActivity extends FragmentActivity {
 		if(!BaseApplication.BASE_SHAREPREFERENCE.readWelcomeType().equals("0")&&BaseApplication.BASE_SHAREPREFERENCE.readWelcomeBeginTime()<thisTime && thisTime <BaseApplication.BASE_SHAREPREFERENCE.readWelcomeEndTime()){
 			initLis();
 		}else {
-			BaseApplication.BASE_SHAREPREFERENCE.saveWelcomePath("drawable://2130903237");
+			BaseApplication.BASE_SHAREPREFERENCE.saveWelcomePath("drawable://" + R.mipmap.splash_default);
 		}
 		ImageLoader.getInstance().displayImage(BaseApplication.BASE_SHAREPREFERENCE.readWelcomePath(), splash_img);//载入图片
 
@@ -147,8 +146,7 @@ public class MainActivity extends FragmentActivity {
 			ll_jump.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(context, TabMainActivity.class);
-					context.startActivity(intent);
+					context.startActivity(new Intent(context, TabMainActivity.class));
 					mHandler.removeMessages(GO_HOME);
 					timer.cancel();
 					finish();
@@ -163,7 +161,7 @@ public class MainActivity extends FragmentActivity {
 							@Override
 							public void run() {
 								if (djs > 0) {
-									btn_login_yz.setText(" " + djs);
+									btn_jump.setText(" " + djs);
 									djs--;
 								}
 							}
@@ -203,14 +201,12 @@ public class MainActivity extends FragmentActivity {
 	};
 
 	private void goHome() {
-		Intent intent = new Intent(this,TabMainActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this,TabMainActivity.class));
 		finish();
 	}
 
 	private void goGuide() {
-		Intent intent = new Intent(this, GuideActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, GuideActivity.class));
 		finish();
 	}
 

@@ -165,17 +165,17 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         message.setImageResource(R.mipmap.tell);
         message.setVisibility(View.VISIBLE);
         // The seckill gallery scrolls horizontally in a single row.
-        LinearLayoutManager LayoutManager = new LinearLayoutManager(getContext());
-        LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyView.setLayoutManager(LayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyView.setLayoutManager(linearLayoutManager);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The slider's y position in the window drives the title bar colour. It stays
                 // positive while the header is still below its resting place and becomes negative
                 // as it scrolls up past the top.
@@ -186,7 +186,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                 // slider's real laid-out size.
                 headViewHeight = index_slider_img.getHeight();
                 handleTitleBarColorEvaluate();
-                System.out.println("scroll" + "" + i + "" + i1 + "" + i2);
+                System.out.println("scroll" + "" + firstVisibleItem + "" + visibleItemCount + "" + totalItemCount);
             }
         });
 
@@ -307,17 +307,13 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         silderLists.clear();
         System.out.println(FastJsonUtils.getStr(data, "pic"));
         if (!FastJsonUtils.getStr(data, "pic").equals("[]")) {
-            List<SilderImageEntity> p =
-                    FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "pic"), SilderImageEntity.class);
-            silderLists.addAll(p);
+            silderLists.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "pic"), SilderImageEntity.class));
 
         }
         setSilder();
         cateEntities.clear();
         if (!FastJsonUtils.getStr(data, "city").equals("[]")) {
-            List<FirstCityCateEntity> c =
-                    FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "city"), FirstCityCateEntity.class);
-            cateEntities.addAll(c);
+            cateEntities.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "city"), FirstCityCateEntity.class));
 
         }
         // A new two-row horizontal staggered grid and adapter are created on every response, so no
@@ -337,11 +333,9 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                 // screens, and every other id is passed on to HighLifeActivity together with its
                 // name.
                 if (cateEntities.get(postion).getId().equals("新鲜事")) {
-                    Intent intent = new Intent(context, FeedActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(context, FeedActivity.class));
                 } else if (cateEntities.get(postion).getId().equals("二手市场")) {
-                    Intent intent = new Intent(context, SecondhandMarketActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(context, SecondhandMarketActivity.class));
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, HighLifeActivity.class);
@@ -356,9 +350,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         // the previous picture.
         topOneEntity.clear();
         if (!FastJsonUtils.getStr(data, "topone").equals("[]")) {
-            List<TopOneEntity> t =
-                    FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "topone"), TopOneEntity.class);
-            topOneEntity.addAll(t);
+            topOneEntity.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(data, "topone"), TopOneEntity.class));
         }
         setTopOne();
         firstClassEntity.clear();
@@ -452,8 +444,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
                 // An end value of "0" starts the countdown at zero instead of computing a
                 // difference.
                 if (end.equals("0")) {
-                    long time = 0;
-                    mCvCountdownView.start(time);
+                    mCvCountdownView.start(0);
                 } else {
                     // Both times go through the same "yyyy-MM-dd HH:mm:ss" pattern, so the
                     // difference is whole seconds in milliseconds. For example, an end 90 seconds
@@ -527,8 +518,8 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
     protected void initView(View view) {
         // The inner ListView is taken from the pull-to-refresh wrapper, and the header layout is
         // added as its first row.
-        pullrecycleview = (PullToRefreshListView) view.findViewById(R.id.pulllistview);
-        listView = pullrecycleview.getRefreshableView();
+        pulllistview = (PullToRefreshListView) view.findViewById(R.id.pulllistview);
+        listView = pulllistview.getRefreshableView();
         listView.setDivider(getResources().getDrawable(R.drawable.default_line));
         listView.addHeaderView(head_layout);
     }
@@ -556,9 +547,9 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
     protected void initLis(View view) {
         // Only pull-down refresh is on; scroll-to-load is off. Both refresh callbacks below are
         // empty.
-        pullrecycleview.setScrollLoadEnabled(false);
-        pullrecycleview.setOnRefreshListener(this);
-        pullrecycleview.setHasMoreData(true);
+        pulllistview.setScrollLoadEnabled(false);
+        pulllistview.setOnRefreshListener(this);
+        pulllistview.setHasMoreData(true);
     }
 
 
@@ -772,7 +763,7 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
         }
     }
 
-    private PullToRefreshListView pullrecycleview;
+    private PullToRefreshListView pulllistview;
 
 
     private List<FirstShopEntity> s;
@@ -800,14 +791,14 @@ public class NewFirshFragment extends BaseFragment implements CountdownView.OnCo
     public BroadcastReceiver MyBroadCastReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // After a city change the title is updated, and the index is fetched again only when
             // the stored city flag is set.
             city.setText(PreferredApplication.UserPF.readCityName());
 
             //刷新一次首页接口
             if (PreferredApplication.UserPF.readIsCity()) {
-                AppAction.getInstance().getIndexData(arg0, PreferredApplication.UserPF.readCity_id(), page,
+                AppAction.getInstance().getIndexData(context, PreferredApplication.UserPF.readCity_id(), page,
                         postData);
             }
         }

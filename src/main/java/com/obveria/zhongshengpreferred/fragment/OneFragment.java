@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -173,7 +174,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
         initView(view);
         initInfo(view);
         initLis(view);
-        updataae();
+        updateVersion();
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         AppAction.getInstance().getIndexData(context, PreferredApplication.UserPF.readCity_id(), page, postData);
         mCvCountdownView = (CountdownView) view.findViewById(R.id.cv_countdownView);
@@ -278,7 +279,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
 
         visiable = (LinearLayout) head_layout.findViewById(R.id.visiable);
 
-        index_type_gridview.setSelector(new ColorDrawable(0));
+        index_type_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         special_item_3 = (ImageView) head_layout.findViewById(R.id.special_item_3);
         special_item_4 = (ImageView) head_layout.findViewById(R.id.special_item_4);
@@ -326,8 +327,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
         gv_sel = (GridView) head_layout.findViewById(R.id.gv_sel);
         recyView = (RecyclerView) view.findViewById(R.id.id_recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyView.setLayoutManager(linearLayoutManager);
 
     }
@@ -497,14 +497,12 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
         // FastJsonUtils.getStr returns the raw JSON text of a field. An empty array "[]" is
         // skipped, so the list stays cleared and the slider is rebuilt empty.
         if (!FastJsonUtils.getStr(json, "pic").equals("[]")) {
-            List<SilderImageEntity> p = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "pic"), SilderImageEntity.class);
-            silderLists.addAll(p);
+            silderLists.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "pic"), SilderImageEntity.class));
         }
         setSilder();
         cateEntities.clear();
         if (!FastJsonUtils.getStr(json, "city").equals("[]")) {
-            List<FirstCityCateEntity> c = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "city"), FirstCityCateEntity.class);
-            cateEntities.addAll(c);
+            cateEntities.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "city"), FirstCityCateEntity.class));
         }
         // The grid and the horizontal recycler share the same cateEntities list. Both adapters are
         // recreated on every response.
@@ -520,11 +518,9 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
                 // Two categories are routed by matching the literal id text. All other categories
                 // open HighLifeActivity with their id and name.
                 if (cateEntities.get(position).getId().equals("新鲜事")) {
-                    Intent intent = new Intent(context, FeedActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(context, FeedActivity.class));
                 } else if (cateEntities.get(position).getId().equals("二手市场")) {
-                    Intent intent = new Intent(context, SecondhandMarketActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(context, SecondhandMarketActivity.class));
                 } else {
                     Intent intent = new Intent();
                     intent.setClass(context, HighLifeActivity.class);
@@ -538,8 +534,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
 
         topOneEntity.clear();
         if (!FastJsonUtils.getStr(json, "topone").equals("[]")) {
-            List<TopOneEntity> t = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "topone"), TopOneEntity.class);
-            topOneEntity.addAll(t);
+            topOneEntity.addAll(FastJsonUtils.getObjectsList(FastJsonUtils.getStr(json, "topone"), TopOneEntity.class));
         }
         setTopOne();
         firstClassEntity.clear();
@@ -639,18 +634,17 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
         // "[]", seckillbean keeps whatever an earlier response left, and stays null on the very
         // first load, which hides the strip.
         if (!FastJsonUtils.getStr(json, "class").equals("[]")) {
-            String ssss = FastJsonUtils.getStr(json, "seckill");
-            String seckill_start = FastJsonUtils.getStr(ssss, "seckill_start");
-            String end = FastJsonUtils.getStr(ssss, "end");
-            seckillbean = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(ssss, "seckill_goods_list"), SeckillBean.class);
+            String seckillJson = FastJsonUtils.getStr(json, "seckill");
+            String seckill_start = FastJsonUtils.getStr(seckillJson, "seckill_start");
+            String end = FastJsonUtils.getStr(seckillJson, "end");
+            seckillbean = FastJsonUtils.getObjectsList(FastJsonUtils.getStr(seckillJson, "seckill_goods_list"), SeckillBean.class);
             List<SeckillBean> seckillentiy = new ArrayList<>();
             seckillentiy.addAll(seckillbean);
             starttime.setText(seckill_start + "秒杀会场");
             // An "end" of "0" starts the countdown at zero instead of parsing a date; formatData
             // would return "" for zero, which df.parse cannot read.
             if (end.equals("0")) {
-                long time = 0;
-                mCvCountdownView.start(time);
+                mCvCountdownView.start(0);
             } else {
                 Date currentTime = new Date();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -803,9 +797,9 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
         intent.putExtra("id", "");
         // The discount must be an integer string; a null or non-numeric value throws
         // NumberFormatException.
-        int x = Integer.parseInt(silderLists.get(position).getZh_discount());
+        int discount = Integer.parseInt(silderLists.get(position).getZh_discount());
 
-        intent.putExtra("discount", x);
+        intent.putExtra("discount", discount);
         startActivity(intent);
     }
 
@@ -820,7 +814,7 @@ public class OneFragment extends BaseFragment implements View.OnClickListener, C
      * An update dialog is shown only when the stored version is greater than the installed version
      * code. The stored version must parse as an int.
      */
-    private void updataae() {
+    private void updateVersion() {
         int thisversion = SystemUtil.getVersionCode(context);
         final String url = BaseApplication.BASE_SHAREPREFERENCE.readUrl();
         final String isupdate = BaseApplication.BASE_SHAREPREFERENCE.readUPDATE();
