@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The start screens (issue 6): J1–J6 and J50 through the screens, against the local shop server. */
+/** The start screens: J1–J6 and J50 through the screens, against the local shop server. */
 public class StartTest extends StartScreens {
     private final List<ActivityController<TabMainActivity>> opened = new ArrayList<>();
 
