@@ -323,7 +323,7 @@ public class FinanceTest extends ServerTest {
         JSONObject u = login("1");
         Activity balance = Robolectric.setupActivity(MeBalanceActivity.class);
         click(balance, R.id.me_balance_y);
-        YuEActivity a = (YuEActivity) Robolectric.buildActivity(YuEActivity.class,
+        YuEActivity a = Robolectric.buildActivity(YuEActivity.class,
                 shadowOf(balance).getNextStartedActivity()).setup().get();
         WebView web = a.findViewById(R.id.activity_webview);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
