@@ -54,7 +54,6 @@ import java.util.List;
 /** The feed's jobs (J46–J49) on the local shop server, and the rules they rest on. */
 public class FeedTest extends ServerTest {
 
-    /** The user is logged in as login gives it: the server's session and the stored preferences. */
     /** The screen's list; its first load runs after the pull-refresh delay. */
     private static ListView list(Activity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -149,7 +148,7 @@ public class FeedTest extends ServerTest {
 
         // with the second page shown, a like shows the same rows, the liked one with its new count
         morePosts("2", 9);
-        ((com.pullrefresh.ui.PullToRefreshListView) feed.findViewById(R.id.feed_list_refresh_listview)).doPullRefreshing(true, 0);
+        ((PullToRefreshListView) feed.findViewById(R.id.feed_list_refresh_listview)).doPullRefreshing(true, 0);
         waitFor(() -> rows(list) == 10);
         nextPageFails(feed, list); // the next pull asks for that page again
         scrollToEnd(feed, list);
