@@ -1,4 +1,4 @@
-// Replacement backend: the account endpoints (protocol.md §2.1) on the stored users.
+// Replacement backend: the account endpoints on the stored users.
 package shopserver;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Replacement backend: the discover tab's life-news articles (protocol.md lifeTime).
+// Replacement backend: the discover tab's life-news articles (key lifeTime).
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;

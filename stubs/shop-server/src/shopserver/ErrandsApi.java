@@ -1,4 +1,4 @@
-// Replacement backend: errands (protocol.md §2.7) on the stored errands, fees and users, and the generic upload yz_upload_pic.
+// Replacement backend: errands on the stored errands, fees and users, and the generic upload yz_upload_pic.
 package shopserver;
 
 import static shopserver.MarketApi.credit;

@@ -1,4 +1,4 @@
-// Replacement backend: the feed / member circle (protocol.md §2.8, key ac_usermy_friend) on the stored posts, comments and likes.
+// Replacement backend: the feed / member circle (key ac_usermy_friend) on the stored posts, comments and likes.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;

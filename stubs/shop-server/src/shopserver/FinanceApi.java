@@ -1,4 +1,4 @@
-// Replacement backend: finance, balance and points endpoints (protocol.md §2.10; myMoney is StartApi's) on the stored users.
+// Replacement backend: finance, balance and points endpoints (myMoney is StartApi's) on the stored users.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;

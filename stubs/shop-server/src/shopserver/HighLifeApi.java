@@ -1,4 +1,4 @@
-// Replacement backend: the high-life endpoints (protocol.md §2.5): merchants, menus, orders, favourites, reviews, bills.
+// Replacement backend: the high-life endpoints: merchants, menus, orders, favourites, reviews, bills.
 package shopserver;
 
 import static shopserver.MarketApi.debit;

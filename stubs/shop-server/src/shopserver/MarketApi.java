@@ -1,4 +1,4 @@
-// Replacement backend: the preferred market (protocol.md §2.3, §2.10 order payment) on the stored goods and orders.
+// Replacement backend: the preferred market, order payment included, on the stored goods and orders.
 package shopserver;
 
 import com.alibaba.fastjson.JSON;

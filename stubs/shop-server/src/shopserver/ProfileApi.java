@@ -1,4 +1,4 @@
-// Replacement backend: the profile, address and feedback endpoints (protocol.md §2.1, §2.9, §2.11) on the stored users.
+// Replacement backend: the profile, address and feedback endpoints on the stored users.
 package shopserver;
 
 import com.alibaba.fastjson.JSONObject;

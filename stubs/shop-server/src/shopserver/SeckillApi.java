@@ -1,4 +1,4 @@
-// Replacement backend: seckill sessions, their goods and the one-item seckill order (protocol.md §2.4).
+// Replacement backend: seckill sessions, their goods and the one-item seckill order.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Replacement backend: the second-hand market (protocol.md §2.6) on the stored categories, banners and posts.
+// Replacement backend: the second-hand market on the stored categories, banners and posts.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -27,7 +27,7 @@ public final class ShopServer {
         Reply handle(Request r) throws Exception;
     }
 
-    /** protocol.md §2: the JSON keys (served at /api/key). */
+    /** The JSON keys (served at /api/key). */
     static final String[] API_KEYS = {"yz_login", "send_code", "xujiayanzhengm", "yz_reg", "yz_edit_pass",
             "yz_edit_info", "yz_upload_pics", "ac_topcityname", "yz_top_list", "playImg", "top_imgtype",
             "yz_Market_list", "yz_MarketRight", "yz_Market_like", "user_collection", "yz_MarketOrder",
@@ -39,7 +39,7 @@ public final class ShopServer {
             "user_address", "myMoney", "yz_integral", "add_integral", "integrallit", "inargelAddMoney", "lifeTime",
             "markeMoneyMy", "delMarkeMoneyMy", "myRecharge", "balance_recharge_pay", "zh_user_enjoy",
             "addPingMoney", "balancePaid", "playbalancePaid", "addUfeed"};
-    /** protocol.md §3: web-page keys (served at /web/key); the phone keys take their number from the setting row. */
+    /** The web-page keys (served at /web/key); the phone keys take their number from the setting row. */
     static final String[] WEB_KEYS = {"yz_MarketMoney", "myMoneyList", "balance_recharge", "integraAdd",
             "myAddMoney", "Slyder", "SlyderOne", "myfirst_problem", "simDesctitle", "userMoneyAdd"};
     static final String[] PHONE_KEYS = {"shop_telmarket", "shop_telmoney", "shop_tely"};

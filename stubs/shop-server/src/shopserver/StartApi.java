@@ -1,4 +1,4 @@
-// Replacement backend: the start screens' endpoints (protocol.md §2.2 city and home, top_imgtype, myMoney).
+// Replacement backend: the start screens' endpoints: city and home, top_imgtype, myMoney.
 package shopserver;
 
 import com.alibaba.fastjson.JSONArray;
