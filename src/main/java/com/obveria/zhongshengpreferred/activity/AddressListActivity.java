@@ -45,7 +45,7 @@ public class AddressListActivity extends BaseActivity implements
     /**
      * One shared response handler for both refresh and load-more, keyed on the current page value.
      */
-    private Date date = new Date();
+    private AddressListHandler date = new AddressListHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -143,10 +143,7 @@ public class AddressListActivity extends BaseActivity implements
 
     }
 
-    /**
-     * This inner class shadows java.util.Date within this activity.
-     */
-    public class Date extends HttpResponseHandler
+    public class AddressListHandler extends HttpResponseHandler
     {
         @Override
         public void onResponeseSucess(int code, BaseJsonEntity baseJson)

@@ -36,7 +36,7 @@ public class DistributionActivity extends BaseActivity implements
 	private List<DistributionEntity> distributionEntities = new ArrayList<DistributionEntity>();
 	private DistributionAdapter adapter;
 	private int page = 1;
-	private Date date = new Date();
+	private NewsListHandler date = new NewsListHandler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,10 +99,10 @@ public class DistributionActivity extends BaseActivity implements
 	}
 
 	/**
-	 * This inner class is named Date, so the field "date" is this response handler and not a time
+	 * The field "date" holds this response handler, not a time
 	 * value. Both refresh paths pass it as the callback.
 	 */
-	public class Date extends HttpResponseHandler {
+	public class NewsListHandler extends HttpResponseHandler {
 
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {

@@ -55,10 +55,10 @@ public class MeHightlifeActivity extends BaseActivity implements
 	private int page=1;
 	private int reload;// 重新加载时还要再取的页数
 	/**
-	 * Date is the inner response handler below, not java.util.Date; each new list request gets
-	 * its own instance, and only the latest one's reply is shown.
+	 * Each new list request gets its own OrderListHandler, and only the latest one's reply is
+	 * shown.
 	 */
-	private Date date=new Date();
+	private OrderListHandler date=new OrderListHandler();
 	private List<MeHightLifeEntity> list=new ArrayList<MeHightLifeEntity>();
 
 	@Override
@@ -178,7 +178,7 @@ public class MeHightlifeActivity extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		page=1;
-		AppAction.getInstance().getMeHightLife(context, type, page, date = new Date());
+		AppAction.getInstance().getMeHightLife(context, type, page, date = new OrderListHandler());
 	}
 
 	@Override
@@ -186,22 +186,22 @@ public class MeHightlifeActivity extends BaseActivity implements
 		// The page increments before the request and is rolled back on failure, so a failed
 		// load is asked for again next time.
 		page++;
-		AppAction.getInstance().getMeHightLife(context, type, page, date = new Date());
+		AppAction.getInstance().getMeHightLife(context, type, page, date = new OrderListHandler());
 		
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Returning from detail or review reloads from page 1 through every page shown (Date asks
-		// for the next ones).
+		// Returning from detail or review reloads from page 1 through every page shown
+		// (OrderListHandler asks for the next ones).
 		reload = page - 1;
 		page = 1;
-		AppAction.getInstance().getMeHightLife(context, type, page, date = new Date());
+		AppAction.getInstance().getMeHightLife(context, type, page, date = new OrderListHandler());
 	}
 
 
-	private class Date extends HttpResponseHandler{
+	private class OrderListHandler extends HttpResponseHandler{
 
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {

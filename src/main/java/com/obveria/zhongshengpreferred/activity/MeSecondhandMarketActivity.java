@@ -35,7 +35,7 @@ public class MeSecondhandMarketActivity extends BaseActivity implements
     private ListView listView;
     private List<SeconhandListEntity> seconhandListEntity = new ArrayList<SeconhandListEntity>();
     private int page = 1;
-    private Date date = new Date();
+    private PostListHandler date = new PostListHandler();
     private SecondhandListAdapter adapter;
 
     @Override
@@ -102,7 +102,7 @@ public class MeSecondhandMarketActivity extends BaseActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Advanced before the request; a failed load steps it back (Date).
+        // Advanced before the request; a failed load steps it back (PostListHandler).
         page++;
         AppAction.getInstance().getMyHandClass(context, "1", page , "", date);
     }
@@ -116,7 +116,7 @@ public class MeSecondhandMarketActivity extends BaseActivity implements
         startActivity(intent);
     }
 
-    public class Date extends HttpResponseHandler{
+    public class PostListHandler extends HttpResponseHandler{
         /**
          * Holds the last parsed page so onFinish can detect an empty result.
          */

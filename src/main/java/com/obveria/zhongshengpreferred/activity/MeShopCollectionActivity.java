@@ -38,7 +38,7 @@ public class MeShopCollectionActivity extends BaseActivity implements PullToRefr
 
     private MeShopCollectionAdapter adapter;
     private int page = 1;
-    private Date date = new Date();
+    private CollectionListHandler date = new CollectionListHandler();
     private List<MeShopCollectionEntity> list = new ArrayList<MeShopCollectionEntity>();
 
     private String type = "3";
@@ -125,7 +125,7 @@ public class MeShopCollectionActivity extends BaseActivity implements PullToRefr
         AppAction.getInstance().getCollection(context, "0", "", "", page, date);
     }
 
-    private class Date extends HttpResponseHandler {
+    private class CollectionListHandler extends HttpResponseHandler {
 
         @Override
         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {

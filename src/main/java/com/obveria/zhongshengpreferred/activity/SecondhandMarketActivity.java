@@ -41,10 +41,10 @@ public class SecondhandMarketActivity extends BaseActivity implements
 	private List<SecondhandClassEntity> secondhandClassEntity;
 	private List<SecondhandSliderEntity> secondhandSliderEntity = new ArrayList<>();
 	/**
-	 * This Date is the inner response handler below, not java.util.Date. It receives the
+	 * The response handler below (TwoHandHandler). It receives the
 	 * getTwoHand result.
 	 */
-	private Date date = new Date();
+	private TwoHandHandler date = new TwoHandHandler();
 	private RelativeLayout search_rel;
 
 	@Override
@@ -120,7 +120,7 @@ public class SecondhandMarketActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
-	public class Date extends HttpResponseHandler {
+	public class TwoHandHandler extends HttpResponseHandler {
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 			secondhandClassEntity = FastJsonUtils.getObjectsList(

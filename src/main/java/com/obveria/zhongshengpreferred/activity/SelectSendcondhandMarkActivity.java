@@ -32,10 +32,7 @@ public class SelectSendcondhandMarkActivity extends BaseActivity implements Adap
     private SecondhandClassAdapter secondhandClassAdapter;
     private ImageView back;
     private Context context = this;
-    /**
-     * This Date is the nested response handler declared below, not java.util.Date.
-     */
-    private Date date = new Date();
+    private ClassListHandler date = new ClassListHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +50,7 @@ public class SelectSendcondhandMarkActivity extends BaseActivity implements Adap
         select_secondhand_market_gridView.setOnItemClickListener(this);
     }
 
-    public class Date extends HttpResponseHandler {
+    public class ClassListHandler extends HttpResponseHandler {
 
         @Override
         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
