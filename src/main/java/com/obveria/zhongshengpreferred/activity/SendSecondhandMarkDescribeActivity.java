@@ -59,9 +59,9 @@ public class SendSecondhandMarkDescribeActivity extends BaseActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.window_head_right_textview:
-                Intent ii = new Intent();
-                ii.putExtra("desc", send_add_text.getText().toString());
-                setResult(RESULT_OK, ii);
+                Intent intent = new Intent();
+                intent.putExtra("desc", send_add_text.getText().toString());
+                setResult(RESULT_OK, intent);
                 cn.trinea.android.common.util.SystemUtils.hideSoftInput(SendSecondhandMarkDescribeActivity.this);
                 finish();
                 break;
